@@ -1,0 +1,18 @@
+package adapters;
+
+import android.view.View;
+
+public final class FavoriteLongClickListener implements View.OnLongClickListener {
+    /**
+     * The listener keeps no state, so one shared instance serves every row.
+     */
+    public static final FavoriteLongClickListener INSTANCE = new FavoriteLongClickListener();
+
+    @Override
+    public final boolean onLongClick(View v) {
+        // reading the field initializes FavoriteAdapter
+        int viewType = FavoriteAdapter.DEFAULT_VIEW_TYPE;
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+}

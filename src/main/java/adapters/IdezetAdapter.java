@@ -1,0 +1,138 @@
+package adapters;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.j1_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import hu.RalraNex.R;
+import hu.ralranex.activities.ActivityItemList;
+import hu.ralranex.model.Idezet;
+import hu.ralranex.model.SourceData;
+import hu.ralranex.util.SourceIds.MenuId;
+
+import app.data.SourceRepository;
+import html.HtmlFormatter;
+import images.ImageLoader;
+import ralranex.ui.HtmlTextConverter;
+import holders.IdezetViewHolder;
+
+import io.realm.OrderedRealmCollection;
+import io.realm.w0;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class IdezetAdapter extends w0 {
+    static {
+        j1_2.a = true;
+    }
+
+    public final ActivityItemList activity;
+    public final ImageLoader imageLoader;
+    public final HtmlFormatter htmlFormatter;
+    public final SourceRepository sourceDataProvider;
+
+    public IdezetAdapter(ActivityItemList activity, OrderedRealmCollection<Idezet> data, HtmlFormatter htmlFormatter, SourceRepository sourceDataProvider, ImageLoader imageLoader) {
+        super(data, true);
+        this.activity = activity;
+        this.imageLoader = imageLoader;
+        this.htmlFormatter = htmlFormatter;
+        this.sourceDataProvider = sourceDataProvider;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.viewdata, parent, false);
+        return new IdezetViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Every bind step sits inside one try, so an unexpected failure leaves this row partly
+        // bound rather than crashing the list.
+        IdezetViewHolder viewHolder = (IdezetViewHolder) holder;
+    	try {
+            Idezet idezet = null;
+            if (g != null) {
+                idezet = (Idezet) g.get(position);
+            }
+    		// With no backing data, or a null item at this position, the row is left as it was.
+    		if (idezet == null) {
+                return;
+            }
+    		// valueOf throws for a type name that is not a MenuId constant. The outer catch
+    		// absorbs it.
+    		MenuId itemType = MenuId.valueOf(idezet.get_typeName());
+
+    		final DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    		final long szamlDate = idezet.get_recorddate();
+			final String idezetCimString = idezet.get_title();
+    		final int readed = idezet.get_isread();
+
+            boolean isRead = (readed == 1);
+            viewHolder.setTitle(idezetCimString, isRead);
+    		// The record date is stored in seconds and Date expects milliseconds. For example,
+    		// 86400 becomes 86400000.
+    		viewHolder.setText(((HtmlTextConverter) htmlFormatter).convert("<b>Dátum: </b>" + df.format(new Date(szamlDate * 1000))).toString(), idezet.get_isread() == 1);
+            SourceData sourceData = sourceDataProvider.getSource(itemType.code);
+
+    		if (itemType != MenuId.book) {
+    			String ff = idezet.get_forras();
+
+    			viewHolder.setSource(((HtmlTextConverter) htmlFormatter).convert("<b>Forrás: </b>" + (TextUtils.isEmpty(ff) ? sourceData.get_forrasszoveg() : ff.replace("https://", "").replace("http://", ""))).toString(), idezet.get_isread() == 1);
+
+    			// Image errors are caught separately, so the click listeners below are still
+    			// attached when loading fails.
+    			try {
+    				viewHolder.setImage(imageLoader.load(activity, sourceData.get_img()));
+
+        			// Humor, ajanlatweb and ima icons get the same grey tint that book rows always
+        			// get.
+        			if (itemType == MenuId.humor || itemType == MenuId.ajanlatweb || itemType == MenuId.ima) {
+	        			if (viewHolder.imageView != null) {
+	        				viewHolder.imageView.setColorFilter(Color.parseColor("#ffb5b7b5"));
+	        			}
+        			}
+				} catch (Exception e2) {
+					Log.e("RalraNex_EXP", "IdezetAdapter:onBindViewHolder2", e2);
+				}
+    		} else {
+    			try {
+    				viewHolder.setSource(null, false);
+    				viewHolder.setImage(imageLoader.load(activity, R.drawable.book));
+        			if (viewHolder.imageView != null) {
+        				viewHolder.imageView.setColorFilter(Color.parseColor("#ffb5b7b5"));
+        			}
+				} catch (Exception e1) {
+					Log.e("RalraNex_EXP", "IdezetAdapter:onBindViewHolder1", e1);
+				}
+    		}
+
+            final String nid = idezet.get_nid();
+            // The detail screen is titled with the source's title, not the item's own title.
+            final String title = sourceData.get_title();
+
+            // A new click listener is made on each bind because it captures this row's id. The
+            // long-click listener is a shared instance.
+            ItemClickListener clickListener = new ItemClickListener(this, nid, itemType, title);
+            ModeLongClickListener modeLongClickListener = ModeLongClickListener.MODE_FIRST;
+
+            if(viewHolder.rowView != null) {
+                viewHolder.rowView.setOnClickListener(clickListener);
+                viewHolder.rowView.setOnLongClickListener(modeLongClickListener);
+            }
+
+    	} catch (Exception e) {
+			Log.e("RalraNex_EXP", "IdezetAdapter:onBindViewHolder3", e);
+		}
+    }
+}

@@ -1,0 +1,83 @@
+package app.ralranex.listeners;
+
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+
+import app.data.DatabaseStore;
+import app.data.NoteTask;
+import app.data.PreferenceStore;
+import app.data.RealmDataAccess;
+import callbacks.SaveErrorListener;
+import callbacks.SaveSuccessListener;
+import hu.ralranex.activities.ActivityGyonasJegyzet;
+import hu.ralranex.activities.ActivityMain;
+import hu.ralranex.activities.ActivityRadio;
+import hu.ralranex.util.SourceIds;
+
+/**
+ * The action decides the type of next: 2 is ActivityRadio, 1 is ActivityMain, 0 is
+ * ActivityGyonasJegyzet, and anything else is NavDrawerActivity. A mismatch throws
+ * ClassCastException.
+ */
+final public class MainClickListener implements View.OnClickListener {
+    public final int nr;
+    public final Object next;
+
+    public MainClickListener(CoreLib c, int action) {
+        nr = action;
+        next = c;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (nr) {
+            case 2:
+                ((ActivityRadio) next).reload();
+                break;
+            case 1: {
+                ActivityMain main = (ActivityMain) next;
+                ((PreferenceStore) main.preferences).writeBoolean("userGuide50", true, main);
+                // Clears every stored user guide tip flag
+                int i = 0;
+                try {
+                    // Removes userGuide0 through userGuide(TIP_COUNT - 1). An exception ends the
+                    // loop and leaves the later keys in place.
+                    for (; i < SourceIds.TIP_COUNT; i++) {
+                        String key = "userGuide" + i;
+                        PreferenceManager.getDefaultSharedPreferences(main).edit().remove(key).apply();
+                    }
+                } catch (Exception e) {
+                    Log.e("RalraNex_EXP", "ActivityMain:ShowTip", e);
+                }
+                try {
+                    main.mainMessage.setVisibility(View.GONE);
+                    // -100 is the value that handleActivityStart reads as the first visible item.
+                    main.openItem(-100);
+                    main.finish();
+                } catch (Exception e) {
+                    Log.e("RalraNex_EXP", "ActivityMain:mainMessageBt:OnClick", e);
+                }
+                break;
+            }
+            case 0: {
+                ActivityGyonasJegyzet jegyzet = (ActivityGyonasJegyzet) next;
+                try {
+                    DatabaseStore store = jegyzet.dataStore;
+                    String note = jegyzet.note;
+                    ((RealmDataAccess) store).getRealm().K(new NoteTask(note, 2), SaveSuccessListener.INSTANCE, SaveErrorListener.INSTANCE);
+                    // saved and the snackbar are set as soon as the save call returns without
+                    // throwing.
+                    jegyzet.saved = Boolean.TRUE;
+                    jegyzet.showSnackbar("Mentés sikerült", jegyzet.rootView);
+                } catch (Exception e) {
+                    Log.e("RalraNex_EXP", "ActivityGyonasJegyzet:saveJegyzet", e);
+                }
+                break;
+            }
+            default:
+                // Opens the navigation drawer from the start side
+                ((NavDrawerActivity) next).drawerLayout.s(8388611);
+        }
+    }
+}

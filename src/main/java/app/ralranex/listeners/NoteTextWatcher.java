@@ -1,0 +1,62 @@
+package app.ralranex.listeners;
+
+import android.os.Build;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import ralranex.ui.HtmlTagHandler;
+import hu.RalraNex.R;
+import hu.ralranex.activities.ActivityIma;
+
+// Copies the edited title or text (isNote) into the activity as plain text.
+public class NoteTextWatcher implements TextWatcher {
+    public final ActivityIma activity;
+    public final Boolean isNote;
+
+    /**
+     * isNote is unboxed in afterTextChanged, so null throws there.
+     */
+    public NoteTextWatcher(ActivityIma activity, Boolean isNote) {
+        this.activity = activity;
+        this.isNote = isNote;
+    }
+
+    @Override public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editableText) {
+        if (!TextUtils.isEmpty(editableText)) {
+            if (isNote) {
+                // Line breaks become <br /> because Html.fromHtml collapses plain newlines. The
+                // title gets no such conversion.
+                String html = editableText.toString().replace("\n", "<br />");
+                // The flags overload needs API 24; flag value 0 is FROM_HTML_MODE_LEGACY.
+                activity.draftText = (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0, null, new HtmlTagHandler())
+                        : Html.fromHtml(html, null, new HtmlTagHandler())).toString();
+                // The count is taken after tags are stripped, so typing a<b>c</b> shows 2/1000.
+                activity.charCountView.setText(activity.draftText.length() + "/1000");
+            } else {
+                String html = editableText.toString();
+                activity.draftTitle = (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0, null, new HtmlTagHandler())
+                        : Html.fromHtml(html, null, new HtmlTagHandler())).toString();
+            }
+        } else {
+            // Empty input clears the draft and resets the counter text.
+            if (isNote) {
+                activity.draftText = "";
+                activity.charCountView.setText(R.string.maxjegyzetcount);
+            } else {
+                activity.draftTitle = "";
+            }
+        }
+    }
+}

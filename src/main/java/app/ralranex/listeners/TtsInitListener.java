@@ -1,0 +1,26 @@
+package app.ralranex.listeners;
+
+import android.speech.tts.TextToSpeech;
+
+import hu.ralranex.activities.ActivityDetail;
+
+import java.util.Locale;
+
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    public final ActivityDetail activity;
+
+    @Override
+    public final void onInit(final int n) {
+        final ActivityDetail activity = this.activity;
+        final int constant = ActivityDetail.defaultValue;
+        // Any status other than -1 counts as success. The device's default locale is used, and the
+        // result of setLanguage is ignored.
+        if (n != -1) {
+            activity.textToSpeech.setLanguage(Locale.getDefault());
+        }
+    }
+
+    public TtsInitListener(final ActivityDetail activity) {
+        this.activity = activity;
+    }
+}

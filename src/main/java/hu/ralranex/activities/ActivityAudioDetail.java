@@ -1,0 +1,530 @@
+package hu.ralranex.activities;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import app.ralranex.listeners.ActionClickListener;
+import app.ralranex.listeners.BackPressCancelListener;
+import app.ralranex.listeners.DismissAllListener;
+import app.ralranex.listeners.DismissListener;
+import app.ralranex.listeners.MultiActionClickListener;
+import listeners.PlayClickListener;
+import app.ralranex.listeners.ProgressUpdater;
+import listeners.ShareClickListener;
+import app.ralranex.listeners.ToolbarActivity;
+
+import app.data.FileStore;
+import app.data.NoteTask;
+import app.data.RealmCloseErrorTask;
+import app.data.RealmCloseTask;
+
+import ralranex.ui.HtmlTagHandler;
+
+import hu.RalraNex.R;
+import hu.ralranex.model.Idezet;
+import hu.ralranex.util.SourceIds;
+
+import dialogs.AlertDialogBuilder;
+
+import io.realm.RealmQuery;
+import io.realm.e0_2;
+
+import settings.AppSettings;
+
+import loadermanager.LoaderManager;
+
+import loader.AsyncLoader;
+import loader.Loader;
+
+import permissions.PermissionRequester;
+
+import theme.ThemeHolder;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class ActivityAudioDetail extends ToolbarActivity implements LoaderManager.LoaderCallbacks {
+    public static final int DEFAULT_MODE = 0;
+    public String contentUrl;
+    public Button deleteButton;
+    public Button downloadButton;
+    /**
+     * Filled in by isFileDownloaded, which overwrites it on every call that gets past the folder
+     * check.
+     */
+    public String localFilePath = "";
+    public ProgressDialog progressDialog;
+    public String shareText = "";
+    public SourceIds.MenuId type = null;
+    public String typeText = "";
+
+    // Builds the local file name from the source type and the URL, stores its path and checks whether it exists.
+    public final boolean isFileDownloaded(String contentUrl, SourceIds.MenuId type) {
+        try {
+            URL url = new URL(contentUrl);
+            if (((FileStore) fileStore).ensureFolderExists(this)) {
+                StringBuilder folderNameBuilder = new StringBuilder();
+                // Both types get the same prefix, so their episodes share one file-name space.
+                if (type.equals(SourceIds.MenuId.audiopalferi) || type.equals(SourceIds.MenuId.audiopalferikedd)) {
+                    folderNameBuilder.append("PalFeri");
+                }
+                if (type.equals(SourceIds.MenuId.audiobarsi)) {
+                    folderNameBuilder.append("Barsi");
+                }
+                if (type.equals(SourceIds.MenuId.prayasyougo)) {
+                    folderNameBuilder.append("NapiUtraValo");
+                }
+                if (type.equals(SourceIds.MenuId.audiohorvath)) {
+                    folderNameBuilder.append("Horvath");
+                }
+                if (type.equals(SourceIds.MenuId.audiotaize)) {
+                    folderNameBuilder.append("Taize");
+                }
+                if (type.equals(SourceIds.MenuId.audionapievangelium)) {
+                    folderNameBuilder.append("Evangelium");
+                }
+                String folder = folderNameBuilder.toString();
+                String file = url.getFile();
+                // 47 is '/', so this keeps the last path segment; with no slash, lastIndexOf gives
+                // -1 and the whole path is kept.
+                String baseName = file.substring(file.lastIndexOf(47) + 1);
+                if (baseName.contains(".")) {
+                    // 46 is '.', so only the last extension is dropped: "a.b.ogg" becomes "a.b".
+                    baseName = baseName.substring(0, baseName.lastIndexOf(46));
+                }
+                // Always ends in ".mp3" whatever the source format; for audiotaize and
+                // "/x/talk.ogg" this gives "Taize_talk.mp3".
+                String localPathName = folder + "_" + baseName + ".mp3";
+                localFilePath = ((FileStore) fileStore).getFilePath(localPathName, this);
+
+                // Must match the name loadInBackground writes, or a finished download is never
+                // found.
+                String fileName = folder + "_" + baseName + ".mp3";
+                return ((FileStore) fileStore).fileExists(fileName, this);
+            }
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP", "ActivityAudioDetail:isFileExist", e);
+        }
+        return false;
+    }
+
+    /**
+     * A file Uri goes to whichever app handles audio; if none resolves, nothing happens.
+     */
+    public final void playAudio(Uri fileUri) {
+        try {
+            if (Build.VERSION.SDK_INT >= 24) {
+                try {
+                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                    m.invoke(null);
+                    Intent i1 = new Intent("android.intent.action.VIEW");
+                    i1.setDataAndType(fileUri, "audio/*");
+                    if (i1.resolveActivity(getPackageManager()) != null) {
+                        startActivity(i1);
+                    }
+                    return;
+                } catch (Exception e1) {
+                    Log.e("RalraNex_EXP", "ActivityAudioDetail:Play1", e1);
+                }
+            } else {
+                Intent i1 = new Intent("android.intent.action.VIEW");
+                i1.setDataAndType(fileUri, "audio/*");
+                if (i1.resolveActivity(getPackageManager()) != null) {
+                    startActivity(i1);
+                }
+            }
+        } catch (Exception e2) {
+            Log.e("RalraNex_EXP", "ActivityAudioDetail:Play2", e2);
+        }
+    }
+
+    @Override
+    public void initContent() {
+        // Without an "nid" extra the query runs against the empty key.
+        String keyToSearch = "";
+        try {
+            Intent intent = getIntent();
+            if (intent.hasExtra("nid")) {
+                keyToSearch = intent.getStringExtra("nid");
+            }
+            e0_2 realm = null;
+            try {
+                realm = e0_2.P();
+            } catch (Exception e1) {
+                Log.e("RalraNex_EXP", "RealmDataAccess/getRealm", e1);
+            }
+
+            realm.e();
+            RealmQuery<Idezet> query = new RealmQuery(realm, Idezet.class);
+            query.b("nid", keyToSearch);
+            Idezet idezt = (Idezet) query.d();
+
+            if (idezt.get_isread() == 0) {
+                // Mark the item as read in an asynchronous transaction
+                e0_2 readRealm = e0_2.P();
+                // The write runs on a separate instance, which is handed to both the success and
+                // the error callbacks.
+                readRealm.K(new NoteTask(keyToSearch, 0), new RealmCloseTask(readRealm, 0), new RealmCloseErrorTask(readRealm, 0));
+            }
+
+            this.progressDialog = new ProgressDialog(this);
+            this.progressDialog.setMessage("Letöltés elindult");
+            // Style 1 is ProgressDialog.STYLE_HORIZONTAL, a bar the loader can fill with byte
+            // progress.
+            this.progressDialog.setProgressStyle(1);
+            this.progressDialog.setCancelable(true);
+            this.progressDialog.setOnCancelListener(new BackPressCancelListener(this));
+            this.typeText = idezt.get_title();
+            long rowDateLong = idezt.get_recorddate();
+            TextView title2TextView = (TextView) findViewById(R.id.forrasTitle);
+            if (intent.hasExtra("finaltitle")) {
+                String title2Text = intent.getStringExtra("finaltitle");
+                title2TextView.setText(title2Text);
+            } else {
+                title2TextView.setText("");
+            }
+            // valueOf throws for an unknown type name; the outer catch then logs it and the rest
+            // of the screen stays unset.
+            this.type = SourceIds.MenuId.valueOf(idezt.get_typeName());
+            this.contentUrl = idezt.get_content();
+
+            TextView titleTextView = (TextView) findViewById(R.id.ListItemView);
+            TextView dateTextView = (TextView) findViewById(R.id.rssDate);
+            TextView descriptionTextView = (TextView) findViewById(R.id.PrayText1);
+            descriptionTextView.setMovementMethod(LinkMovementMethod.getInstance());
+            this.downloadButton = (Button) findViewById(R.id.PrayDownload);
+            Button playButton = (Button) findViewById(R.id.Prayplay);
+            this.deleteButton = (Button) findViewById(R.id.PrayDelete);
+
+            String feltoltotte = "";
+            if (this.type.equals(SourceIds.MenuId.audiopalferi)) {
+                feltoltotte = "Pál Feri atya: Vasárnapi-beszédek<br><a href=\"http://www.palferi.hu/hanganyagok\">http://www.palferi.hu/hanganyagok</a>";
+            }
+            if (this.type.equals(SourceIds.MenuId.audiohorvath)) {
+                feltoltotte = "Horváth István Sándor atya (evangelium365.hu): napi evangélium és elmélkedések<br><a href=\"http://www.evangelium365.hu\">http://www.evangelium365.hu</a>";
+            }
+            if (this.type.equals(SourceIds.MenuId.audiobarsi)) {
+                feltoltotte = "Balázs atya hétvégi szentbeszédei<br><a href=\"https://www.youtube.com/channel/UC_aC_9qFjPI5U0JrznoyYRA\">Barsi Balázs youtube csatorna</a>";
+            }
+            if (this.type.equals(SourceIds.MenuId.prayasyougo)) {
+                feltoltotte = "A <a href=\"https://www.mixcloud.com/napiutravalo\">jezsuiták minden napra összeállítanak</a> egy 10-15 perces elmélkedést, mely a napi olvasmányhoz kapcsolódik. Ezeket a hanganyagokat - a mai kor igényeihez és lehet&#x0151;ségeihez igazodva - mobiltelefonra, vagy bármilyen MP3-lejátszóra letöltve akár utazás közben is hallgathatjuk.";
+            }
+            if (this.type.equals(SourceIds.MenuId.audiotaize)) {
+                feltoltotte = "<a href=\"https://www.taize.fr/hu_article29660.html\">www.taize.fr/hu_article29660.html</a>";
+            }
+            if (this.type.equals(SourceIds.MenuId.audionapievangelium)) {
+                feltoltotte = "A <a href=\"https://www.katolikusradio.hu/evangelium\">katolikusradio.hu</a> által közétett napi evangélium hanganyagként.";
+            }
+
+            titleTextView.setText(this.typeText);
+
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            // recorddate is in seconds; 1,700,000,000 becomes 1,700,000,000,000 ms. The long
+            // operand keeps the product from overflowing int. The date is formatted in the
+            // device's time zone.
+            Date date = new Date(rowDateLong * 1000);
+            String datumString = sdf.format(date);
+            dateTextView.setText(String.format("[%s]", datumString));
+
+            String contentText = feltoltotte + "<br><br><b>Töltse le</b> vagy <b>hallgassa meg most</b>";
+            // The flags overload of fromHtml exists only from API 24; 0 is FROM_HTML_MODE_LEGACY.
+            if (Build.VERSION.SDK_INT >= 24) {
+                descriptionTextView.setText(Html.fromHtml(contentText, 0, null, new HtmlTagHandler()));
+            } else {
+                descriptionTextView.setText(Html.fromHtml(contentText, null, new HtmlTagHandler()));
+            }
+
+            // With no URL, the buttons get no listeners and shareText stays empty.
+            if (this.contentUrl == null || this.contentUrl.isEmpty()) {
+                String url_error = getString(R.string.szoljnekunk);
+
+                String errorMsg = url_error;
+                if (Build.VERSION.SDK_INT >= 24) {
+                    descriptionTextView.setText(Html.fromHtml(errorMsg, 0, null, new HtmlTagHandler()));
+                } else {
+                    descriptionTextView.setText(Html.fromHtml(errorMsg, null, new HtmlTagHandler()));
+                }
+            } else {
+                // The URL is inserted into the href as it stands, without escaping.
+                this.shareText = this.typeText + "<br>[" + datumString + "]<br><br>" + feltoltotte + "<br><b>Töltse le</b> vagy <b>hallgassa meg most</b>:<br><a href=\"" + this.contentUrl + "\">" + this.contentUrl + "</a>";
+
+                final String finalContentUrl = this.contentUrl;
+                this.downloadButton.setOnClickListener(new MultiActionClickListener(this, finalContentUrl, 1));
+                this.deleteButton.setOnClickListener(new ActionClickListener(this, 0));
+                playButton.setOnClickListener(new PlayClickListener(this, 0));
+                // 0 is PERMISSION_GRANTED. Without the grant, the button states are set in
+                // onRequestPermissionsResult instead.
+                if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    PermissionRequester.request(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                } else if (isFileDownloaded(this.contentUrl, this.type)) {
+                    this.downloadButton.setEnabled(false);
+                    this.downloadButton.setText(R.string.marletoltve);
+                } else {
+                    this.deleteButton.setEnabled(false);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP", "ActivityAudioDetail:SetData", e);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Args are null, so onStartLoading returns before forceLoad and no download starts here.
+        LoaderManager.getInstance(this).initLoader(122, null, this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_detail, menu);
+        try {
+            // Items are hidden by position, so this depends on the item order in menu_detail.
+            MenuItem settings = menu.getItem(0);
+            settings.setVisible(false);
+            MenuItem about = menu.getItem(1);
+            about.setVisible(false);
+            MenuItem history = menu.getItem(2);
+            history.setVisible(false);
+            // In theme mode 2, the share icon is tinted with the secondary color.
+            if (AppSettings.themeMode == 2) {
+                int primaryColor = ThemeHolder.ColorResolver.getColor(this, R.color.secondary);
+                Drawable shareIcon = menu.findItem(R.id.shareFav).getIcon();
+                shareIcon.setTint(primaryColor);
+                menu.findItem(R.id.shareFav).setIcon(shareIcon);
+            }
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP", "ActivityAudioDetail:onCreateOptionsMenu", e);
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // requestCode is not checked. An empty grantResults means the request was interrupted. If
+        // the permission is denied, both buttons stay enabled.
+        if (grantResults.length > 0 && grantResults[DEFAULT_MODE] == 0) {
+            if (isFileDownloaded(this.contentUrl, this.type)) {
+                this.downloadButton.setEnabled(false);
+                this.downloadButton.setText(R.string.marletoltve);
+            } else {
+                this.deleteButton.setEnabled(false);
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        try {
+            final String et1 = "Megosztás...";
+            int itemId = item.getItemId();
+            if (itemId == R.id.shareFav) {
+                AlertDialogBuilder dialogBuilder = createAlertBuilder(this, et1);
+                // With no builder, no dialog is shown.
+                if (dialogBuilder == null) {
+                    return super.onOptionsItemSelected(item);
+                }
+
+                View dialogLayout = View.inflate(this, R.layout.resource_selectorshare, null);
+
+                dialogBuilder.c(dialogLayout).a.m = true;
+
+                final Dialog dialog = dialogBuilder.create();
+                TextView share1 = (TextView) dialogLayout.findViewById(R.id.share1);
+
+                // Both share actions get the dialog so they can close it.
+                share1.setOnClickListener(new MultiActionClickListener(this, dialog, DEFAULT_MODE));
+                TextView share2 = (TextView) dialogLayout.findViewById(R.id.share2);
+                share2.setOnClickListener(new ShareClickListener(this, dialog, DEFAULT_MODE));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP", "ActivityAudioDetail:onOptionsItemSelected", e);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_audiodetail;
+    }
+
+    @Override
+    public String getTitleText() {
+        return "";
+    }
+
+    @Override
+    public Loader<String> onCreateLoader(int id, final Bundle args) {
+        Loader<String> stringLoader = new AsyncLoader(this) {
+            @Override
+            public void onStartLoading() {
+                // Null args mean nothing to download; if the file already exists, the loader also
+                // stops before forceLoad and never shows progress.
+                if (args == null) {
+                    return;
+                }
+                try {
+                    String url = args.getString("");
+
+                    if (ActivityAudioDetail.this.isFileDownloaded(url, ActivityAudioDetail.this.type)) {
+                        return;
+                    }
+                    ActivityAudioDetail.this.progressDialog.show();
+                } catch (Exception e) {
+                    Log.e("RalraNex_EXP", "ActivityAudioDetail:onStartLoading", e);
+                }
+
+                // Reached even when the check above threw, so a download is still attempted.
+                forceLoad();
+            }
+
+            @Override
+            public String loadInBackground() {
+                String result;
+                String palFeriPrefix = "";
+                // The URL is stored in args under the empty-string key.
+                String bs = args.getString("");
+                try {
+                    URL url = new URL(bs);
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
+                    // This connection supplies only the length, -1 when the server sends none; the
+                    // data comes from a second openStream.
+                    int fileLength = connection.getContentLength();
+                    InputStream input = new BufferedInputStream(url.openStream());
+                    if (((FileStore) fileStore).ensureFolderExists(ActivityAudioDetail.this)) {
+                        StringBuilder folderNameBuilder = new StringBuilder();
+                        // Barsi replaces the shared prefix, and the other types append to an empty
+                        // one. Because the types are distinct, each name matches the one built in
+                        // isFileDownloaded.
+                        if (ActivityAudioDetail.this.type.equals(SourceIds.MenuId.audiopalferikedd) || ActivityAudioDetail.this.type.equals(SourceIds.MenuId.audiopalferi)) {
+                            palFeriPrefix = "PalFeri";
+                        }
+                        if (ActivityAudioDetail.this.type.equals(SourceIds.MenuId.audiobarsi)) {
+                            folderNameBuilder.append("Barsi");
+                        } else {
+                            folderNameBuilder.append(palFeriPrefix);
+                        }
+                        if (ActivityAudioDetail.this.type.equals(SourceIds.MenuId.prayasyougo)) {
+                            folderNameBuilder.append("NapiUtraValo");
+                        }
+                        if (ActivityAudioDetail.this.type.equals(SourceIds.MenuId.audiohorvath)) {
+                            folderNameBuilder.append("Horvath");
+                        }
+                        if (ActivityAudioDetail.this.type.equals(SourceIds.MenuId.audiotaize)) {
+                            folderNameBuilder.append("Taize");
+                        }
+                        if (ActivityAudioDetail.this.type.equals(SourceIds.MenuId.audionapievangelium)) {
+                            folderNameBuilder.append("Evangelium");
+                        }
+                        String folderName = folderNameBuilder.toString();
+                        String file = url.getFile();
+                        String baseName = file.substring(file.lastIndexOf(47) + 1);
+                        if (baseName.contains(".")) {
+                            baseName = baseName.substring(0, baseName.lastIndexOf(46));
+                        }
+                        String localPathName = folderName + "_" + baseName + ".mp3";
+                        String dirPath = ((FileStore) fileStore).getFilePath(localPathName, ActivityAudioDetail.this);
+
+                        // An existing file with this name is overwritten.
+                        OutputStream output = new FileOutputStream(dirPath);
+                        byte[] data = new byte[1024];
+                        long total = 0;
+                        while (true) {
+                            int count = input.read(data);
+                            if (count != -1) {
+                                total += count;
+                                // One ProgressUpdater thread starts per chunk read; a 1 MiB body
+                                // starts at least 1,024.
+                                new Thread(new ProgressUpdater(this, total, fileLength)).start();
+                                output.write(data, 0, count);
+                            } else {
+                                output.flush();
+                                output.close();
+                                input.close();
+                                result = dirPath;
+                                break;
+                            }
+                        }
+                    } else {
+                        result = "Nem jött létre az RalraNex könyvtár a telefonon!";
+                    }
+                } catch (Exception e) {
+                    Log.e("RalraNex_EXP", "ActivityAudioDetail:loadInBackground", e);
+                    // Both strings are shown to the user only when the file is not found
+                    // afterwards.
+                    result = "Nem érhető el a hangfájl az interneten vagy nem sikerült lementeni a telefonra! Androkatnak engedélyezni kell az írási jogot";
+                }
+                return result;
+            }
+        };
+
+        return stringLoader;
+    }
+
+    @Override
+    public void onLoadFinished(Loader loader, Object result) {
+        String data = (String) result;
+        try {
+            this.progressDialog.dismiss();
+            // Success is judged by the file being present, not by the returned string, which is
+            // only added to the failure message.
+            if (isFileDownloaded(this.contentUrl, this.type)) {
+                this.deleteButton.setEnabled(true);
+                this.downloadButton.setEnabled(false);
+                this.downloadButton.setText(R.string.marletoltve);
+
+                String folderName = ((FileStore) fileStore).getFolderPath(this);
+
+                androidx.appcompat.app.b_2.a_2 builder = createAlertBuilder(this,
+                        "Letöltés sikerült!\r\nLetöltés helye: " + folderName);
+                AlertController.b_2 params = builder.a;
+                params.m = false;
+                params.i = "Ok";
+                params.j = DismissListener.audioDismiss;
+                builder.a();
+            } else {
+                androidx.appcompat.app.b_2.a_2 builder = createAlertBuilder(this,
+                        "Letöltés nem sikerült!\r\n" + data);
+                AlertController.b_2 params = builder.a;
+                params.m = false;
+                params.i = "OK";
+                params.j = DismissAllListener.audio;
+                builder.a();
+            }
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP", "ActivityAudioDetail:onLoadFinished", e);
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
+}

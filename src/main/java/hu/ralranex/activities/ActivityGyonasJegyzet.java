@@ -1,0 +1,122 @@
+package hu.ralranex.activities;
+
+import android.util.Log;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import hu.RalraNex.R;
+import hu.ralranex.model.GyonasiJegyzet;
+
+import io.realm.RealmQuery;
+import io.realm.e0_2;
+import io.realm.z_2;
+
+import app.ralranex.listeners.ActionClickListener;
+import app.ralranex.listeners.DismissAllListener;
+import app.ralranex.listeners.DialogDismissListener;
+import app.ralranex.listeners.MainClickListener;
+import app.ralranex.listeners.NoteTextWatcher2;
+import app.ralranex.listeners.ToolbarActivity;
+
+import app.data.RealmDataAccess;
+
+/**
+ * Editor for the single confession note. saved tracks unsaved edits for canGoBack.
+ */
+public class ActivityGyonasJegyzet extends ToolbarActivity {
+	
+	public CoordinatorLayout mainContent;
+	public static final int REQUEST_NONE = 0;
+	public EditText noteEdit;
+	public TextView charCount;
+	public String note="";
+	public Boolean saved=true;
+	public Boolean dirty=false;
+	
+	@Override
+	public int getLayoutId() {
+		return R.layout.activitygyonas_jegyzet;
+	}
+
+	@Override
+	public String getTitleText() {
+		return getString(R.string.gyonas_jegyzet);
+	}
+
+	@Override
+	public void initContent() {
+		this.mainContent = (CoordinatorLayout)findViewById(R.id.main_content);
+		this.noteEdit = (EditText)findViewById(R.id.gyonasiJegyzet);
+		this.noteEdit.addTextChangedListener(new NoteTextWatcher2(this));
+		final Button mentes = (Button)findViewById(R.id.jegyzetMentes);
+		final Button torles = (Button)findViewById(R.id.jegyzetTorles);
+		this.charCount = (TextView)findViewById(R.id.jegyzetCharCount);
+		mentes.setOnClickListener(new MainClickListener(this, REQUEST_NONE));
+		torles.setOnClickListener(new ActionClickListener(this, 1));
+		try
+	    {
+		    e0_2 realm = ((RealmDataAccess) this.storage).getRealm();
+	        realm.e();
+	        RealmQuery<GyonasiJegyzet> jegyzetQuery = new RealmQuery<>(realm, GyonasiJegyzet.class);
+	        z_2<GyonasiJegyzet> jegyzet = jegyzetQuery.c();
+	        if(jegyzet.size() > 0)
+	        {
+	        	// Only the first stored note is loaded. The screen treats the note as a single
+	        	// record.
+	        	GyonasiJegyzet jg = (GyonasiJegyzet) jegyzet.l.a(true, null);
+	        	String note = jg.get_jegyzet();
+	        	this.noteEdit.setText(note);
+	        	// The counter shows the length against 1000, e.g. a 250-character note shows
+	        	// "250/1000".
+	        	String _count = String.valueOf(note.length()) + "/1000";
+	        	this.charCount.setText(_count);
+	        }
+	        else
+	        {
+	        	// With no stored note the editor starts empty and shows the default counter text.
+	        	this.noteEdit.setText("");
+	        	this.charCount.setText(R.string.maxjegyzetcount);
+	        }
+	    }
+	    catch (Exception ex)
+	    {
+				Log.e("RalraNex_EXP", "ActivityGyonasJegyzet:SetData", ex);
+	    }
+	}
+
+	/**
+	 * Returns false while edits are unsaved, and shows a dialog instead of leaving. The caller
+	 * must not navigate back on false.
+	 */
+	@Override
+	public Boolean canGoBack()
+	{
+		Boolean rv = true;
+		if(!this.saved)
+		{
+			rv = false;
+			androidx.appcompat.app.b_2.a_2 _b = createAlertBuilder(this, "El nem mentett v\u00e1ltoz\u00e1s!");
+			if(_b != null)
+			{
+				AlertController.b_2 params = _b.a;
+				params.g = "Vissza";
+				params.h = DismissAllListener.gyonasJegyzet;
+				params.k = "T\u00f6rl\u00e9s";
+				params.l = new DialogDismissListener(this, REQUEST_NONE);
+				_b.a();
+			}
+		}
+		return rv;
+	}
+	
+	@Override
+	public void onDestroy() {
+		// Realm is closed only after the base teardown has run.
+		super.onDestroy();
+		((RealmDataAccess) this.storage).close();
+	}
+}

@@ -1,0 +1,201 @@
+package hu.ralranex.activities;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.i_2;
+
+import hu.RalraNex.R;
+import hu.ralranex.model.Imadsag;
+import hu.ralranex.util.CustomLinearLayoutManager;
+
+import io.realm.x0_2;
+
+import app.ralranex.listeners.ConfirmDialogListener;
+import app.ralranex.listeners.DismissAllListener;
+import app.ralranex.listeners.ImaSpinnerListener;
+import app.ralranex.listeners.NavDrawerActivity;
+import app.ralranex.listeners.NoteTextWatcher;
+
+import adapters.ImaAdapter;
+
+import app.data.RealmDataAccess;
+
+import hu.ralranex.workers.ImaWorker;
+
+import i4.b_2;
+
+// Lists the prayers and lets the user add or import their own.
+public class ActivityIma extends NavDrawerActivity
+{
+    /**
+     * The default value of the Imadsag list is not set here; each call to initContent reassigns
+     * the list adapter below.
+     */
+    public static final int DEFAULT_MODE = 0;
+
+    public String draftTitle = "";
+    public String draftText = "";
+    public TextView charCountView;
+
+    public RecyclerView recyclerView;
+    public ImaWorker importer;
+    public ImaAdapter adapter;
+
+    // Initializes the spinner filter and loads saved imas into the list.
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        // Any exception here is only logged and not rethrown, so a failure part way through leaves
+        // the screen partly set up.
+        try {
+            // The importer is created once and then reused if initContent runs again.
+            if (importer == null) {
+                importer = new ImaWorker(this, fileStore, storage);
+            }
+
+            Spinner spinner = findViewById(R.id.spImaCsoport);
+
+            // This local adapter hides the adapter field, which is why the list adapter below is
+            // assigned through this.adapter.
+            ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item, getResources().getStringArray(R.array.ima_csoport));
+            adapter.setDropDownViewResource(R.layout.spinner_dropdown);
+
+            spinner.setAdapter(adapter);
+            spinner.setOnItemSelectedListener(new ImaSpinnerListener(this));
+
+            recyclerView = findViewById(R.id.simpleList);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+            // storage must be a RealmDataAccess; otherwise the cast throws and the catch below
+            // logs it.
+            x0_2<Imadsag> imas = ((RealmDataAccess) storage).queryImadsags();
+
+            this.adapter = new ImaAdapter(this, imas);
+            recyclerView.setAdapter(this.adapter);
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP", "ActivityIma:SetData", e);
+        }
+    }
+
+    // Shows the dialog for adding a custom ima with a title and text field.
+    public final void showSajatImaDialog(){
+        try {
+            b_2 adb = createAlertBuilder(this, "");
+            if (adb != null) {
+                View openLayout = View.inflate(this, R.layout.sajat_ima, null);
+                adb.c(openLayout).a.m = true;
+
+                ConfirmDialogListener positiveListener = new ConfirmDialogListener(this, 0);
+                AlertController.AlertParams params = adb.a;
+                params.g = "Mentés";
+                params.h = positiveListener;
+
+                DismissAllListener negativeListener = DismissAllListener.ima;
+                params.i = "Mégse";
+                params.j = negativeListener;
+
+                EditText text = openLayout.findViewById(R.id.sajat_ima_szoveg);
+                EditText tit = openLayout.findViewById(R.id.sajat_ima_cim);
+                text.addTextChangedListener(new NoteTextWatcher(this, true));
+                tit.addTextChangedListener(new NoteTextWatcher(this, false));
+
+                // This is reassigned on every opening, so the field always refers to the counter
+                // of the most recently built dialog.
+                charCountView = openLayout.findViewById(R.id.jegyzetCharCount);
+                charCountView.setText(R.string.maxjegyzetcount);
+
+                adb.create().show();
+            }
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP", "ActivityIma:SaveSajatIma", e);
+        }
+    }
+
+    // Inflates the toolbar menu and tints its icons with the secondary color.
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflation sits outside the try, so only tinting errors are logged, and the menu is still
+        // returned as shown.
+        getMenuInflater().inflate(R.menu.menu_activityima, menu);
+
+        try {
+            // Icons are tinted only when i_2.j equals 2; otherwise they keep the colors of their
+            // drawables.
+            if(i_2.j == 2){
+
+                Drawable redDrawable = menu.findItem(R.id.ima_hozzaad).getIcon();
+                Object lock = y.a_2.a;
+                redDrawable.setTint(y.a_2.c_2.a(this, R.color.secondary));
+                menu.findItem(R.id.ima_hozzaad).setIcon(redDrawable);
+
+                Drawable redDrawable2 = menu.findItem(R.id.ima_import).getIcon();
+                redDrawable2.setTint(y.a_2.c_2.a(this, R.color.secondary));
+                menu.findItem(R.id.ima_import).setIcon(redDrawable2);
+
+            }
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP","ActivityIma:onCreateOptionsMenu", e);
+        }
+        return true;
+    }
+
+    // Releases the data access when the activity is destroyed.
+    @Override
+    public void onDestroy() {
+        // The cast is outside any try, so storage must be a RealmDataAccess here or destroy throws
+        // after super.onDestroy has already run.
+        super.onDestroy();
+        ((RealmDataAccess)storage).closeRealm();
+    }
+
+    @Override
+    public String getTitleText(){
+        return getString(R.string.imak_title);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activitystandardima;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super.onBackPressed runs in both cases, after the drawer check.
+        if (drawerLayout.n(8388611)) {
+            drawerLayout.b(8388611);
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Errors from the dialog or the import are logged, and the event is passed to super either
+        // way.
+        try {
+            if(item.getItemId() == R.id.ima_hozzaad){
+                showSajatImaDialog();
+            }
+            else if(item.getItemId() == R.id.ima_import){
+                importer.importImas();
+            }
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP","ActivityIma:onOptionsItemSelected", e);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,432 @@
+package hu.ralranex.activities;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.i_2;
+
+import hu.RalraNex.R;
+import hu.ralranex.util.CustomLinearLayoutManager;
+import hu.ralranex.util.MyApp;
+import hu.ralranex.util.SourceIds;
+
+import io.realm.z_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ralranex.listeners.DismissAllListener;
+import app.ralranex.listeners.DismissDialogListener;
+import app.ralranex.listeners.DismissListener;
+import app.ralranex.listeners.ItemCheckListener;
+import app.ralranex.listeners.ItemCheckToggleListener;
+import app.ralranex.listeners.ItemVisibilityListener;
+import app.ralranex.listeners.NavDrawerActivity;
+
+import adapters.IdezetAdapter;
+
+import ralranex.ui.HtmlTextConverter;
+
+import app.data.PreferenceStore;
+import app.data.RealmDataAccess;
+
+import i4.b_2;
+
+// Shows the list of items for the content group given by the BaseTitle extra.
+public class ActivityItemList extends NavDrawerActivity
+{
+    public static final int DEFAULT_FLAG = 0;
+
+    /**
+     * Stays 0 when the BaseTitle extra is missing; 0 matches none of the string ids tested, so
+     * initContent then takes the final reading branch.
+     */
+    public int baseTitle = 0;
+
+    // Initializes the list with data based on the selected source type.
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        try {
+            if(getIntent().hasExtra("BaseTitle")){
+                // The default only takes effect if the extra is present but not an int.
+                baseTitle = getIntent().getIntExtra("BaseTitle", R.string.evangelium_napi_short);
+            }
+
+            final RecyclerView recyclerView = findViewById(R.id.simpleList);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+            // Only the branches that filter by typeName fill this list; the group-only queries
+            // pass null for the second filter instead.
+            ArrayList<String> selectedSources = new ArrayList<>();
+            z_2 idezetek = null;
+
+            if (baseTitle == R.string.book) {
+                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "book", null, null);
+            }
+
+            else if (baseTitle == R.string.ajanlatweb) {
+                idezetek = ((RealmDataAccess) storage).queryIdezet("typeName", "ajanlatweb", null, null);
+            }
+
+            else if (baseTitle == R.string.humorlist) {
+                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_humor", null, null);
+            }
+
+            else if (baseTitle == R.string.katolikus) {
+                for (int i = 0; i < SourceIds.tvSourceKeys.length; i++) {
+                    // Keys with no saved value read as true, so a source the user never toggled
+                    // counts as selected.
+                    if (((PreferenceStore) settingsStore).readBoolean(SourceIds.tvSourceKeys[i], true, this)) {
+                        selectedSources.add(SourceIds.tvSourceKeys[i]);
+                    }
+                }
+                // If every source is switched off, selectedSources is empty when it is passed to
+                // the query.
+                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_news", "typeName", selectedSources);
+            }
+
+            else if (baseTitle == R.string.szent) {
+                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "maiszent", null, null);
+            }
+
+            else if (baseTitle == R.string.szentekidezetei) {
+                for (int i = 0; i < SourceIds.saintSourceKeys.length; i++) {
+                    if (((PreferenceStore) settingsStore).readBoolean(SourceIds.saintSourceKeys[i], true, this)) {
+                        selectedSources.add(SourceIds.saintSourceKeys[i]);
+                    }
+                }
+                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_szentek", "typeName", selectedSources);
+            }
+
+            else if (baseTitle == R.string.magazin) {
+                for (int i = 0; i < SourceIds.blogSourceKeys.length; i++) {
+                    if (((PreferenceStore) settingsStore).readBoolean(SourceIds.blogSourceKeys[i], true, this)) {
+                        selectedSources.add(SourceIds.blogSourceKeys[i]);
+                    }
+                }
+                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_blog", "typeName", selectedSources);
+            }
+
+            else if (baseTitle == R.string.audio) {
+                for (int i = 0; i < SourceIds.audioSourceKeys.length; i++) {
+                    if (((PreferenceStore) settingsStore).readBoolean(SourceIds.audioSourceKeys[i], true, this)) {
+                        selectedSources.add(SourceIds.audioSourceKeys[i]);
+                    }
+                }
+                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_audio", "typeName", selectedSources);
+            }
+
+            else {
+                // Reached for the daily gospel title and for any other id, including 0 when the
+                // extra is missing.
+                for (int i = 0; i < SourceIds.readingSourceKeys.length; i++) {
+                    if (((PreferenceStore) settingsStore).readBoolean(SourceIds.readingSourceKeys[i], true, this)) {
+                        selectedSources.add(SourceIds.readingSourceKeys[i]);
+                    }
+                }
+                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_napiolvaso", "typeName", selectedSources);
+            }
+
+            // The adapter is set before the empty check, so an empty result still shows an empty
+            // list together with the toast.
+            recyclerView.setAdapter(new IdezetAdapter(this, idezetek, new HtmlTextConverter(), ((MyApp) getApplication()).initializer, viewType));
+
+            // The same nohirdata message is shown for every group that comes back with no items.
+            if (idezetek.size() < 1) {
+                showToast(getString(R.string.nohirdata), this);
+            }
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP","ActivityItemList:SetData", e);
+        }
+    }
+
+    // Inflates the toolbar menu and sets the tinted settings icon.
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The menu is inflated only for these five titles; the book, ajanlatweb, humor and szent
+        // screens get no settings item. Matching is done on the displayed text, so these titles
+        // must stay distinct.
+        final String title = getTitleText();
+        if(  title.equals(getString(R.string.evangelium_napi_short))
+        || title.equals(getString(R.string.szentekidezetei))
+        || title.equals(getString(R.string.katolikus))
+        || title.equals(getString(R.string.magazin))
+        || title.equals(getString(R.string.audio))) {
+        getMenuInflater().inflate(R.menu.listmenu, menu);
+        
+            try {
+                // Tinting happens only when i_2.j equals 2; otherwise the icon keeps its own
+                // color.
+                if(i_2.j == 2){
+
+                    Drawable redDrawable = menu.findItem(R.id.listsettings).getIcon();
+                    Object lock = y.a_2.a;
+                    redDrawable.setTint(y.a_2.c_2.a(this, R.color.secondary));
+                    menu.findItem(R.id.listsettings).setIcon(redDrawable);
+
+                }
+            } catch (Exception e) {
+                Log.e("RalraNex_EXP","ActivityItemList:onCreateOptionsMenu", e);
+        }
+        }
+        // Returns true even when nothing was inflated, which leaves an empty menu.
+        return true;
+    }
+
+    // Releases the data access when the activity is destroyed.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((RealmDataAccess)storage).closeRealm();
+    }
+
+    // Shows setting dialogs for choosing visible source types in the list.
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The dialog is chosen by comparing title text, and the checks below are separate ifs, so
+        // only distinct titles ensure that at most one dialog opens.
+        if (item.getItemId() == R.id.listsettings) {
+            final String title = getTitleText();
+            if (title.equals(getString(R.string.evangelium_napi_short))) {
+
+                b_2 adb = createAlertBuilder(this, "");
+                if (adb != null) {
+                    adb.b("Forrás" + "ok");
+                    View openLayout = View.inflate(this, R.layout.resource_selector, null);
+                    adb.c(openLayout).a.m = true;
+                    // Checkbox i is tied to SourceIds.readingSourceKeys[i], so the add order must
+                    // follow that array, and the array needs at least 13 entries or the lookup
+                    // throws. Keys past the thirteenth still filter the list but get no checkbox
+                    // here.
+                    List<CheckBox> checkboxes = new ArrayList<>();
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvbarsi));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvhorvathistvan));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvfokolare));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvmaievangelium));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvpapaitwitter));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvadvent));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvnagybojt));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvbojte));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvregnum));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvprohaszka));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvszeretetujsag));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvkempis));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvtaize));
+
+                    // Listeners are attached before the saved states are applied, so any box whose
+                    // saved state differs from its layout default fires its listener once while
+                    // the dialog is built.
+                    for (int i = 0; i < checkboxes.size(); i++) {
+                        CheckBox cb = checkboxes.get(i);
+                        String sourceKey = SourceIds.readingSourceKeys[i];
+                        cb.setOnCheckedChangeListener(new ItemCheckListener(this, sourceKey, cb, 0));
+                    }
+
+                    for (int i = 0; i < checkboxes.size(); i++) {
+                        String sourceKey = SourceIds.readingSourceKeys[i];
+                        // Unsaved keys read as true, which matches the default used when the list
+                        // is queried.
+                        boolean isChecked = ((PreferenceStore) settingsStore).readBoolean(sourceKey, true, this);
+                        checkboxes.get(i).setChecked(isChecked);
+                    }
+
+                    DismissDialogListener negativeListener = DismissDialogListener.itemListDismiss;
+                    AlertController.AlertParams params = adb.a;
+                    params.i = "Bezárás";
+                    params.j = negativeListener;
+
+                    adb.create().show();
+                }
+
+            }
+
+            if (title.equals(getString(R.string.szentekidezetei))) {
+
+                b_2 adb = createAlertBuilder(this, "");
+                if (adb != null) {
+
+                    adb.b("Forrás" + "ok");
+                    View openLayout = View.inflate(this, R.layout.resource_selectorszentek, null);
+                    adb.c(openLayout).a.m = true;
+                    // The order here must follow SourceIds.saintSourceKeys, which needs at least
+                    // 10 entries.
+                    List<CheckBox> checkboxes = new ArrayList<>();
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvpioatya));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvjanospal));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvkeresztes));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvkisterez));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvterezanya));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvszentignac));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvvianney));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvszentbernat));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvszentszalezi));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvsienaikatalin));
+
+                    for (int i = 0; i < checkboxes.size(); i++) {
+                        CheckBox cb = checkboxes.get(i);
+                        String sourceKey = SourceIds.saintSourceKeys[i];
+                        cb.setOnCheckedChangeListener(new ItemCheckListener(this, sourceKey, cb, 1));
+                    }
+
+                    for (int i = 0; i < checkboxes.size(); i++) {
+                        String sourceKey = SourceIds.saintSourceKeys[i];
+                        boolean isChecked = ((PreferenceStore) settingsStore).readBoolean(sourceKey, true, this);
+                        checkboxes.get(i).setChecked(isChecked);
+                    }
+
+                    DismissDialogListener negativeListener = DismissDialogListener.fallbackDismiss;
+                    AlertController.AlertParams params = adb.a;
+                    params.i = "Bezárás";
+                    params.j = negativeListener;
+
+                    adb.create().show();
+                }
+
+            }
+
+            if (title.equals(getString(R.string.audio))) {
+
+                b_2 adb = createAlertBuilder(this, "");
+                if (adb != null) {
+                    adb.b("Forrás" + "ok");
+                    View openLayout = View.inflate(this, R.layout.resource_selectoraudio, null);
+                    adb.c(openLayout).a.m = true;
+                    // The order here must follow SourceIds.audioSourceKeys, which needs at least 6
+                    // entries.
+                    List<CheckBox> checkboxes = new ArrayList<>();
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvprayasyougo));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvaudiopalferi));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvaudiobarsi));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvaudiohorvath));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvaudiotaize));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvaudionapievangelium));
+
+                    for (int i = 0; i < checkboxes.size(); i++) {
+                        CheckBox cb = checkboxes.get(i);
+                        String sourceKey = SourceIds.audioSourceKeys[i];
+                        cb.setOnCheckedChangeListener(new ItemCheckToggleListener(this, sourceKey, cb, 0));
+                    }
+
+                    for (int i = 0; i < checkboxes.size(); i++) {
+                        String sourceKey = SourceIds.audioSourceKeys[i];
+                        boolean isChecked = ((PreferenceStore) settingsStore).readBoolean(sourceKey, true, this);
+                        checkboxes.get(i).setChecked(isChecked);
+                    }
+
+                    DismissListener negativeListener = DismissListener.itemDismiss;
+                    AlertController.AlertParams params = adb.a;
+                    params.i = "Bezárás";
+                    params.j = negativeListener;
+
+                    adb.create().show();
+                }
+
+            }
+
+            if (title.equals(getString(R.string.magazin))) {
+
+                b_2 adb = createAlertBuilder(this, "");
+                if (adb != null) {
+                    adb.b("Forrás" + "ok");
+                    View openLayout = View.inflate(this, R.layout.resource_selectormagazin, null);
+                    adb.c(openLayout).a.m = true;
+                    // The order here must follow SourceIds.blogSourceKeys, which needs at least 3
+                    // entries.
+                    List<CheckBox> checkboxes = new ArrayList<>();
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chb777));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chbkatolikusma));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chjezsuitablog));
+                    for (int i = 0; i < checkboxes.size(); i++) {
+                        CheckBox cb = checkboxes.get(i);
+                        String sourceKey = SourceIds.blogSourceKeys[i];
+                        cb.setOnCheckedChangeListener(new ItemCheckToggleListener(this, sourceKey, cb, 1));
+                    }
+
+                    for (int i = 0; i < checkboxes.size(); i++) {
+                        String sourceKey = SourceIds.blogSourceKeys[i];
+                        boolean isChecked = ((PreferenceStore) settingsStore).readBoolean(sourceKey, true, this);
+                        checkboxes.get(i).setChecked(isChecked);
+                    }
+
+                    DismissListener negativeListener = DismissListener.itemDismissAlt;
+                    AlertController.AlertParams params = adb.a;
+                    params.i = "Bezárás";
+                    params.j = negativeListener;
+
+                    adb.create().show();
+                }
+
+            }
+
+            if (title.equals(getString(R.string.katolikus))) {
+
+                b_2 adb = createAlertBuilder(this, "");
+                if (adb != null) {
+                    adb.b("Forrás" + "ok");
+                    View openLayout = View.inflate(this, R.layout.resource_selectornews, null);
+                    adb.c(openLayout).a.m = true;
+                    // The order here must follow SourceIds.tvSourceKeys, which needs at least 3
+                    // entries.
+                    List<CheckBox> checkboxes = new ArrayList<>();
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvmagyarkurir));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvbonumtv));
+                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvkeresztenyelet));
+
+                    for (int i = 0; i < checkboxes.size(); i++) {
+                        CheckBox cb = checkboxes.get(i);
+                        String sourceKey = SourceIds.tvSourceKeys[i];
+                        cb.setOnCheckedChangeListener(new ItemVisibilityListener(this, sourceKey, cb, 0));
+                    }
+
+                    for (int i = 0; i < checkboxes.size(); i++) {
+                        String sourceKey = SourceIds.tvSourceKeys[i];
+                        boolean isChecked = ((PreferenceStore) settingsStore).readBoolean(sourceKey, true, this);
+                        checkboxes.get(i).setChecked(isChecked);
+                    }
+
+                    DismissAllListener negativeListener = DismissAllListener.itemList;
+                    AlertController.AlertParams params = adb.a;
+                    params.i = "Bezárás";
+                    params.j = negativeListener;
+
+                    adb.create().show();
+                }
+
+            }
+
+            // listsettings is reported as handled even when no title matched or the builder was
+            // null, so super never receives this item.
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public String getTitleText(){
+        // Without the extra the title is app_name, which matches none of the menu titles, so no
+        // options menu is inflated.
+        if(getIntent().hasExtra("BaseTitle")){
+            return getString(getIntent().getIntExtra("BaseTitle", R.string.app_name));
+        } else {
+            return getString(R.string.app_name);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activitystandard;
+    }
+
+}

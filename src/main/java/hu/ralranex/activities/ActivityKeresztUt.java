@@ -1,0 +1,38 @@
+package hu.ralranex.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import hu.RalraNex.R;
+
+import app.ralranex.listeners.NavDrawerActivity;
+
+import app.calendar.StationsFragment;
+
+public class ActivityKeresztUt extends NavDrawerActivity {
+	@Override
+	public void initContent(Bundle savedInstanceState) {
+		// Only on first creation. After recreation the fragment manager restores existing
+		// fragments itself, so a second StationsFragment is not added.
+		if (savedInstanceState == null) {
+			FragmentManager fm1 = getSupportFragmentManager();
+			BackStackRecord ft = new BackStackRecord(fm1);
+
+			ft.d(R.id.keresztut_content_fragment, new StationsFragment());
+			ft.f();
+		}
+	}
+
+	@Override
+	public String getTitleText() {
+		return getString(R.string.keresztut);
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activitykeresztut;
+	}
+
+}

@@ -1,0 +1,251 @@
+package hu.ralranex.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.util.Log;
+
+import core.AppContext;
+
+import hu.ralranex.model.ItemModel;
+import hu.ralranex.model.LatestItem;
+import hu.ralranex.util.MyApp;
+import hu.ralranex.util.SourceIds.MenuId;
+
+import java.util.ArrayList;
+
+import app.data.DatabaseStore;
+import app.data.KeyValueStore;
+import app.data.PreferenceStore;
+import app.data.RealmDataAccess;
+import app.data.RemoteMediaApi;
+import app.data.SourceRepository;
+
+import worker.Downloader;
+
+/**
+ * Runs one sync per start intent on the IntentService worker thread and reports the outcome
+ * through the Messenger in the intent extras.
+ */
+public class DownloadService extends IntentService {
+    public final DatabaseStore itemStore = new RealmDataAccess();
+    public final Context context = this;
+    public Downloader downloader;
+    public final KeyValueStore settings = new PreferenceStore();
+
+    public DownloadService() {
+        super("DownloadService");
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        int resultCode;
+        try {
+            SourceRepository sourceRepository = new SourceRepository();
+            // Sources must be loaded before the Downloader is built, because the Downloader
+            // receives the loaded source list.
+            sourceRepository.loadSources(context, new AppContext(context));
+            downloader = new Downloader(itemStore, new RemoteMediaApi(), sourceRepository.sources);
+            // This call catches its own exceptions, so pruning, closing the store and the final
+            // result below still run after a failed feed sync.
+            downloadVisibleFeeds(intent);
+
+            // The limit defaults to 200 when no value is stored. Pruning runs after the downloads,
+            // so newly fetched items count toward it.
+            int maxOffline = ((PreferenceStore) settings).readInt("maxOffline", 200, context);
+            // A pruning failure is only logged, so the store is still closed and success is still
+            // reported.
+            try {
+                ((RealmDataAccess) downloader.store).deleteOldItems(maxOffline);
+            } catch (Exception e1) {
+                Log.e("RalraNex_EXP", "DownLoader/deleteOldItems", e1);
+            }
+            ((RealmDataAccess) itemStore).close2();
+            this.stopSelf();
+            // The caller reads -1 as success and 0 as failure, as sent from the catch below.
+            resultCode = -1;
+            sendResult(intent, resultCode);
+        } catch (Exception e1) {
+            sendResult(intent, 0);
+            Log.e("RalraNex_EXP", "DownloadService/DownloadStuff", e1);
+        }
+    }
+
+    /**
+     * Turns menu visibility into an ordered list of feeds and syncs them in that order. A menu
+     * entry missing from the loaded menu keeps its flag at true, so its whole group is still
+     * synced.
+     */
+    public void downloadVisibleFeeds(Intent intent) {
+        int resultCode;
+        try {
+            ArrayList<MenuId> visibleItems = new ArrayList<>();
+            boolean BarsiV = true;
+            boolean IgnacV = true;
+            boolean KurirV = true;
+            boolean AudioV = true;
+            boolean BlogV = true;
+            boolean AjanlatV = true;
+            boolean BookV = true;
+            boolean ImaV = true;
+            boolean Maiszent = true;
+            boolean Humor = true;
+
+            // the visibility of these menu entries decides which feed groups get synced
+            for (ItemModel i : MyApp.loadMenu(context, settings,
+                    true, true)) {
+                // These are menu item ids, not MenuId values. Each visible menu entry enables a
+                // whole group of feeds below.
+                if (i.getId() == 35) BarsiV = i.getVisible();
+                if (i.getId() == 53) IgnacV = i.getVisible();
+                if (i.getId() == 36) KurirV = i.getVisible();
+                if (i.getId() == 40) AudioV = i.getVisible();
+                if (i.getId() == 44) BlogV = i.getVisible();
+                if (i.getId() == 58) AjanlatV = i.getVisible();
+                if (i.getId() == 46) BookV = i.getVisible();
+                if (i.getId() == 37) ImaV = i.getVisible();
+                if (i.getId() == 21) Maiszent = i.getVisible();
+                if (i.getId() == 25) Humor = i.getVisible();
+            }
+
+            if (BarsiV) {
+                visibleItems.add(MenuId.barsi);
+                visibleItems.add(MenuId.horvath);
+                visibleItems.add(MenuId.bojte);
+                visibleItems.add(MenuId.kempis);
+                visibleItems.add(MenuId.advent);
+                visibleItems.add(MenuId.nagybojt);
+                visibleItems.add(MenuId.maievangelium);
+                visibleItems.add(MenuId.prohaszka);
+                visibleItems.add(MenuId.taize);
+                visibleItems.add(MenuId.regnum);
+                visibleItems.add(MenuId.papaitwitter);
+                visibleItems.add(MenuId.fokolare);
+                visibleItems.add(MenuId.szeretetujsag);
+            }
+
+            if (AjanlatV) visibleItems.add(MenuId.ajanlatweb);
+
+            if (IgnacV) {
+                visibleItems.add(MenuId.ignac);
+                visibleItems.add(MenuId.pio);
+                visibleItems.add(MenuId.janospal);
+                visibleItems.add(MenuId.sztjanos);
+                visibleItems.add(MenuId.kisterez);
+                visibleItems.add(MenuId.vianney);
+                visibleItems.add(MenuId.terezanya);
+                visibleItems.add(MenuId.szentbernat);
+                visibleItems.add(MenuId.szentszalezi);
+                visibleItems.add(MenuId.sienaikatalin);
+            }
+
+            if (AudioV) {
+                visibleItems.add(MenuId.prayasyougo);
+                visibleItems.add(MenuId.audiobarsi);
+                visibleItems.add(MenuId.audiohorvath);
+                visibleItems.add(MenuId.audiopalferi);
+                visibleItems.add(MenuId.audiotaize);
+                visibleItems.add(MenuId.audionapievangelium);
+            }
+
+            if (KurirV) {
+                visibleItems.add(MenuId.kurir);
+                visibleItems.add(MenuId.bonumtv);
+                visibleItems.add(MenuId.keresztenyelet);
+            }
+
+            if (BlogV) {
+                visibleItems.add(MenuId.b777);
+                visibleItems.add(MenuId.bkatolikusma);
+                visibleItems.add(MenuId.jezsuitablog);
+            }
+
+            if (Humor) visibleItems.add(MenuId.humor);
+            if (Maiszent) visibleItems.add(MenuId.maiszent);
+            if (ImaV) visibleItems.add(MenuId.group_ima);
+            if (BookV) visibleItems.add(MenuId.book);
+
+
+            // The list order is the sync order. The first feed whose update returns -1 stops all
+            // later feeds, closes the store and reports -1000.
+            for (MenuId visibleItem : visibleItems) {
+                resultCode = updateItem(visibleItem);
+                if (resultCode == -1) {
+                    ((RealmDataAccess) itemStore).close2();
+                    sendResult(intent, -1000);
+                    this.stopSelf();
+                    return;
+                }
+            }
+
+        } catch (Exception e) {
+            ((RealmDataAccess) itemStore).close2();
+            sendResult(intent, 0);
+            Log.e("RalraNex_EXP", "DownloadService/DownloadStuff", e);
+        }
+    }
+
+    /**
+     * Sends nothing when the intent has no extras, no "MESSENGER" key or a null messenger. arg1
+     * carries the result code, obj is always "ok", and send failures are only logged.
+     */
+    public final void sendResult(Intent intent, int resultCode) {
+        final Bundle bundle2 = intent.getExtras();
+        if (bundle2 != null) {
+            if (bundle2.containsKey("MESSENGER")) {
+                final Messenger messenger = (Messenger) bundle2.get("MESSENGER");
+                final Message msg = Message.obtain();
+                msg.arg1 = resultCode;
+                msg.obj = "ok";
+                if (messenger != null) try {
+                    messenger.send(msg);
+                } catch (final Exception e) {
+                    Log.e("RalraNex_EXP", "DownloadService/SendResult", e);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Returns -1 only when the downloader returns -1. Every exception is logged and turned into 0,
+     * so one failing feed does not stop the loop.
+     */
+    public final int updateItem(final MenuId SID) {
+        LatestItem latestItem;
+        int syncID = 0;
+
+        try {
+            // The prayer group skips both the per-source setting and the latest-item lookup.
+            if (SID == MenuId.group_ima) {
+                downloader.updatePrayers();
+                return 0;
+            }
+
+            // these sources are always synced, the others only when enabled in the settings
+            if (SID != MenuId.maiszent && SID != MenuId.ajanlatweb && SID != MenuId.humor && !(((PreferenceStore) settings).readBoolean(SID.toString(), true, context)))
+                return 0;
+
+            latestItem = downloader.getLatestItem(SID);
+
+            // Article-type sources always go through updateArticles. The others skip the download
+            // while the latest stored item has a date of 0.
+            if (SID == MenuId.kurir || SID == MenuId.bonumtv || SID == MenuId.keresztenyelet || SID == MenuId.b777 || SID == MenuId.bkatolikusma || SID == MenuId.jezsuitablog || SID == MenuId.book)
+                syncID = downloader.updateArticles(SID, latestItem.getnid());
+            else {
+                if (latestItem.getdate() == 0) syncID = 0;
+                else syncID = downloader.updateContent(SID, latestItem.getnid());
+            }
+
+        } catch (final Exception e) {
+            Log.e("RalraNex_EXP", "DownloadService/StartUpdate", e);
+            return 0;
+        }
+
+        if (syncID == -1) return -1;
+        return 0;
+    }
+}

@@ -1,0 +1,15 @@
+package q7;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface p {
+    // Method annotation kept at runtime; value defaults to an empty string.
+    String value() default "";
+}

@@ -1,0 +1,15 @@
+package q7;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.PARAMETER})
+public @interface u {
+    // Parameter annotation kept at runtime; encoded defaults to false.
+    boolean encoded() default false;
+}
