@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import e.AppContext;
+import app.core.AppContext;
 
 import hu.ralranex.model.SourceData;
 
@@ -29,7 +29,7 @@ public class SourceRepository {
         HashMap<Integer, SourceData> loaded = new HashMap<>();
         try {
             StringBuilder raw = new StringBuilder();
-            InputStreamReader reader = new InputStreamReader(((AssetManager) route.assets).open("sources.json"));
+            InputStreamReader reader = new InputStreamReader(((AssetManager) route.assetManager).open("sources.json"));
             BufferedReader buffered = new BufferedReader(reader);
             while (true) {
                 String line = buffered.readLine();

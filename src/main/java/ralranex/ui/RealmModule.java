@@ -1,9 +1,9 @@
 package ralranex.ui;
 
-import io.realm.p0_2;
+import io.realm.RealmMigration;
 
 /**
- * Has no members of its own beyond implementing p0_2.
+ * Has no members of its own beyond implementing RealmMigration.
  */
-public class RealmModule implements p0_2 {
+public class RealmModule implements RealmMigration {
 }

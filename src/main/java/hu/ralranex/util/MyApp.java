@@ -14,14 +14,14 @@ import app.data.SourceRepository;
 
 import ralranex.ui.RealmModule;
 
-import f5.i_2;
+import com.google.gson.Gson;
 
 import hu.ralranex.model.ItemModel;
 
-import io.realm.e0_2;
-import io.realm.l0_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
-import l5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class MyApp extends Application {
             // visible.
             String json = preferenceStore.readString("oldalSorrend9",
                     "[{\"id\":35,\"name\":\"Elmélkedés\",\"img\":\"book\",\"visible\":true},{\"id\":58,\"name\":\"AJÁNLATAINK\",\"img\":\"gift\",\"visible\":true},{\"id\":21,\"name\":\"Mai Szent\",\"img\":\"saint\",\"visible\":true},{\"id\":53,\"name\":\"Szentek idézetei\",\"img\":\"book\",\"visible\":true},{\"id\":36,\"name\":\"Katolikus Hírek\",\"img\":\"news1\",\"visible\":true},{\"id\":44,\"name\":\"Blog, magazin\",\"img\":\"blog\",\"visible\":true},{\"id\":25,\"name\":\"Humor\",\"img\":\"ic_smile\",\"visible\":true},{\"id\":37,\"name\":\"Imádság\",\"img\":\"candle\",\"visible\":true},{\"id\":40,\"name\":\"Hanganyagok\",\"img\":\"ic_volume_up_24dp\",\"visible\":true},{\"id\":32,\"name\":\"Videók\",\"img\":\"ic_video_collection_24dp\",\"visible\":true},{\"id\":31,\"name\":\"Webrádiók\",\"img\":\"ic_radio_24dp\",\"visible\":true},{\"id\":46,\"name\":\"Könyvolvasó\",\"img\":\"book\",\"visible\":true},{\"id\":34,\"name\":\"Gyónás\",\"img\":\"confession\",\"visible\":true},{\"id\":30,\"name\":\"Igenaptár\",\"img\":\"book\",\"visible\":true},{\"id\":54,\"name\":\"Keresztút\",\"img\":\"crossroad\",\"visible\":true},{\"id\":62,\"name\":\"Weboldalak\",\"img\":\"internet\",\"visible\":true},{\"id\":22,\"name\":\"Kedvencek\",\"img\":\"favorite\",\"visible\":true},{\"id\":26,\"name\":\"Kapcsolat\",\"img\":\"ic_contacts_24dp\",\"visible\":true},{\"id\":33,\"name\":\"Beállítások\",\"img\":\"ic_settings_24dp\",\"visible\":true},{\"id\":56,\"name\":\"Frissítés\",\"img\":\"ic_refresh_24dp\",\"visible\":true}]", context);
-            List<ItemModel> items1 = (List<ItemModel>) new i_2().b(json, new a_2<ArrayList<ItemModel>>() {}.b);
+            List<ItemModel> items1 = (List<ItemModel>) new Gson().fromJson(json, new TypeToken<ArrayList<ItemModel>>() {}.getType());
             if (!all) {
                 // Removes from a copy's loop so the list being changed is never the one being
                 // iterated; this avoids ConcurrentModificationException.
@@ -58,14 +58,9 @@ public class MyApp extends Application {
     }
 
     public void initRealm() {
-        synchronized (e0_2.class) {
-            e0_2.Q(this, "");
-        }
-        l0_2.a_2 realmConfigBuilder = new l0_2.a_2(io.realm.a_2.q);
-        realmConfigBuilder.k = true;
-        realmConfigBuilder.c = 7L;
-        realmConfigBuilder.d = new RealmModule();
-        e0_2.R(realmConfigBuilder.a());
+        Realm.init(this);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().allowWritesOnUiThread(true)
+                .schemaVersion(7L).migration(new RealmModule()).build());
     }
 
     /**
