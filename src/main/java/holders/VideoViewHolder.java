@@ -1,0 +1,32 @@
+package holders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import hu.RalraNex.R;
+import ralranex.ui.HtmlTextConverter;
+
+/**
+ * One row of the video list (layout viewvideo): title, source, date and thumbnail.
+ */
+public class VideoViewHolder extends RecyclerView.ViewHolder {
+    public final HtmlTextConverter htmlFormatter;
+    public final TextView titleView;
+    public final TextView sourceView;
+    public final TextView dateView;
+    public final ImageView thumbnailView;
+    public final View rootView;
+
+    public VideoViewHolder(View view, HtmlTextConverter htmlFormatter) {
+        super(view);
+        this.htmlFormatter = htmlFormatter;
+        titleView = view.findViewById(R.id.videoTitle);
+        sourceView = view.findViewById(R.id.videoSource);
+        dateView = view.findViewById(R.id.videoDate);
+        thumbnailView = view.findViewById(R.id.videoImage);
+        rootView = view;
+    }
+}
