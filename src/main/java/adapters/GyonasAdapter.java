@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import hu.RalraNex.R;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class GyonasAdapter extends RecyclerView.Adapter {
     static {
-        j1_2.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public final ArrayList<Idezet> items;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ralranex.listeners.ActionClickListener3;
@@ -16,11 +16,11 @@ import formatting.TextFormatter;
 import holders.ImaViewHolder;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.w0;
+import io.realm.RealmRecyclerViewAdapter;
 
-public class ImaAdapter extends w0 {
+public class ImaAdapter extends RealmRecyclerViewAdapter<Imadsag, RecyclerView.ViewHolder> {
     static {
-        j1_2.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public final ActivityIma activity;
@@ -44,8 +44,8 @@ public class ImaAdapter extends w0 {
         ImaViewHolder viewHolder = (ImaViewHolder) holder;
     	try {
             Imadsag imadsag = null;
-            if (g != null) {
-                imadsag = (Imadsag) g.get(position);
+            if (getData() != null) {
+                imadsag = (Imadsag) getData().get(position);
             }
             if(imadsag == null)
                return;

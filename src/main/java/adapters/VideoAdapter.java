@@ -15,9 +15,9 @@ import hu.ralranex.util.CustomLinearLayoutManager;
 
 import java.util.List;
 
-import callbacks.VideoClickListener;
+import handlers.VideoClickListener;
 
-import ralranex.text.TextFormatter;
+import formatting.TextFormatter;
 import ralranex.ui.HtmlTextConverter;
 import app.ralranex.listeners.CopyShareClickListener;
 import holders.VideoViewHolder;
@@ -42,7 +42,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.activity = activity;
         this.textFormatter = new TextFormatter();
         this.videos = videos;
-        recyclerView.h(new VideoScrollListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new VideoScrollListener(this, layoutManager));
     }
 
     @Override

@@ -24,8 +24,8 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         try {
-            adapter.totalItemCount = Objects.requireNonNull(this.layoutManager).K();
-            adapter.lastVisiblePosition = (layoutManager).X0();
+            adapter.totalItemCount = Objects.requireNonNull(this.layoutManager).getItemCount();
+            adapter.lastVisiblePosition = (layoutManager).findLastVisibleItemPosition();
 
             // load more once the end of the list comes within five items
             if (!adapter.loadingMore && (adapter.totalItemCount <= (adapter.lastVisiblePosition + 5))) {
@@ -33,7 +33,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
                     ActivityVideo activity = (ActivityVideo) adapter.loader.owner;
                     // The load is delayed by 2000 ms on the activity's handler. If the owner is
                     // not an ActivityVideo, the cast throws and the catch logs it.
-                    activity.handler.postDelayed(() -> activity.loadLastChunk(), 2000L);
+                    activity.handler.postDelayed(() -> activity.startLoader(), 2000L);
                 }
                 // This is set even when there is no loader, so later scroll events schedule
                 // nothing more.

@@ -7,11 +7,11 @@ import java.util.Date;
 
 public final class DateChangeListener implements CalendarView.OnDateChangeListener {
   public final SaintsCalendarFragment calendarFragment;
-  public final androidx.appcompat.app.b_2 dialog;
+  public final androidx.appcompat.app.AlertDialog dialog;
 
   public DateChangeListener(
       SaintsCalendarFragment calendarFragment,
-      androidx.appcompat.app.b_2 dialog) {
+      androidx.appcompat.app.AlertDialog dialog) {
     this.calendarFragment = calendarFragment;
     this.dialog = dialog;
   }

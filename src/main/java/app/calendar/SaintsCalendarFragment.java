@@ -13,16 +13,16 @@ import android.widget.CalendarView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.m;
-import androidx.fragment.app.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AppContext;
 import app.data.KeyValueStore;
 import app.data.PreferenceStore;
-import app.dialog.AlertDialogBuilder;
 import app.ralranex.listeners.ActionClickListener;
-import app.pager.PageAdapter;
 
 import hu.RalraNex.R;
 import hu.ralranex.util.SlidingTabLayoutKeresztUt;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * Fragment showing the calendar entries of igenaptar2.json around a selected date.
  */
-public class SaintsCalendarFragment extends m {
+public class SaintsCalendarFragment extends Fragment {
     public final static int DEFAULT_INDEX = 0;
     public AppContext appContext = null;
     public KeyValueStore settings = null;
@@ -58,7 +58,7 @@ public class SaintsCalendarFragment extends m {
     public final List<DayEntry> dayEntries = new ArrayList<>();
 
     @Override
-    public void P(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         viewPager = v.findViewById(R.id.viewpager);
         viewPager.setAdapter(new DayPagerAdapter());
 
@@ -95,22 +95,22 @@ public class SaintsCalendarFragment extends m {
 
     // Selector of IgeNaptar
     public final void showDatePicker() {
-        androidx.appcompat.app.b_2 dlg = null;
-        final p mActivity = V();
+        AlertDialog dlg = null;
+        final FragmentActivity mActivity = requireActivity();
 
-        AlertDialogBuilder dialog_builder;
+        AlertDialog.Builder dialog_builder;
         try {
-            dialog_builder = new AlertDialogBuilder(mActivity);
-            dialog_builder.a.f = "Naptár";
+            dialog_builder = new AlertDialog.Builder(mActivity);
+            dialog_builder.setMessage("Naptár");
         } catch (Exception e) {
             Log.e("RalraNex_EXP", "CoreLib:AlertDialogBuilder", e);
             dialog_builder = null;
         }
 
         if (dialog_builder != null) {
-            View holder = View.inflate(V(), R.layout.resource_selectorigenaptar, null);
+            View holder = View.inflate(requireActivity(), R.layout.resource_selectorigenaptar, null);
 
-            dialog_builder.c(holder).a.m = true;
+            dialog_builder.setView(holder).setCancelable(true);
 
             // The dialog must exist before DateChangeListener is built, because the listener
             // dismisses it.
@@ -130,10 +130,10 @@ public class SaintsCalendarFragment extends m {
     }
 
     @Override
-    public void G(@Nullable Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // appContext must be set before loadDayEntries, which reads the asset through it.
-        appContext = new AppContext(W());
+        appContext = new AppContext(requireContext());
         settings = new PreferenceStore();
 
         loadDayEntries(null);
@@ -141,7 +141,7 @@ public class SaintsCalendarFragment extends m {
 
     @Nullable
     @Override
-    public View H(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                      @Nullable ViewGroup container,
                                      @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -234,7 +234,7 @@ public class SaintsCalendarFragment extends m {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public class DayPagerAdapter extends PageAdapter {
+    public class DayPagerAdapter extends PagerAdapter {
         /**
          * Return the number of views available.
          */
@@ -254,7 +254,7 @@ public class SaintsCalendarFragment extends m {
         @NonNull
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-                LayoutInflater inflater = V().getLayoutInflater();
+                LayoutInflater inflater = requireActivity().getLayoutInflater();
                 View pagerView = inflater.inflate(R.layout.keresztutview, container, false);
 
                 // The page is attached before its content loads, so a later failure still leaves
@@ -269,7 +269,7 @@ public class SaintsCalendarFragment extends m {
                 webview.getSettings().setDisplayZoomControls(false);
                 // Character size index 0 to 3 maps to 100, 150, 200 or 250 percent. Other values
                 // leave the WebView's zoom unchanged.
-                int charSizeIndex = ((PreferenceStore) settings).readCharSize(j());
+                int charSizeIndex = ((PreferenceStore) settings).readCharSize(getContext());
 
                 switch (charSizeIndex) {
                     case 0:
@@ -307,7 +307,7 @@ public class SaintsCalendarFragment extends m {
                 // Apply the stylesheet
                 String themeSheetName;
                 final String defString = "themeNormal";
-                String themeName = ((PreferenceStore) settings).readString("themeSelection", defString, g());
+                String themeName = ((PreferenceStore) settings).readString("themeSelection", defString, getActivity());
                 // Only themeBlack1 selects the dark stylesheet. Every other value, including the
                 // default, uses mystyle.css.
                 if ("themeBlack1".equals(themeName)) {

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.data.KeyValueStore;
 import app.data.PreferenceStore;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import hu.RalraNex.R;
 import hu.ralranex.util.SlidingTabLayoutKeresztUt;
@@ -47,7 +47,7 @@ public class StationsFragment extends Fragment {
     public String readAssetText(String filename, AppContext resources) {
         StringBuilder buf = new StringBuilder();
         try {
-            InputStream is = ((AssetManager) resources.assets).open(filename);
+            InputStream is = ((AssetManager) resources.assetManager).open(filename);
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
             String str;
             while ((str = in.readLine()) != null) buf.append(str);

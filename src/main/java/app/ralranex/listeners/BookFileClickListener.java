@@ -27,7 +27,7 @@ public final class BookFileClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 final ActivityBookDetail book = this.book;
-                if (!book.isDownloaded(book.content)) {
+                if (!book.isFileExist(book.content)) {
                     book.showToast("Nincs letöltve még", book);
                     return;
                 }
@@ -63,7 +63,7 @@ public final class BookFileClickListener implements View.OnClickListener {
             }
             default: {
                 final ActivityBookDetail book = this.book;
-                if (book.isDownloaded(book.content)) {
+                if (book.isFileExist(book.content)) {
                     try {
                         // The buttons switch back to the download state only when delete reports
                         // success. Otherwise the screen keeps its current state.

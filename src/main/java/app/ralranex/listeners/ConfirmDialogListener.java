@@ -21,7 +21,7 @@ import hu.ralranex.activities.ActivitySorrend;
 import hu.ralranex.model.Imadsag;
 import hu.ralranex.service.DownloadService;
 
-import io.realm.e0_2;
+import io.realm.Realm;
 
 import java.util.Calendar;
 import java.util.UUID;
@@ -67,7 +67,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                             // divided by 1000.
                             newIma.set_recorddate(calendar.getTime().getTime() / 1000);
 
-                            newerActivity.importer.insert(newIma);
+                            newerActivity.importer.saveImadsag(newIma);
                             newerActivity.showToast("Mentés sikerült", newerActivity);
                         }
                     } catch (Exception el) {
@@ -84,13 +84,13 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 // Deletes the favorites
                 ActivityKedvencek newerActivity = (ActivityKedvencek) kind;
                 try {
-                    e0_2 getRealm = e0_2.P();
+                    Realm getRealm = Realm.getDefaultInstance();
                     ActionGroup hoistedDelegate = ActionGroup.CLEAR_FAVORITES;
                     // The Realm instance from P() is passed to both callbacks, one for success and
                     // one for error.
-                    getRealm.K(hoistedDelegate, new RealmCloseSuccessTask(getRealm, 1), new RealmCloseErrorTask(getRealm, 2));
+                    getRealm.executeTransactionAsync(hoistedDelegate, new RealmCloseSuccessTask(getRealm, 1), new RealmCloseErrorTask(getRealm, 2));
                     newerActivity.showSnackbar(newerActivity.getString(R.string.kedvencsikerestorles), newerActivity.mainContent);
-                    newerActivity.w().p("Kedvencek");
+                    newerActivity.getSupportActionBar().setTitle("Kedvencek");
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "DeleteFavDb:", e);
                 }
@@ -100,18 +100,18 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 // Deletes the offline content
                 ActivitySettings newerActivity = (ActivitySettings) kind;
                 try {
-                    e0_2 realm1 = e0_2.P();
+                    Realm realm1 = Realm.getDefaultInstance();
                     ActionGroup videoTableDelegate = ActionGroup.CLEAR_OFFLINE;
-                    realm1.K(videoTableDelegate, new RealmCloseSuccessTask(realm1, 3), new RealmCloseErrorTask(realm1, 3));
+                    realm1.executeTransactionAsync(videoTableDelegate, new RealmCloseSuccessTask(realm1, 3), new RealmCloseErrorTask(realm1, 3));
                     // A separate instance is used for the second transaction, with its own pair of
                     // callbacks.
-                    e0_2 realm2 = e0_2.P();
+                    Realm realm2 = Realm.getDefaultInstance();
                     VideoBaseDelegate getRealm = VideoBaseDelegate.CLEAR;
-                    realm2.K(getRealm, new RealmCloseTask(realm2, 3), new RealmCloseSuccessTask(realm2, 2));
+                    realm2.executeTransactionAsync(getRealm, new RealmCloseTask(realm2, 3), new RealmCloseSuccessTask(realm2, 2));
 
                     // The intent is sent only while the service runs, so startService here never
                     // launches a new instance.
-                    if (newerActivity.canDownload(newerActivity) && newerActivity.isServiceRunning(DownloadService.class.getName(), newerActivity)) {
+                    if (newerActivity.isNetworkAvailable(newerActivity) && !newerActivity.isServiceStopped(DownloadService.class.getName(), newerActivity)) {
                         Intent stopIntent = new Intent(newerActivity, DownloadService.class);
                         stopIntent.addCategory("DownloadService");
                         newerActivity.startService(stopIntent);

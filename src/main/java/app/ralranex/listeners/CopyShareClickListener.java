@@ -11,7 +11,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.loader.app.LoaderManager;
+
 import adapters.VideoAdapter;
+import app.tasks.ActionGroup;
 import hu.ralranex.activities.ActivityBookDetail;
 import hu.ralranex.activities.ActivityDetail;
 import hu.ralranex.activities.ActivityGyonasFin;
@@ -29,7 +33,7 @@ public final class CopyShareClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 final ActivityBookDetail book = (ActivityBookDetail) host;
-                final e.o_2 b = (androidx.appcompat.app.b_2) payload;
+                final AlertDialog b = (AlertDialog) payload;
                 final int constant = ActivityBookDetail.ZERO_VALUE;
                 ((ClipboardManager) book.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Megosztás", book.removeTags(book.title + " " + book.messageText)));
                 b.dismiss();
@@ -40,31 +44,31 @@ public final class CopyShareClickListener implements View.OnClickListener {
                 final String alertString = (String) payload;
                 final int constant2 = ActivityBookDetail.ZERO_VALUE;
                 // Without network, the click does nothing further.
-                if(!book2.ensureNetwork(book2, y1.p.A)) return;
+                if(!book2.ensureNetwork(book2, ActionGroup.LOAD)) return;
                 final Bundle bundle = new Bundle();
                 bundle.putString("", alertString);
-                final u0.a_2 instance = u0.a_2.b(book2);
-                final v0.b_2 c = (v0.b_2) instance.c(126);
+                final LoaderManager instance = LoaderManager.getInstance(book2);
+                final Object c = instance.getLoader(126);
                 // The call depends on whether id 126 already has an entry, so a repeated click
                 // goes through the second call with the new bundle.
                 if (c == null) {
-                    instance.d(126, bundle, book2);
+                    instance.initLoader(126, bundle, book2);
                 } else {
-                    instance.e(126, bundle, book2);
+                    instance.restartLoader(126, bundle, book2);
                 }
                 break;
             }
             case 2: {
                 final ActivityDetail activity = (ActivityDetail) host;
-                final e.o_2 d = (androidx.appcompat.app.b_2) payload;
+                final AlertDialog d = (AlertDialog) payload;
                 final int constant3 = ActivityDetail.defaultValue;
-                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Megosztás", activity.removeTags(activity.dateView.getText().toString() + " " + activity.titleView.getText().toString() + " " + activity.contentView.getText().toString())));
+                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Megosztás", activity.removeTags(activity.versionView.getText().toString() + " " + activity.titleView.getText().toString() + " " + activity.contentView.getText().toString())));
                 d.dismiss();
                 break;
             }
             case 3: {
                 final ActivityGyonasFin activity2 = (ActivityGyonasFin) host;
-                final e.o_2 dialog = (androidx.appcompat.app.b_2) payload;
+                final AlertDialog dialog = (AlertDialog) payload;
                 final int constant4 = ActivityGyonasFin.REQUEST_NONE;
                 ((ClipboardManager) activity2.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Megosztás", activity2.removeTags("A gyónás szövege " + activity2.shareText)));
                 dialog.dismiss();

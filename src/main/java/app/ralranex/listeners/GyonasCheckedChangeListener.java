@@ -25,12 +25,12 @@ final public class GyonasCheckedChangeListener implements CheckBox.OnCheckedChan
         // The state is read from the stored checkBox, not from isChecked. The two agree when this
         // listener is attached to that same box.
         if (checkBox.isChecked()) {
-            ((PreferenceStore) activity.preferences).writeBoolean("gyonasTeljes", true, activity);
+            ((PreferenceStore) activity.settingsStore).writeBoolean("gyonasTeljes", true, activity);
             page = "gyonas.html";
         } else {
-            ((PreferenceStore) activity.preferences).writeBoolean("gyonasTeljes", false, activity);
+            ((PreferenceStore) activity.settingsStore).writeBoolean("gyonasTeljes", false, activity);
             page = "gyonasrovid.html";
         }
-        activity.loadHtml(page);
+        activity.fillHtml(page);
     }
 }

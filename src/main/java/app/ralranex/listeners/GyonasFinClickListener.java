@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import hu.RalraNex.R;
@@ -39,13 +38,11 @@ final public class GyonasFinClickListener implements View.OnClickListener {
         switch (_id) {
             case 0: {
                 try {
-                    RealmDataAccess dataAccess = (RealmDataAccess) activity.dataStore;
+                    RealmDataAccess dataAccess = (RealmDataAccess) activity.storage;
                     Realm sinsRealm = dataAccess.getRealm();
-                    sinsRealm.e();
-                    RealmResults<Buneim> sins = new RealmQuery<>(sinsRealm, Buneim.class).c();
+                    RealmResults<Buneim> sins = sinsRealm.where(Buneim.class).findAll();
                     Realm notesRealm = dataAccess.getRealm();
-                    notesRealm.e();
-                    RealmResults<GyonasiJegyzet> notes = new RealmQuery<>(notesRealm, GyonasiJegyzet.class).c();
+                    RealmResults<GyonasiJegyzet> notes = notesRealm.where(GyonasiJegyzet.class).findAll();
                     // Goes on directly when at least one Buneim or GyonasiJegyzet record exists.
                     // Only a completely empty store triggers the warning.
                     if (sins.size() > 0 || notes.size() > 0) {
@@ -58,13 +55,10 @@ final public class GyonasFinClickListener implements View.OnClickListener {
                             // Id 0 makes the dialog listener open ActivityGyonasFin, so the user
                             // can still continue after the warning.
                             GyonasFinDialogListener continueListener = new GyonasFinDialogListener(activity, 0);
-                            AlertController.AlertParams params = alert.a;
-                            params.k = "Folytatás";
-                            params.l = continueListener;
-                            GyonasFinBackListener backListener = GyonasFinBackListener.INSTANCE;
-                            params.g = "Vissza";
-                            params.h = backListener;
-                            alert.a();
+                            alert.setNeutralButton("Folytatás", continueListener);
+                            DismissDialogListener backListener = DismissDialogListener.gyonasDismiss;
+                            alert.setPositiveButton("Vissza", backListener);
+                            alert.show();
                         }
                     }
                 } catch (Exception e) {

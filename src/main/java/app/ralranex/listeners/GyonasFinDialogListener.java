@@ -33,11 +33,11 @@ final public class GyonasFinDialogListener implements DialogInterface.OnClickLis
             default: {
                 // Deletes the user's stored confession data
                 try {
-                    RealmDataAccess dataAccess = (RealmDataAccess) activity.dataStore;
-                    dataAccess.getRealm().E(new RealmCleanupTask(dataAccess, true, true));
+                    RealmDataAccess dataAccess = (RealmDataAccess) activity.storage;
+                    dataAccess.getRealm().executeTransaction(new RealmCleanupTask(dataAccess, true, true));
                     // The snackbar and dismissal run only if the cleanup call did not throw. On
                     // failure the dialog stays open.
-                    activity.showSnackbar("Törlés sikerült", activity.rootView);
+                    activity.showSnackbar("Törlés sikerült", activity.mainContent);
                     dialogInterface.dismiss();
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "ActivityGyonas:DeleteUserGyonas", e);

@@ -3,7 +3,6 @@ package app.ralranex.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import hu.ralranex.activities.ActivityGyonas;
@@ -31,15 +30,12 @@ final public class GyonasNoteClickListener implements View.OnClickListener {
                 AlertDialog.Builder alert = activity.createAlertBuilder(activity, "Parancsok, jegyzet törlése!");
                 // With a null builder nothing is shown, so nothing can be deleted.
                 if (alert != null) {
-                    NoteDeleteBackListener backListener = NoteDeleteBackListener.INSTANCE;
-                    AlertController.AlertParams params = alert.a;
-                    params.g = "Vissza";
-                    params.h = backListener;
+                    DismissAllListener backListener = DismissAllListener.gyonas;
+                    alert.setPositiveButton("Vissza", backListener);
                     // Id 1 makes GyonasFinDialogListener run its delete branch.
                     GyonasFinDialogListener deleteListener = new GyonasFinDialogListener(activity, 1);
-                    params.k = "Törlés";
-                    params.l = deleteListener;
-                    alert.a();
+                    alert.setNeutralButton("Törlés", deleteListener);
+                    alert.show();
                 }
             }
         }

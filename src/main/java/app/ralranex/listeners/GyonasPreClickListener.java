@@ -20,13 +20,13 @@ final public class GyonasPreClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (_id) {
             case 0:
-                activity.showSection(2);
+                activity.showParancs(2);
                 break;
             case 1:
-                activity.showSection(5);
+                activity.showParancs(5);
                 break;
             default:
-                activity.showSection(8);
+                activity.showParancs(8);
         }
     }
 }

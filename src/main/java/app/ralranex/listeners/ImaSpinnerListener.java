@@ -9,9 +9,10 @@ import app.data.RealmDataAccess;
 import hu.ralranex.activities.ActivityIma;
 import hu.ralranex.model.Imadsag;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.e0_2;
-import io.realm.x0_2;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 // Filters the prayer list by the group picked in the spinner.
 public class ImaSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -65,22 +66,21 @@ public class ImaSpinnerListener implements AdapterView.OnItemSelectedListener {
                     selectedGroupID = 0;
             }
 
-            x0_2 adapter;
+            RealmResults adapter;
             // A value of 0 (position 11) is a real group, so the test is > -1 and not > 0.
             if (selectedGroupID > -1) {
                 RealmDataAccess repo = (RealmDataAccess) activity.storage;
-                e0_2 realm = repo.getRealm();
-                realm.e();
-                RealmQuery realmQuery = new RealmQuery<>(realm, Imadsag.class);
-                realmQuery.a("csoport", selectedGroupID);
-                realmQuery.e("title", 1);
-                adapter = realmQuery.c();
+                Realm realm = repo.getRealm();
+                RealmQuery realmQuery = realm.where(Imadsag.class);
+                realmQuery.equalTo("csoport", selectedGroupID);
+                realmQuery.sort("title", Sort.ASCENDING);
+                adapter = realmQuery.findAll();
             } else {
                 adapter = ((RealmDataAccess) activity.storage).queryImadsags();
             }
             // Each selection builds a new adapter and replaces the previous one.
             activity.adapter = new ImaAdapter(activity, adapter);
-            activity.adapter.a.b();
+            activity.adapter.notifyDataSetChanged();
             activity.recyclerView.setAdapter(activity.adapter);
         } catch (Exception e) {
             Log.e("RalraNex_EXP", "Ima OnSpinnerClick", e);

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.loader.app.LoaderManager;
+
 import ralranex.ui.HtmlTextConverter;
 import app.tasks.ActionGroup;
 import hu.ralranex.activities.ActivityAudioDetail;
@@ -32,12 +35,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0: {
                 // Share button click listener
                 ActivityAudioDetail newerActivity = activity;
-                androidx.appcompat.app.b_2 MOS_RES = (androidx.appcompat.app.b_2) payload;
+                AlertDialog MOS_RES = (AlertDialog) payload;
                 try {
                     // The dialog is dismissed before the chooser opens, so it is closed even if
                     // building the intent fails.
                     MOS_RES.dismiss();
-                    Intent intent = newerActivity.createShareIntent(newerActivity.title, newerActivity.shareText, new HtmlTextConverter());
+                    Intent intent = newerActivity.createShareIntent(newerActivity.typeText, newerActivity.shareText, new HtmlTextConverter());
                     newerActivity.startActivity(Intent.createChooser(intent, "Küldd el..."));
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "ActivityAudioDetail:Share", e);
@@ -54,12 +57,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     bundle.putString("", MOS_RES);
                     // Id 122 must match in the lookup and in both calls, and must not be used by
                     // another loader of this activity.
-                    u0.a_2 InameCount = u0.a_2.b(newerActivity);
+                    LoaderManager InameCount = LoaderManager.getInstance(newerActivity);
                     // start the loader on first use, restart it afterwards
-                    if (InameCount.c(122) == null) {
-                        InameCount.d(122, bundle, newerActivity);
+                    if (InameCount.getLoader(122) == null) {
+                        InameCount.initLoader(122, bundle, newerActivity);
                     } else {
-                        InameCount.e(122, bundle, newerActivity);
+                        InameCount.restartLoader(122, bundle, newerActivity);
                     }
                 }
                 return;

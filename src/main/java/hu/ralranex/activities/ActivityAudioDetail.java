@@ -17,16 +17,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ralranex.listeners.ActionClickListener;
 import app.ralranex.listeners.BackPressCancelListener;
 import app.ralranex.listeners.DismissAllListener;
 import app.ralranex.listeners.DismissListener;
 import app.ralranex.listeners.MultiActionClickListener;
-import listeners.PlayClickListener;
+import app.ralranex.listeners.ActionClickListener2;
 import app.ralranex.listeners.ProgressUpdater;
-import listeners.ShareClickListener;
+import app.ralranex.listeners.ActionClickListener3;
 import app.ralranex.listeners.ToolbarActivity;
 
 import app.data.FileStore;
@@ -40,21 +40,21 @@ import hu.RalraNex.R;
 import hu.ralranex.model.Idezet;
 import hu.ralranex.util.SourceIds;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import io.realm.RealmQuery;
-import io.realm.e0_2;
+import io.realm.Realm;
 
-import settings.AppSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import loadermanager.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
-import loader.AsyncLoader;
-import loader.Loader;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import theme.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -86,7 +86,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
     public final boolean isFileDownloaded(String contentUrl, SourceIds.MenuId type) {
         try {
             URL url = new URL(contentUrl);
-            if (((FileStore) fileStore).ensureFolderExists(this)) {
+            if (((FileStore) cache).ensureFolderExists(this)) {
                 StringBuilder folderNameBuilder = new StringBuilder();
                 // Both types get the same prefix, so their episodes share one file-name space.
                 if (type.equals(SourceIds.MenuId.audiopalferi) || type.equals(SourceIds.MenuId.audiopalferikedd)) {
@@ -119,12 +119,12 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                 // Always ends in ".mp3" whatever the source format; for audiotaize and
                 // "/x/talk.ogg" this gives "Taize_talk.mp3".
                 String localPathName = folder + "_" + baseName + ".mp3";
-                localFilePath = ((FileStore) fileStore).getFilePath(localPathName, this);
+                localFilePath = ((FileStore) cache).getFilePath(localPathName, this);
 
                 // Must match the name loadInBackground writes, or a finished download is never
                 // found.
                 String fileName = folder + "_" + baseName + ".mp3";
-                return ((FileStore) fileStore).fileExists(fileName, this);
+                return ((FileStore) cache).fileExists(fileName, this);
             }
         } catch (Exception e) {
             Log.e("RalraNex_EXP", "ActivityAudioDetail:isFileExist", e);
@@ -171,24 +171,21 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
             if (intent.hasExtra("nid")) {
                 keyToSearch = intent.getStringExtra("nid");
             }
-            e0_2 realm = null;
+            Realm realm = null;
             try {
-                realm = e0_2.P();
+                realm = Realm.getDefaultInstance();
             } catch (Exception e1) {
                 Log.e("RalraNex_EXP", "RealmDataAccess/getRealm", e1);
             }
 
-            realm.e();
-            RealmQuery<Idezet> query = new RealmQuery(realm, Idezet.class);
-            query.b("nid", keyToSearch);
-            Idezet idezt = (Idezet) query.d();
+            Idezet idezt = realm.where(Idezet.class).equalTo("nid", keyToSearch).findFirst();
 
             if (idezt.get_isread() == 0) {
                 // Mark the item as read in an asynchronous transaction
-                e0_2 readRealm = e0_2.P();
+                Realm readRealm = Realm.getDefaultInstance();
                 // The write runs on a separate instance, which is handed to both the success and
                 // the error callbacks.
-                readRealm.K(new NoteTask(keyToSearch, 0), new RealmCloseTask(readRealm, 0), new RealmCloseErrorTask(readRealm, 0));
+                readRealm.executeTransactionAsync(new NoteTask(keyToSearch, 0), new RealmCloseTask(readRealm, 0), new RealmCloseErrorTask(readRealm, 0));
             }
 
             this.progressDialog = new ProgressDialog(this);
@@ -274,12 +271,12 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
 
                 final String finalContentUrl = this.contentUrl;
                 this.downloadButton.setOnClickListener(new MultiActionClickListener(this, finalContentUrl, 1));
-                this.deleteButton.setOnClickListener(new ActionClickListener(this, 0));
-                playButton.setOnClickListener(new PlayClickListener(this, 0));
+                this.deleteButton.setOnClickListener(new ActionClickListener2(this, 0));
+                playButton.setOnClickListener(new ActionClickListener(this, 0));
                 // 0 is PERMISSION_GRANTED. Without the grant, the button states are set in
                 // onRequestPermissionsResult instead.
                 if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    PermissionRequester.request(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 } else if (isFileDownloaded(this.contentUrl, this.type)) {
                     this.downloadButton.setEnabled(false);
                     this.downloadButton.setText(R.string.marletoltve);
@@ -311,8 +308,8 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
             MenuItem history = menu.getItem(2);
             history.setVisible(false);
             // In theme mode 2, the share icon is tinted with the secondary color.
-            if (AppSettings.themeMode == 2) {
-                int primaryColor = ThemeHolder.ColorResolver.getColor(this, R.color.secondary);
+            if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
+                int primaryColor = ContextCompat.getColor(this, R.color.secondary);
                 Drawable shareIcon = menu.findItem(R.id.shareFav).getIcon();
                 shareIcon.setTint(primaryColor);
                 menu.findItem(R.id.shareFav).setIcon(shareIcon);
@@ -345,7 +342,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
             final String et1 = "Megosztás...";
             int itemId = item.getItemId();
             if (itemId == R.id.shareFav) {
-                AlertDialogBuilder dialogBuilder = createAlertBuilder(this, et1);
+                MaterialAlertDialogBuilder dialogBuilder = createAlertBuilder(this, et1);
                 // With no builder, no dialog is shown.
                 if (dialogBuilder == null) {
                     return super.onOptionsItemSelected(item);
@@ -353,7 +350,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
 
                 View dialogLayout = View.inflate(this, R.layout.resource_selectorshare, null);
 
-                dialogBuilder.c(dialogLayout).a.m = true;
+                dialogBuilder.setView(dialogLayout).setCancelable(true);
 
                 final Dialog dialog = dialogBuilder.create();
                 TextView share1 = (TextView) dialogLayout.findViewById(R.id.share1);
@@ -361,7 +358,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                 // Both share actions get the dialog so they can close it.
                 share1.setOnClickListener(new MultiActionClickListener(this, dialog, DEFAULT_MODE));
                 TextView share2 = (TextView) dialogLayout.findViewById(R.id.share2);
-                share2.setOnClickListener(new ShareClickListener(this, dialog, DEFAULT_MODE));
+                share2.setOnClickListener(new ActionClickListener3(this, dialog, DEFAULT_MODE));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -380,9 +377,17 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
         return "";
     }
 
+    /**
+     * The download loader; ProgressUpdater reaches the screen through it.
+     */
+    public abstract class AudioLoader extends AsyncTaskLoader<String> {
+        public AudioLoader() { super(ActivityAudioDetail.this); }
+        public ActivityAudioDetail getActivity() { return ActivityAudioDetail.this; }
+    }
+
     @Override
     public Loader<String> onCreateLoader(int id, final Bundle args) {
-        Loader<String> stringLoader = new AsyncLoader(this) {
+        Loader<String> stringLoader = new AudioLoader() {
             @Override
             public void onStartLoading() {
                 // Null args mean nothing to download; if the file already exists, the loader also
@@ -419,7 +424,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                     // data comes from a second openStream.
                     int fileLength = connection.getContentLength();
                     InputStream input = new BufferedInputStream(url.openStream());
-                    if (((FileStore) fileStore).ensureFolderExists(ActivityAudioDetail.this)) {
+                    if (((FileStore) cache).ensureFolderExists(ActivityAudioDetail.this)) {
                         StringBuilder folderNameBuilder = new StringBuilder();
                         // Barsi replaces the shared prefix, and the other types append to an empty
                         // one. Because the types are distinct, each name matches the one built in
@@ -451,7 +456,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                             baseName = baseName.substring(0, baseName.lastIndexOf(46));
                         }
                         String localPathName = folderName + "_" + baseName + ".mp3";
-                        String dirPath = ((FileStore) fileStore).getFilePath(localPathName, ActivityAudioDetail.this);
+                        String dirPath = ((FileStore) cache).getFilePath(localPathName, ActivityAudioDetail.this);
 
                         // An existing file with this name is overwritten.
                         OutputStream output = new FileOutputStream(dirPath);
@@ -501,23 +506,15 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                 this.downloadButton.setEnabled(false);
                 this.downloadButton.setText(R.string.marletoltve);
 
-                String folderName = ((FileStore) fileStore).getFolderPath(this);
+                String folderName = ((FileStore) cache).getFolderPath(this);
 
-                androidx.appcompat.app.b_2.a_2 builder = createAlertBuilder(this,
+                androidx.appcompat.app.AlertDialog.Builder builder = createAlertBuilder(this,
                         "Letöltés sikerült!\r\nLetöltés helye: " + folderName);
-                AlertController.b_2 params = builder.a;
-                params.m = false;
-                params.i = "Ok";
-                params.j = DismissListener.audioDismiss;
-                builder.a();
+                builder.setCancelable(false).setNegativeButton("Ok", DismissListener.audioDismiss).show();
             } else {
-                androidx.appcompat.app.b_2.a_2 builder = createAlertBuilder(this,
+                androidx.appcompat.app.AlertDialog.Builder builder = createAlertBuilder(this,
                         "Letöltés nem sikerült!\r\n" + data);
-                AlertController.b_2 params = builder.a;
-                params.m = false;
-                params.i = "OK";
-                params.j = DismissAllListener.audio;
-                builder.a();
+                builder.setCancelable(false).setNegativeButton("OK", DismissAllListener.audio).show();
             }
         } catch (Exception e) {
             Log.e("RalraNex_EXP", "ActivityAudioDetail:onLoadFinished", e);

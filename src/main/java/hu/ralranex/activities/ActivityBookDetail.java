@@ -248,7 +248,7 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                         long total = 0;
                         while ((count = input.read(data)) != -1) {
                             total += count;
-                            Thread t1 = new Thread(new ProgressRunnable(this, total, fileLength));
+                            Thread t1 = new Thread(new ProgressRunnable(ActivityBookDetail.this, total, fileLength));
                             t1.start();
                             output.write(data, 0, count);
                         }

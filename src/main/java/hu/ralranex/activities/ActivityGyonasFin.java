@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import settings.AppSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import hu.RalraNex.R;
 import hu.ralranex.model.Buneim;
@@ -25,9 +25,9 @@ import hu.ralranex.model.GyonasiJegyzet;
 import hu.ralranex.util.SourceIds;
 
 import io.realm.RealmQuery;
-import io.realm.e0_2;
-import io.realm.internal.OsResults;
-import io.realm.z_2;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import java.util.Iterator;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -44,13 +44,13 @@ import app.ralranex.listeners.ToolbarActivity;
 import app.data.PreferenceStore;
 import app.data.RealmDataAccess;
 
-import csv.CsvReader;
+import au.com.bytecode.opencsv.CSVReader;
 
 import ralranex.ui.HtmlTagHandler;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Last step of confession: shows the confession text from an HTML asset, with the ticked sins and
@@ -91,13 +91,13 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	        AssetManager am = (AssetManager) dialogs.assetManager;
 	        InputStream inputStream = am.open("gyonas.csv");
 	        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-	        CsvReader csvReader = new CsvReader(inputStreamReader);
+	        CSVReader csvReader = new CSVReader(inputStreamReader);
 	        String[] fejlec = csvReader.readNext();
 	        String[] line=null;
 	        while ((line = csvReader.readNext()) != null) {
 	            csvData.add(line);
 	        }
-	        csvReader.reader.close();
+	        csvReader.close();
 
 	    }
 	    catch (Exception ex)
@@ -163,10 +163,9 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	    try
 		{
 	    	StringBuilder buf=new StringBuilder();
-		    e0_2 realm = ((RealmDataAccess) this.storage).getRealm();
-	        realm.e();
-	        RealmQuery<Buneim> bunQuery = new RealmQuery<>(realm, Buneim.class);
-	        z_2<Buneim> allBun = bunQuery.c();
+		    Realm realm = ((RealmDataAccess) this.storage).getRealm();
+	        RealmQuery<Buneim> bunQuery = realm.where(Buneim.class);
+	        RealmResults<Buneim> allBun = bunQuery.findAll();
 	        if(allBun.size() > 0)
 	        {
 		        // The outer loop runs over the CSV questions, so the list follows file order, not
@@ -174,7 +173,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 		        // per question.
 		        for(Bunok bun : this.bunokList)
 		        {
-		        	OsResults.a_2 bunIterator = allBun.new g_2();
+		        	Iterator<Buneim> bunIterator = allBun.iterator();
 		        	while(bunIterator.hasNext())
 		        	{
 		        		Buneim bunAll = (Buneim) bunIterator.next();
@@ -194,15 +193,14 @@ public class ActivityGyonasFin extends ToolbarActivity {
 		        }
 	        }
 	        
-	        e0_2 realmJegyzet = ((RealmDataAccess) this.storage).getRealm();
-	        realmJegyzet.e();
-	        RealmQuery<GyonasiJegyzet> jegyzetQuery = new RealmQuery<>(realmJegyzet, GyonasiJegyzet.class);
-	        z_2<GyonasiJegyzet> jegyzet = jegyzetQuery.c();
+	        Realm realmJegyzet = ((RealmDataAccess) this.storage).getRealm();
+	        RealmQuery<GyonasiJegyzet> jegyzetQuery = realmJegyzet.where(GyonasiJegyzet.class);
+	        RealmResults<GyonasiJegyzet> jegyzet = jegyzetQuery.findAll();
 	        // Only one note entry is ever added, after all sins.
 	        if(jegyzet.size() > 0)
 	        {
 	        	buf.append("<li>");
-	        	GyonasiJegyzet jegy = (GyonasiJegyzet) jegyzet.l.a(true, null);
+	        	GyonasiJegyzet jegy = (GyonasiJegyzet) jegyzet.first();
 	        	buf.append(jegy.get_jegyzet());
 	        	buf.append("</li>");
 	        }        
@@ -254,10 +252,10 @@ public class ActivityGyonasFin extends ToolbarActivity {
 		    menu.getItem(0).setVisible(false);
 		    menu.getItem(1).setVisible(false);
 		    menu.getItem(2).setVisible(false);
-		    if(AppSettings.nightMode == 2)
+		    if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
 		    {
 		    	Drawable shareFav = menu.findItem(R.id.shareFav).getIcon();
-		    	shareFav.setTint(ThemeHolder.Colors.resolveColor(this, R.color.secondary));
+		    	shareFav.setTint(ContextCompat.getColor(this, R.color.secondary));
 			    menu.findItem(R.id.shareFav).setIcon(shareFav);
 		    }
 		}
@@ -272,7 +270,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		((RealmDataAccess) this.storage).close();
+		((RealmDataAccess) this.storage).close2();
 	}
 
 	@Override
@@ -284,13 +282,13 @@ public class ActivityGyonasFin extends ToolbarActivity {
 			{
 		        // List markup is flattened for sharing: each item ends with a line break.
 		        String shareTxt = this.html.replace("<li>", "").replace("</li>", "<br>").replace("<ul>", "<br>").replace("</ul>", "");
-		        this.shareText = buildShareText("A gy\u00f3n\u00e1s sz\u00f6vege", shareTxt, SourceIds.MenuId.gyonas, "", "", "");
-		        AlertDialogBuilder builder = createAlertBuilder(this, "Megoszt\u00e1s...");
+		        this.shareText = buildErrorReportHtml("A gy\u00f3n\u00e1s sz\u00f6vege", shareTxt, SourceIds.MenuId.gyonas, "", "", "");
+		        MaterialAlertDialogBuilder builder = createAlertBuilder(this, "Megoszt\u00e1s...");
 				if(builder != null)
 				{
 					@SuppressWarnings("deprecation")
 					View view = View.inflate(this, R.layout.resource_selectorshare, null);
-					builder.setView(view).a.m = true;
+					builder.setView(view).setCancelable(true);
 					Dialog alert = builder.create();
 					TextView share1 = (TextView)view.findViewById(R.id.share1);
 	    			share1.setOnClickListener(new ActionClickListener3(this, alert, 3));

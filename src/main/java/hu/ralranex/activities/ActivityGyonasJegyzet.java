@@ -5,15 +5,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import hu.RalraNex.R;
 import hu.ralranex.model.GyonasiJegyzet;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.e0_2;
-import io.realm.z_2;
+import io.realm.RealmResults;
 
 import app.ralranex.listeners.ActionClickListener;
 import app.ralranex.listeners.DismissAllListener;
@@ -59,15 +58,14 @@ public class ActivityGyonasJegyzet extends ToolbarActivity {
 		torles.setOnClickListener(new ActionClickListener(this, 1));
 		try
 	    {
-		    e0_2 realm = ((RealmDataAccess) this.storage).getRealm();
-	        realm.e();
-	        RealmQuery<GyonasiJegyzet> jegyzetQuery = new RealmQuery<>(realm, GyonasiJegyzet.class);
-	        z_2<GyonasiJegyzet> jegyzet = jegyzetQuery.c();
+		    Realm realm = ((RealmDataAccess) this.storage).getRealm();
+	        RealmQuery<GyonasiJegyzet> jegyzetQuery = realm.where(GyonasiJegyzet.class);
+	        RealmResults<GyonasiJegyzet> jegyzet = jegyzetQuery.findAll();
 	        if(jegyzet.size() > 0)
 	        {
 	        	// Only the first stored note is loaded. The screen treats the note as a single
 	        	// record.
-	        	GyonasiJegyzet jg = (GyonasiJegyzet) jegyzet.l.a(true, null);
+	        	GyonasiJegyzet jg = (GyonasiJegyzet) jegyzet.first();
 	        	String note = jg.get_jegyzet();
 	        	this.noteEdit.setText(note);
 	        	// The counter shows the length against 1000, e.g. a 250-character note shows
@@ -99,15 +97,12 @@ public class ActivityGyonasJegyzet extends ToolbarActivity {
 		if(!this.saved)
 		{
 			rv = false;
-			androidx.appcompat.app.b_2.a_2 _b = createAlertBuilder(this, "El nem mentett v\u00e1ltoz\u00e1s!");
+			androidx.appcompat.app.AlertDialog.Builder _b = createAlertBuilder(this, "El nem mentett v\u00e1ltoz\u00e1s!");
 			if(_b != null)
 			{
-				AlertController.b_2 params = _b.a;
-				params.g = "Vissza";
-				params.h = DismissAllListener.gyonasJegyzet;
-				params.k = "T\u00f6rl\u00e9s";
-				params.l = new DialogDismissListener(this, REQUEST_NONE);
-				_b.a();
+				_b.setPositiveButton("Vissza", DismissAllListener.gyonasJegyzet);
+				_b.setNeutralButton("T\u00f6rl\u00e9s", new DialogDismissListener(this, REQUEST_NONE));
+				_b.show();
 			}
 		}
 		return rv;
@@ -117,6 +112,6 @@ public class ActivityGyonasJegyzet extends ToolbarActivity {
 	public void onDestroy() {
 		// Realm is closed only after the base teardown has run.
 		super.onDestroy();
-		((RealmDataAccess) this.storage).close();
+		((RealmDataAccess) this.storage).close2();
 	}
 }

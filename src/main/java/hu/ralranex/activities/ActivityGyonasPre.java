@@ -17,9 +17,9 @@ import hu.ralranex.model.Buneim;
 import hu.ralranex.model.Bunok;
 
 import io.realm.RealmQuery;
-import io.realm.e0_2;
-import io.realm.internal.OsResults;
-import io.realm.z_2;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import java.util.Iterator;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -34,7 +34,7 @@ import ui.ParancsLoadTask;
 
 import app.data.RealmDataAccess;
 
-import csv.CsvReader;
+import au.com.bytecode.opencsv.CSVReader;
 
 /**
  * Examination of conscience by command. Choosing a command lists its questions from gyonas.csv,
@@ -97,14 +97,14 @@ public class ActivityGyonasPre extends ToolbarActivity {
 	        AssetManager am = (AssetManager) dialogs.assetManager;
 	        InputStream inputStream = am.open("gyonas.csv");
 	        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-	        CsvReader csvReader = new CsvReader(inputStreamReader);
+	        CSVReader csvReader = new CSVReader(inputStreamReader);
 	        // Header row discarded.
 	        csvReader.readNext();
 	        String[] line;
 	        while ((line = csvReader.readNext()) != null) {
 	            csvData.add(line);
 	        }
-	        csvReader.reader.close();
+	        csvReader.close();
 	    }
 	    catch (Exception ex)
 	    {
@@ -146,10 +146,9 @@ public class ActivityGyonasPre extends ToolbarActivity {
     {
 		try
 		{
-		    e0_2 r = ((RealmDataAccess) this.storage).getRealm();
-	        r.e();
-	        RealmQuery<Buneim> query = new RealmQuery<>(r, Buneim.class);
-	        z_2<Buneim> result = query.c();
+		    Realm r = ((RealmDataAccess) this.storage).getRealm();
+	        RealmQuery<Buneim> query = r.where(Buneim.class);
+	        RealmResults<Buneim> result = query.findAll();
 	        if(result.size() > 0)
 	        {
 		        for(Bunok bun : this.bunokList)
@@ -157,7 +156,7 @@ public class ActivityGyonasPre extends ToolbarActivity {
 		        	if(bun.getparancs().equals(nth))
 		        	{
 		        		boolean itIs=false;
-		        		OsResults.a_2 resultIterator = result.new g_2();
+		        		Iterator<Buneim> resultIterator = result.iterator();
 		        		while(resultIterator.hasNext())
 		        		{
 		        			Buneim res = (Buneim) resultIterator.next();
@@ -277,7 +276,7 @@ public class ActivityGyonasPre extends ToolbarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		((RealmDataAccess) this.storage).close();
+		((RealmDataAccess) this.storage).close2();
 	}
 
 	public final void setListView(int nth) 

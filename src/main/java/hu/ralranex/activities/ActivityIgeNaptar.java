@@ -2,7 +2,8 @@ package hu.ralranex.activities;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import hu.RalraNex.R;
 
@@ -27,10 +28,10 @@ public class ActivityIgeNaptar extends NavDrawerActivity {
 		// Added only on first creation. After recreation the fragment manager restores it, and
 		// adding again would stack a second copy.
 		if (savedInstanceState == null) {
-			a0_2 fm = this.s();
-			androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-			ft.d(R.id.igenaptar_content_fragment, new SaintsCalendarFragment());
-			ft.f();
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.igenaptar_content_fragment, new SaintsCalendarFragment());
+			ft.commit();
 		}
 	}
 }

@@ -11,17 +11,17 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.i_2;
+import androidx.core.content.ContextCompat;
 
 import hu.RalraNex.R;
 import hu.ralranex.model.Imadsag;
 import hu.ralranex.util.CustomLinearLayoutManager;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import app.ralranex.listeners.ConfirmDialogListener;
 import app.ralranex.listeners.DismissAllListener;
@@ -35,7 +35,7 @@ import app.data.RealmDataAccess;
 
 import hu.ralranex.workers.ImaWorker;
 
-import i4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 // Lists the prayers and lets the user add or import their own.
 public class ActivityIma extends NavDrawerActivity
@@ -62,7 +62,7 @@ public class ActivityIma extends NavDrawerActivity
         try {
             // The importer is created once and then reused if initContent runs again.
             if (importer == null) {
-                importer = new ImaWorker(this, fileStore, storage);
+                importer = new ImaWorker(this, cache, storage);
             }
 
             Spinner spinner = findViewById(R.id.spImaCsoport);
@@ -82,7 +82,7 @@ public class ActivityIma extends NavDrawerActivity
 
             // storage must be a RealmDataAccess; otherwise the cast throws and the catch below
             // logs it.
-            x0_2<Imadsag> imas = ((RealmDataAccess) storage).queryImadsags();
+            RealmResults<Imadsag> imas = ((RealmDataAccess) storage).queryImadsags();
 
             this.adapter = new ImaAdapter(this, imas);
             recyclerView.setAdapter(this.adapter);
@@ -94,19 +94,16 @@ public class ActivityIma extends NavDrawerActivity
     // Shows the dialog for adding a custom ima with a title and text field.
     public final void showSajatImaDialog(){
         try {
-            b_2 adb = createAlertBuilder(this, "");
+            MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
             if (adb != null) {
                 View openLayout = View.inflate(this, R.layout.sajat_ima, null);
-                adb.c(openLayout).a.m = true;
+                adb.setView(openLayout).setCancelable(true);
 
                 ConfirmDialogListener positiveListener = new ConfirmDialogListener(this, 0);
-                AlertController.AlertParams params = adb.a;
-                params.g = "Mentés";
-                params.h = positiveListener;
+                adb.setPositiveButton("Mentés", positiveListener);
 
                 DismissAllListener negativeListener = DismissAllListener.ima;
-                params.i = "Mégse";
-                params.j = negativeListener;
+                adb.setNegativeButton("Mégse", negativeListener);
 
                 EditText text = openLayout.findViewById(R.id.sajat_ima_szoveg);
                 EditText tit = openLayout.findViewById(R.id.sajat_ima_cim);
@@ -133,17 +130,16 @@ public class ActivityIma extends NavDrawerActivity
         getMenuInflater().inflate(R.menu.menu_activityima, menu);
 
         try {
-            // Icons are tinted only when i_2.j equals 2; otherwise they keep the colors of their
+            // Icons are tinted only in night mode (2); otherwise they keep the colors of their
             // drawables.
-            if(i_2.j == 2){
+            if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES){
 
                 Drawable redDrawable = menu.findItem(R.id.ima_hozzaad).getIcon();
-                Object lock = y.a_2.a;
-                redDrawable.setTint(y.a_2.c_2.a(this, R.color.secondary));
+                redDrawable.setTint(ContextCompat.getColor(this, R.color.secondary));
                 menu.findItem(R.id.ima_hozzaad).setIcon(redDrawable);
 
                 Drawable redDrawable2 = menu.findItem(R.id.ima_import).getIcon();
-                redDrawable2.setTint(y.a_2.c_2.a(this, R.color.secondary));
+                redDrawable2.setTint(ContextCompat.getColor(this, R.color.secondary));
                 menu.findItem(R.id.ima_import).setIcon(redDrawable2);
 
             }
@@ -159,7 +155,7 @@ public class ActivityIma extends NavDrawerActivity
         // The cast is outside any try, so storage must be a RealmDataAccess here or destroy throws
         // after super.onDestroy has already run.
         super.onDestroy();
-        ((RealmDataAccess)storage).closeRealm();
+        ((RealmDataAccess)storage).close2();
     }
 
     @Override
@@ -175,8 +171,8 @@ public class ActivityIma extends NavDrawerActivity
     @Override
     public void onBackPressed() {
         // super.onBackPressed runs in both cases, after the drawer check.
-        if (drawerLayout.n(8388611)) {
-            drawerLayout.b(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         }
         super.onBackPressed();
     }

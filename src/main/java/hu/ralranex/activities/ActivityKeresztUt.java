@@ -2,8 +2,8 @@ package hu.ralranex.activities;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import hu.RalraNex.R;
 
@@ -18,10 +18,10 @@ public class ActivityKeresztUt extends NavDrawerActivity {
 		// fragments itself, so a second StationsFragment is not added.
 		if (savedInstanceState == null) {
 			FragmentManager fm1 = getSupportFragmentManager();
-			BackStackRecord ft = new BackStackRecord(fm1);
+			FragmentTransaction ft = fm1.beginTransaction();
 
-			ft.d(R.id.keresztut_content_fragment, new StationsFragment());
-			ft.f();
+			ft.add(R.id.keresztut_content_fragment, new StationsFragment());
+			ft.commit();
 		}
 	}
 

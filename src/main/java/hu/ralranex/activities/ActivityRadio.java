@@ -24,7 +24,7 @@ import app.data.MediaApi;
 import app.data.RemoteMediaApi;
 import ralranex.ui.HtmlTagHandler;
 
-import enums.EnumOrdinals;
+import support.EnumSupport;
 
 import hu.RalraNex.R;
 import hu.ralranex.model.RadioResponse;
@@ -32,14 +32,14 @@ import hu.ralranex.util.MyApp;
 
 import java.util.List;
 
-import state.TextFormatter;
+import state.AppState;
 import player.PlayerHelper;
 
-import loadermanager.LoaderManager;
-import loader.AsyncLoader;
-import loader.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
-import media.ExoPlayerController;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import media.RadioBaseDelegate;
 
 /**
@@ -47,11 +47,11 @@ import media.RadioBaseDelegate;
  * program in the background through loader id 124. The others get a fixed text.
  */
 public class ActivityRadio extends NavDrawerActivity implements LoaderManager.LoaderCallbacks {
-    public static String pendingTitle = "";
+    public static String streamUrl = "";
     public static String htmlTemplate = "";
     public MediaApi radioRepository;
     public Spinner radioSpinner = null;
-    public String selectedKey = "";
+    public String selectedStationTitle = "";
     public Button refreshButton;
     public PlayerView playerView;
     public PlayerHelper playerHelper;
@@ -61,10 +61,10 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
 
     /**
      * Resets the program area for the spinner's current station. It shows an empty heading and
-     * body, hides the text but keeps its space, hides the refresh button and clears pendingTitle.
+     * body, hides the text but keeps its space, hides the refresh button and clears streamUrl.
      */
     public static void showRadioInfo(ActivityRadio activity) {
-        TextFormatter.setCurrentRadio(activity.radioSpinner.getSelectedItemPosition());
+        AppState.updateSelectedRadio(activity.radioSpinner.getSelectedItemPosition());
         // htmlTemplate is only set in onCreate. Before that, this format yields an empty string.
         String html = String.format(htmlTemplate, "", "");
         // The fromHtml overload with flags exists only from API 24, so older devices use the
@@ -72,7 +72,7 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
         activity.programsText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()) : Html.fromHtml(html, null, new HtmlTagHandler()));
         activity.setRefreshVisible(true);
         activity.programsText.setVisibility(View.INVISIBLE);
-        pendingTitle = "";
+        streamUrl = "";
     }
 
     private static final int RADIO_NOT_ID = 73;
@@ -114,7 +114,7 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
      */
     public final void updateRadioProgram() {
         String program = "";
-        switch (EnumOrdinals.ordinal(TextFormatter.currentRadio)) {
+        switch (EnumSupport.ordinal(AppState.selectedRadio)) {
             case 0:
                 return;
             // These stations have a program list that is loaded from the server
@@ -177,7 +177,7 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
         // Errors are only logged, so the player below is still released.
         try { if (MyApp.notificationManager != null) MyApp.notificationManager.cancel(RADIO_NOT_ID); } catch (Exception ex) { Log.e("RalraNex_EXP", "ActivityMain: cancelRadioNotification", ex); }
         PlayerHelper helper = playerHelper;
-        ExoPlayerController player = helper.player;
+        SimpleExoPlayer player = helper.player;
         if (player != null) {
             player.release();
             // Cleared so the released controller isn't used again.
@@ -191,7 +191,7 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
-        return new AsyncLoader(this) {
+        return new AsyncTaskLoader(this) {
             @Override
             public Object loadInBackground() {
                 String musor = "";
@@ -199,7 +199,7 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
                 // Each entry overwrites musor, so only the last entry's program is returned. An
                 // empty list or a failed fetch returns an empty string. A failing entry sets it to
                 // empty.
-                try { List<RadioResponse> radioResList = ((RemoteMediaApi) radioRepository).fetchRadios(radio); for (int i = 0; i < radioResList.size(); i++) { try { musor = jsonParser.toJson(!TextUtils.isEmpty(radioResList.get(i).getMusor()) ? radioResList.get(i).getMusor() : ""); } catch (Exception ex) { Log.e("RalraNex_EXP", "loadInBackground JSONObject", ex); musor = ""; }} } catch (Exception ex) { Log.e("RalraNex_EXP", "loadInBackground2 ", ex); }
+                try { List<RadioResponse> radioResList = ((RemoteMediaApi) radioRepository).fetchRadios(radio); for (int i = 0; i < radioResList.size(); i++) { try { musor = !TextUtils.isEmpty(radioResList.get(i).getMusor()) ? radioResList.get(i).getMusor() : ""; } catch (Exception ex) { Log.e("RalraNex_EXP", "loadInBackground JSONObject", ex); musor = ""; }} } catch (Exception ex) { Log.e("RalraNex_EXP", "loadInBackground2 ", ex); }
                 return musor;
             }
 

@@ -22,12 +22,12 @@ import hu.ralranex.util.CustomLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import loadermanager.LoaderManager;
-import loader.AsyncLoader;
-import loader.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
-import media.VideoBaseDelegate;
-import media.VideoClickListener;
+import app.tasks.VideoBaseDelegate;
+import handlers.VideoClickListener;
 
 /**
  * Paged video list loaded in the background with loader id 123.
@@ -101,7 +101,7 @@ public class ActivityVideo extends NavDrawerActivity implements LoaderManager.Lo
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
-        return new AsyncLoader(this) {
+        return new AsyncTaskLoader(this) {
             @Override
             public Object loadInBackground() { try { return loadVideos(ActivityVideo.this); } catch (Exception ex) { Log.e("RalraNex_EXP", "ActivityVideo.loadInBackground", ex); return ""; } }
 
@@ -119,7 +119,7 @@ public class ActivityVideo extends NavDrawerActivity implements LoaderManager.Lo
     public void onLoadFinished(Loader loader, Object obj) {
         String result = (String) obj;
         try {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             // Only the "-1" marker shows the error toast. A null result throws and is only logged.
             if (result.equals("-1")) showToast("Hiba, nem érhető el az Ralranex szervere! Vagy próbálja meg később, vagy írjon az info@mail.example email címre!", this);
         } catch (Exception ex) { Log.e("RalraNex_EXP", "ActivityVideo.onLoadFinished", ex); }

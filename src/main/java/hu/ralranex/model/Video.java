@@ -118,7 +118,7 @@ public class Video {
                     // The adapter can be null if loadImage was called with null. In that case the
                     // bitmap is stored but the list is not refreshed.
                     if (Video.getAdapter(Video.this) != null)
-                        Video.getAdapter(Video.this).a.b();
+                        Video.getAdapter(Video.this).notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "Video.onPostExecute", e);
                 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ralranex.ui.PageIndicator;
@@ -40,13 +41,10 @@ public class SlidingTabLayoutKeresztUt extends HorizontalScrollView {
         if (viewPager != null) {
             TabPageListener pageChangeListener = new TabPageListener();
             // register the listener on the pager's listener list
-            if (viewPager.c0 == null) {
-                viewPager.c0 = new ArrayList<>();
-            }
-            viewPager.c0.add(pageChangeListener);
-            h1.a_2 adapter = this.viewPager.getAdapter();
+            viewPager.addOnPageChangeListener(pageChangeListener);
+            PagerAdapter adapter = this.viewPager.getAdapter();
             TabClickListener tabClickListener = new TabClickListener();
-            for (int i = 0; i < adapter.b(); i++) {
+            for (int i = 0; i < adapter.getCount(); i++) {
                 TextView tabView;
                 tabView = new TextView(getContext());
                 tabView.setGravity(Gravity.CENTER);
@@ -59,7 +57,7 @@ public class SlidingTabLayoutKeresztUt extends HorizontalScrollView {
                 // 16dp; at density 3.0 this is 48 px of padding on each side.
                 final int paddingDIP = (int) (16 * getResources().getDisplayMetrics().density);
                 tabView.setPadding(paddingDIP, paddingDIP, paddingDIP, paddingDIP);
-                tabView.setText(adapter.c(i));
+                tabView.setText(adapter.getPageTitle(i));
                 tabView.setOnClickListener(tabClickListener);
                 tabStrip.addView(tabView);
             }
@@ -120,7 +118,7 @@ public class SlidingTabLayoutKeresztUt extends HorizontalScrollView {
         }
     }
 
-    public class TabPageListener implements ViewPager.h_2 {
+    public class TabPageListener implements ViewPager.OnPageChangeListener {
 
         public int scrollState;
 
@@ -129,13 +127,13 @@ public class SlidingTabLayoutKeresztUt extends HorizontalScrollView {
 
         // page scrolled
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             final int tabStripChildCount = tabStrip.getChildCount();
             if ((position < 0) || (position >= tabStripChildCount)) {
                 return;
             }
-            tabStrip.selectedPosition = position;
-            tabStrip.selectionOffset = positionOffset;
+            tabStrip.currentPage = position;
+            tabStrip.pageOffset = positionOffset;
             tabStrip.invalidate();
             View selectedTitle = tabStrip.getChildAt(position);
             // positionOffset is the swipe fraction. For example, 0.5 on a 200 px tab gives 100 px.
@@ -145,12 +143,12 @@ public class SlidingTabLayoutKeresztUt extends HorizontalScrollView {
 
         // page selected
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // While a swipe is running, the scroll callback already moves the indicator, so this
             // runs only when the pager is idle.
             if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-                tabStrip.selectedPosition = position;
-                tabStrip.selectionOffset = 0f;
+                tabStrip.currentPage = position;
+                tabStrip.pageOffset = 0f;
                 tabStrip.invalidate();
                 scrollToTab(position, 0);
             }
@@ -158,7 +156,7 @@ public class SlidingTabLayoutKeresztUt extends HorizontalScrollView {
 
         // scroll state changed
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             scrollState = state;
         }
     }
