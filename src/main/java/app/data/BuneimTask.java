@@ -3,29 +3,28 @@ package app.data;
 import hu.ralranex.model.Buneim;
 
 import io.realm.RealmQuery;
-import io.realm.e0_2;
-import io.realm.s0;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 /**
  * Kind 0 removes the entry matching both bunId and parancsId. Any other kind inserts it.
  */
-public final class BuneimTask implements e0_2.a_2 {
+public final class BuneimTask implements Realm.Transaction {
     public final int kind;
     public final int bunId;
     public final int parancsId;
 
     @Override
-    public final void i(e0_2 realm) {
+    public final void execute(Realm realm) {
         switch (kind) {
             case 0: {
                 // delete the matching entry
                 int bun = bunId;
                 int parancs = parancsId;
-                realm.e();
-                RealmQuery query = new RealmQuery(realm, Buneim.class);
-                query.a("bunId", bun);
-                query.a("parancsId", parancs);
-                s0 item = (Buneim) query.d();
+                RealmQuery query = realm.where(Buneim.class);
+                query.equalTo("bunId", bun);
+                query.equalTo("parancsId", parancs);
+                RealmObject item = (Buneim) query.findFirst();
                 // No match is not an error, and nothing is deleted.
                 if (item != null) {
                     item.deleteFromRealm();
@@ -36,20 +35,18 @@ public final class BuneimTask implements e0_2.a_2 {
                 // add the entry unless it already exists
                 int bun = bunId;
                 int parancs = parancsId;
-                realm.e();
                 // When the table is empty, the duplicate lookup is skipped and the entry is
                 // created directly.
-                if (new RealmQuery(realm, Buneim.class).c().size() > 0) {
-                    realm.e();
-                    RealmQuery query = new RealmQuery(realm, Buneim.class);
-                    query.a("bunId", bun);
-                    query.a("parancsId", parancs);
+                if (realm.where(Buneim.class).findAll().size() > 0) {
+                    RealmQuery query = realm.where(Buneim.class);
+                    query.equalTo("bunId", bun);
+                    query.equalTo("parancsId", parancs);
                     // An existing pair returns without inserting, so each pair is stored once.
-                    if ((Buneim) query.d() != null) {
+                    if ((Buneim) query.findFirst() != null) {
                         return;
                     }
                 }
-                Buneim buneim = realm.D(Buneim.class);
+                Buneim buneim = realm.createObject(Buneim.class);
                 buneim.set_bunId(bun);
                 buneim.set_parancsId(parancs);
                 return;

@@ -5,7 +5,7 @@ import hu.ralranex.model.Idezet;
 import hu.ralranex.model.Kedvenc;
 
 import io.realm.RealmQuery;
-import io.realm.e0_2;
+import io.realm.Realm;
 
 import java.util.Objects;
 
@@ -13,20 +13,19 @@ import java.util.Objects;
  * Kind 0 marks a quote read and kind 1 removes a favorite. Any other kind stores nid as the note
  * text.
  */
-public final class NoteTask implements e0_2.a_2 {
+public final class NoteTask implements Realm.Transaction {
     public final int kind;
     public final String nid;
 
     @Override
-    public final void i(e0_2 realm) {
+    public final void execute(Realm realm) {
         switch (kind) {
             case 0: {
                 // mark the quote as read
                 String nid2 = nid;
-                realm.e();
-                RealmQuery query = new RealmQuery(realm, Idezet.class);
-                query.b("nid", nid2);
-                Idezet idezet = (Idezet) query.d();
+                RealmQuery query = realm.where(Idezet.class);
+                query.equalTo("nid", nid2);
+                Idezet idezet = (Idezet) query.findFirst();
                 // A missing quote throws NullPointerException here, before any field changes.
                 Objects.requireNonNull(idezet);
                 idezet.set_isread(1);
@@ -35,20 +34,18 @@ public final class NoteTask implements e0_2.a_2 {
             case 1: {
                 // delete the favorite
                 String nid2 = nid;
-                realm.e();
-                RealmQuery query = new RealmQuery(realm, Kedvenc.class);
-                query.b("nid", nid2);
+                RealmQuery query = realm.where(Kedvenc.class);
+                query.equalTo("nid", nid2);
                 // Every favorite with that nid is removed. No match leaves the table unchanged.
-                query.c().d();
+                query.findAll().deleteAllFromRealm();
                 return;
             }
             default: {
                 // replace the stored note with the given text
                 String note = nid;
-                realm.e();
                 // All notes are cleared first, so exactly one note remains afterwards.
-                new RealmQuery(realm, GyonasiJegyzet.class).c().d();
-                realm.D(GyonasiJegyzet.class).set_jegyzet(note);
+                realm.where(GyonasiJegyzet.class).findAll().deleteAllFromRealm();
+                realm.createObject(GyonasiJegyzet.class).set_jegyzet(note);
                 return;
             }
         }

@@ -1,21 +1,21 @@
 package app.data;
 
-import io.realm.e0_2;
+import io.realm.Realm;
 
 /**
  * Each callback closes the held realm, whichever outcome occurs.
  */
-public final class RealmCloseErrorTask implements e0_2.a_2.b_2, e0_2.a_2.a_3 {
+public final class RealmCloseErrorTask implements Realm.Transaction.OnError, Realm.Transaction.OnSuccess {
     public final int kind;
-    public final e0_2 realm;
+    public final Realm realm;
 
-    public RealmCloseErrorTask(e0_2 realm, int kind) {
+    public RealmCloseErrorTask(Realm realm, int kind) {
         this.kind = kind;
         this.realm = realm;
     }
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
         realm.close();
     }
 

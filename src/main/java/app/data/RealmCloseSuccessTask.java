@@ -1,21 +1,21 @@
 package app.data;
 
-import io.realm.e0_2;
+import io.realm.Realm;
 
 /**
  * Both callbacks close the realm, so it is released after success or error alike.
  */
-public final class RealmCloseSuccessTask implements e0_2.a_2.a_3, e0_2.a_2.b_2 {
+public final class RealmCloseSuccessTask implements Realm.Transaction.OnSuccess, Realm.Transaction.OnError {
     public final int kind;
-    public final e0_2 realm;
+    public final Realm realm;
 
-    public RealmCloseSuccessTask(e0_2 realm, int kind) {
+    public RealmCloseSuccessTask(Realm realm, int kind) {
         this.kind = kind;
         this.realm = realm;
     }
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
         realm.close();
     }
 

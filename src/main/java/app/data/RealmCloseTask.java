@@ -1,21 +1,21 @@
 package app.data;
 
-import io.realm.e0_2;
+import io.realm.Realm;
 
 /**
- * The held realm is closed in both a() and onError, so it is released however the call ends.
+ * The held realm is closed in both onSuccess() and onError, so it is released however the call ends.
  */
-public final class RealmCloseTask implements e0_2.a_2.a_3, e0_2.a_2.b_2 {
+public final class RealmCloseTask implements Realm.Transaction.OnSuccess, Realm.Transaction.OnError {
     public final int kind;
-    public final e0_2 realm;
+    public final Realm realm;
 
-    public RealmCloseTask(e0_2 realm, int kind) {
+    public RealmCloseTask(Realm realm, int kind) {
         this.kind = kind;
         this.realm = realm;
     }
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
         realm.close();
     }
 

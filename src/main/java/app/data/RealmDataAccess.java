@@ -10,13 +10,10 @@ import hu.ralranex.model.Imadsag;
 import hu.ralranex.model.Kedvenc;
 import hu.ralranex.util.SourceIds;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.e0_2;
-import io.realm.f0_2;
-import io.realm.internal.TableQuery;
-import io.realm.internal.objectstore.OsKeyPathMapping;
-import io.realm.x0_2;
-import io.realm.z_2;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,10 +24,10 @@ import java.util.Locale;
 
 /**
  * One realm instance is cached in the realm field and replaced by getRealm when it is null or
- * r.w() is true.
+ * isClosed() is true.
  */
 public class RealmDataAccess implements DatabaseStore {
-    public e0_2 realm = null;
+    public Realm realm = null;
 
     /**
      * This keeps at most limit non-book quotes and deletes them in recorddate order.
@@ -38,19 +35,12 @@ public class RealmDataAccess implements DatabaseStore {
     @Override
     public void trimIdezet(int limit) {
         Date notDate;
-        e0_2 mRealm = e0_2.P();
-        mRealm.e();
-        RealmQuery query = new RealmQuery(mRealm, Idezet.class);
-        mRealm.e();
-        f0_2 bookValue = f0_2.a("book");
-        mRealm.e();
+        Realm mRealm = Realm.getDefaultInstance();
+        RealmQuery query = mRealm.where(Idezet.class);
         // only entries whose typeName is not "book"
-        TableQuery tableQuery = query.b;
-        OsKeyPathMapping keyPathMapping = mRealm.t.e;
-        tableQuery.l.a(tableQuery, keyPathMapping, TableQuery.b("typeName") + " != $0", bookValue);
-        tableQuery.m = false;
-        query.e("recorddate", 1);
-        x0_2 items = query.c();
+        query.notEqualTo("typeName", "book");
+        query.sort("recorddate", Sort.ASCENDING);
+        RealmResults items = query.findAll();
         // The loop runs over a list copied before any delete.
         ArrayList leftItems = new ArrayList(items);
         int size = leftItems.size();
@@ -77,7 +67,7 @@ public class RealmDataAccess implements DatabaseStore {
                     notDate = new Date(1000000L);
                     // keep this month's fokolare entries
                     if (!menu.equals(SourceIds.MenuId.fokolare) || !mData.after(notDate) || !isSameDatePeriod(mData, "MM")) {
-                        mRealm.E(new VideoClickListener(nid, 3));
+                        mRealm.executeTransaction(new VideoClickListener(nid, 3));
                         mDeleted--;
                     }
                 } catch (Exception e) {
@@ -85,36 +75,34 @@ public class RealmDataAccess implements DatabaseStore {
                 }
             }
         }
-        // The instance from e0_2.P() at the start is closed here. The cached realm is not touched.
+        // The instance opened at the start is closed here. The cached realm is not touched.
         mRealm.close();
     }
 
     @Override
     public void deleteImadsag(String id) {
-        e0_2 mRealm = getRealm();
-        mRealm.e();
-        RealmQuery query = new RealmQuery(mRealm, Imadsag.class);
-        query.b("nid", id);
-        Object item = query.d();
+        Realm mRealm = getRealm();
+        RealmQuery query = mRealm.where(Imadsag.class);
+        query.equalTo("nid", id);
+        Object item = query.findFirst();
         // The delete is requested only when a matching prayer exists.
         if (item != null) {
-            getRealm().E(new ImadsagTask(id, 1));
+            getRealm().executeTransaction(new ImadsagTask(id, 1));
         }
     }
 
     @Override
     public boolean removeFavorite(String id) {
         boolean result;
-        e0_2 mRealm = getRealm();
-        mRealm.e();
-        RealmQuery query = new RealmQuery(mRealm, Kedvenc.class);
-        query.b("nid", id);
-        Object item = query.d();
+        Realm mRealm = getRealm();
+        RealmQuery query = mRealm.where(Kedvenc.class);
+        query.equalTo("nid", id);
+        Object item = query.findFirst();
         if (item != null) {
-            e0_2 asyncRealm = e0_2.P();
+            Realm asyncRealm = Realm.getDefaultInstance();
             // Both callbacks close asyncRealm. True means a favorite existed and its delete was
             // handed off.
-            asyncRealm.K(new NoteTask(id, 1), new RealmCloseErrorTask(asyncRealm, 1), new RealmCloseTask(asyncRealm, 1));
+            asyncRealm.executeTransactionAsync(new NoteTask(id, 1), new RealmCloseErrorTask(asyncRealm, 1), new RealmCloseTask(asyncRealm, 1));
             result = true;
         } else {
             result = false;
@@ -123,75 +111,52 @@ public class RealmDataAccess implements DatabaseStore {
     }
 
     @Override
-    public x0_2<Idezet> queryIdezet(String fieldName, String fieldValue, String filter, ArrayList<String> param) {
-        x0_2 result;
+    public RealmResults<Idezet> queryIdezet(String fieldName, String fieldValue, String filter, ArrayList<String> param) {
+        RealmResults result;
         // A null filter gives a plain equality match. Otherwise param must be non-null.
         if (filter == null) {
-            e0_2 mRealm = getRealm();
-            mRealm.e();
-            RealmQuery query = new RealmQuery(mRealm, Idezet.class);
-            query.b(fieldName, fieldValue);
-            query.e("recorddate", 2);
-            result = query.c();
+            Realm mRealm = getRealm();
+            RealmQuery query = mRealm.where(Idezet.class);
+            query.equalTo(fieldName, fieldValue);
+            query.sort("recorddate", Sort.DESCENDING);
+            result = query.findAll();
         } else {
-            e0_2 mRealm2 = getRealm();
-            mRealm2.e();
-            RealmQuery query2 = new RealmQuery(mRealm2, Idezet.class);
-            query2.b(fieldName, fieldValue);
+            Realm mRealm2 = getRealm();
+            RealmQuery query2 = mRealm2.where(Idezet.class);
+            query2.equalTo(fieldName, fieldValue);
             String[] strParam = (String[]) param.toArray(new String[0]);
-            mRealm2.e();
-            if (strParam != null && strParam.length != 0) {
-                int count = strParam.length;
-                f0_2[] values = new f0_2[count];
-                for (int i = 0; i < strParam.length; i++) {
-                    // Null entries are passed on as null values.
-                    if (strParam[i] != null) {
-                        values[i] = f0_2.a(strParam[i]);
-                    } else {
-                        values[i] = null;
-                    }
-                }
-                query2.b.d(query2.a.s().e, filter, values);
-            } else {
-                mRealm2.e();
-                TableQuery tableQuery = query2.b;
-                // An empty param list makes the query match nothing instead of ignoring the
-                // filter.
-                tableQuery.f(null, "FALSEPREDICATE");
-                tableQuery.m = false;
-            }
-            query2.e("recorddate", 2);
-            result = query2.c();
+            // An empty param list makes the query match nothing instead of ignoring the
+            // filter.
+            query2.in(filter, strParam);
+            query2.sort("recorddate", Sort.DESCENDING);
+            result = query2.findAll();
         }
         return result;
     }
 
     @Override
-    public x0_2<Imadsag> queryImadsags() {
-        e0_2 mRealm = getRealm();
-        mRealm.e();
-        RealmQuery query = new RealmQuery(mRealm, Imadsag.class);
-        query.e("title", 1);
-        return query.c();
+    public RealmResults<Imadsag> queryImadsags() {
+        Realm mRealm = getRealm();
+        RealmQuery query = mRealm.where(Imadsag.class);
+        query.sort("title", Sort.ASCENDING);
+        return query.findAll();
     }
 
     @Override
-    public x0_2<Kedvenc> queryKedvencs() {
-        e0_2 mRealm = getRealm();
-        mRealm.e();
-        RealmQuery query = new RealmQuery(mRealm, Kedvenc.class);
-        query.e("title", 1);
-        return query.c();
+    public RealmResults<Kedvenc> queryKedvencs() {
+        Realm mRealm = getRealm();
+        RealmQuery query = mRealm.where(Kedvenc.class);
+        query.sort("title", Sort.ASCENDING);
+        return query.findAll();
     }
 
     @Override
     public Idezet findIdezetByType(SourceIds.MenuId idezetType) {
-        e0_2 mRealm = getRealm();
-        mRealm.e();
-        RealmQuery query = new RealmQuery(mRealm, Idezet.class);
-        query.b("typeName", idezetType.toString());
-        query.e("recorddate", 2);
-        z_2 items = query.c();
+        Realm mRealm = getRealm();
+        RealmQuery query = mRealm.where(Idezet.class);
+        query.equalTo("typeName", idezetType.toString());
+        query.sort("recorddate", Sort.DESCENDING);
+        RealmResults items = query.findAll();
         // This returns the first result in recorddate order, or null when none exist.
         if (items.size() > 0) {
             return (Idezet) items.get(0);
@@ -201,43 +166,39 @@ public class RealmDataAccess implements DatabaseStore {
 
     @Override
     public Idezet findIdezet(String id) {
-        e0_2 mRealm = getRealm();
-        mRealm.e();
-        RealmQuery query = new RealmQuery(mRealm, Idezet.class);
-        query.b("nid", id);
+        Realm mRealm = getRealm();
+        RealmQuery query = mRealm.where(Idezet.class);
+        query.equalTo("nid", id);
         // This is null when no quote has this nid.
-        return (Idezet) query.d();
+        return (Idezet) query.findFirst();
     }
 
     @Override
     public Imadsag findImadsag(String id) {
-        e0_2 mRealm = getRealm();
-        mRealm.e();
-        RealmQuery query = new RealmQuery(mRealm, Imadsag.class);
-        query.b("nid", id);
-        return (Imadsag) query.d();
+        Realm mRealm = getRealm();
+        RealmQuery query = mRealm.where(Imadsag.class);
+        query.equalTo("nid", id);
+        return (Imadsag) query.findFirst();
     }
 
     @Override
     public Kedvenc findKedvenc(String id) {
-        e0_2 mRealm = getRealm();
-        mRealm.e();
-        RealmQuery query = new RealmQuery(mRealm, Kedvenc.class);
-        query.b("nid", id);
-        return (Kedvenc) query.d();
+        Realm mRealm = getRealm();
+        RealmQuery query = mRealm.where(Kedvenc.class);
+        query.equalTo("nid", id);
+        return (Kedvenc) query.findFirst();
     }
 
     @Override
     public boolean addFavorite(Kedvenc newFavorite) {
         boolean result;
-        e0_2 mRealm = getRealm();
-        mRealm.e();
-        RealmQuery query = new RealmQuery(mRealm, Kedvenc.class);
-        query.b("nid", newFavorite.get_nid());
-        Object item = query.d();
+        Realm mRealm = getRealm();
+        RealmQuery query = mRealm.where(Kedvenc.class);
+        query.equalTo("nid", newFavorite.get_nid());
+        Object item = query.findFirst();
         // A favorite is saved only when its nid is absent, and a duplicate returns false.
         if (item == null) {
-            getRealm().E(new RealmSaveTask(newFavorite, 3));
+            getRealm().executeTransaction(new RealmSaveTask(newFavorite, 3));
             result = true;
         } else {
             result = false;
@@ -247,9 +208,8 @@ public class RealmDataAccess implements DatabaseStore {
 
     @Override
     public int countFavorites() {
-        e0_2 mRealm = getRealm();
-        mRealm.e();
-        return new RealmQuery(mRealm, Kedvenc.class).c().size();
+        Realm mRealm = getRealm();
+        return mRealm.where(Kedvenc.class).findAll().size();
     }
 
     @Override
@@ -265,8 +225,8 @@ public class RealmDataAccess implements DatabaseStore {
     @Override
     public void saveImadsag(Imadsag item) {
         // A separate instance is used for this save and closed straight after.
-        e0_2 mRealm = e0_2.P();
-        mRealm.E(new RealmSaveTask(item, 4));
+        Realm mRealm = Realm.getDefaultInstance();
+        mRealm.executeTransaction(new RealmSaveTask(item, 4));
         mRealm.close();
     }
 
@@ -283,18 +243,18 @@ public class RealmDataAccess implements DatabaseStore {
 
     @Override
     public void markIdezetRead(String id) {
-        e0_2 asyncRealm = e0_2.P();
-        // The instance from e0_2.P() is closed by whichever callback runs.
-        asyncRealm.K(new NoteTask(id, 0), new RealmCloseErrorTask(asyncRealm, 0), new RealmCloseTask(asyncRealm, 0));
+        Realm asyncRealm = Realm.getDefaultInstance();
+        // The instance from Realm.getDefaultInstance() is closed by whichever callback runs.
+        asyncRealm.executeTransactionAsync(new NoteTask(id, 0), new RealmCloseErrorTask(asyncRealm, 0), new RealmCloseTask(asyncRealm, 0));
     }
 
-    public e0_2 getRealm() {
+    public Realm getRealm() {
         try {
-            io.realm.a_2 r = this.realm;
+            Realm r = this.realm;
             // A reopened instance is stored back into the field for later calls. If this throws,
             // the previous value, possibly null, is returned.
-            if (r == null || r.w()) {
-                realm = e0_2.P();
+            if (r == null || r.isClosed()) {
+                realm = Realm.getDefaultInstance();
             }
             return realm;
         } catch (Exception ex) {
