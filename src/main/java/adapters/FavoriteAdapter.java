@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import hu.RalraNex.R;
@@ -17,23 +17,22 @@ import hu.ralranex.model.SourceData;
 import hu.ralranex.util.SourceIds;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.w0;
+import io.realm.RealmRecyclerViewAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import ralranex.format.HtmlFormatter;
+import formatting.HtmlFormatter;
 import app.data.SourceRepository;
 import holders.IdezetViewHolder;
 import images.ImageLoader;
-import settings.AppSettings;
 
 /**
  * Binds the Realm-backed list of favorites.
  */
-public class FavoriteAdapter extends w0<Kedvenc, RecyclerView.ViewHolder> {
+public class FavoriteAdapter extends RealmRecyclerViewAdapter<Kedvenc, RecyclerView.ViewHolder> {
     public static final int DEFAULT_VIEW_TYPE;
     public final ImageLoader imageLoader;
     public final HtmlFormatter textFormatter;
@@ -42,9 +41,7 @@ public class FavoriteAdapter extends w0<Kedvenc, RecyclerView.ViewHolder> {
 
     static {
         DEFAULT_VIEW_TYPE = 0;
-        // reading the field initializes AppSettings
-        int mode = AppSettings.defaultMode;
-        j1_2.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public FavoriteAdapter(
@@ -66,8 +63,8 @@ public class FavoriteAdapter extends w0<Kedvenc, RecyclerView.ViewHolder> {
         IdezetViewHolder favoriteHolder = (IdezetViewHolder) holder;
 
         try {
-            // If g is null, nothing is bound and the row keeps its earlier content.
-            List<Kedvenc> favoritesList = (List<Kedvenc>) this.g;
+            // If there is no data, nothing is bound and the row keeps its earlier content.
+            List<Kedvenc> favoritesList = getData();
             Kedvenc favorite = favoritesList != null ? favoritesList.get(position) : null;
             if (favorite != null) {
                 // Parse source and date from favorite data
@@ -89,12 +86,12 @@ public class FavoriteAdapter extends w0<Kedvenc, RecyclerView.ViewHolder> {
                     // The record date is stored in seconds and Date expects milliseconds, e.g.
                     // 86400 becomes 86400000.
                     Object formattedDate = textFormatter.convert("<b>Dátum: </b>" + dateFormat.format(new Date(dateTimestamp * 1000L)));
-                    favoriteHolder.setDateText(formattedDate.toString(), false);
+                    favoriteHolder.setText(formattedDate.toString(), false);
                 }
 
                 // If no source is found for this id, the first use of source below throws and the
                 // outer catch ends the bind.
-                SourceData source = sourceProvider.getSource(sourceId.id);
+                SourceData source = sourceProvider.getSource(sourceId.code);
 
                 String forrasszoveg = favorite.get_forras();
 
@@ -102,12 +99,12 @@ public class FavoriteAdapter extends w0<Kedvenc, RecyclerView.ViewHolder> {
                         (TextUtils.isEmpty(forrasszoveg) ?
                                 source.get_forrasszoveg() :
                                 forrasszoveg.replace("https://", "").replace("http://", "")));
-                favoriteHolder.setSourceText(formattedSource.toString(), false);
+                favoriteHolder.setSource(formattedSource.toString(), false);
 
                 // This inner try keeps a failed image load or tint from stopping the click
                 // listeners below from being set.
                 try {
-                    favoriteHolder.setImage(imageLoader.load(activity, source.get_img()));
+                    favoriteHolder.setImage(imageLoader.loadDrawable(activity, source.get_img()));
 
                     // Only these three sources get the grey tint.
                     if (sourceId == SourceIds.MenuId.humor ||
@@ -128,13 +125,13 @@ public class FavoriteAdapter extends w0<Kedvenc, RecyclerView.ViewHolder> {
                         sourceId,
                         source.get_title()
                 );
-                if (favoriteHolder.rootView != null) {
-                    favoriteHolder.rootView.setOnClickListener(clickListener);
+                if (favoriteHolder.rowView != null) {
+                    favoriteHolder.rowView.setOnClickListener(clickListener);
                 }
 
                 // Set the long click listener
-                if (favoriteHolder.rootView != null) {
-                    favoriteHolder.rootView.setOnLongClickListener(FavoriteLongClickListener.INSTANCE);
+                if (favoriteHolder.rowView != null) {
+                    favoriteHolder.rowView.setOnLongClickListener(FavoriteLongClickListener.INSTANCE);
                 }
 
             }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import hu.RalraNex.R;
@@ -17,22 +17,22 @@ import hu.ralranex.model.SourceData;
 import hu.ralranex.util.SourceIds.MenuId;
 
 import app.data.SourceRepository;
-import html.HtmlFormatter;
+import formatting.HtmlFormatter;
 import images.ImageLoader;
 import ralranex.ui.HtmlTextConverter;
 import holders.IdezetViewHolder;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.w0;
+import io.realm.RealmRecyclerViewAdapter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class IdezetAdapter extends w0 {
+public class IdezetAdapter extends RealmRecyclerViewAdapter<Idezet, RecyclerView.ViewHolder> {
     static {
-        j1_2.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public final ActivityItemList activity;
@@ -62,8 +62,8 @@ public class IdezetAdapter extends w0 {
         IdezetViewHolder viewHolder = (IdezetViewHolder) holder;
     	try {
             Idezet idezet = null;
-            if (g != null) {
-                idezet = (Idezet) g.get(position);
+            if (getData() != null) {
+                idezet = getItem(position);
             }
     		// With no backing data, or a null item at this position, the row is left as it was.
     		if (idezet == null) {
@@ -93,7 +93,7 @@ public class IdezetAdapter extends w0 {
     			// Image errors are caught separately, so the click listeners below are still
     			// attached when loading fails.
     			try {
-    				viewHolder.setImage(imageLoader.load(activity, sourceData.get_img()));
+    				viewHolder.setImage(imageLoader.loadDrawable(activity, sourceData.get_img()));
 
         			// Humor, ajanlatweb and ima icons get the same grey tint that book rows always
         			// get.
@@ -108,7 +108,7 @@ public class IdezetAdapter extends w0 {
     		} else {
     			try {
     				viewHolder.setSource(null, false);
-    				viewHolder.setImage(imageLoader.load(activity, R.drawable.book));
+    				viewHolder.setImage(imageLoader.loadDrawable(activity, R.drawable.book));
         			if (viewHolder.imageView != null) {
         				viewHolder.imageView.setColorFilter(Color.parseColor("#ffb5b7b5"));
         			}

@@ -14,7 +14,7 @@ import hu.ralranex.model.ItemModel;
 import java.util.List;
 
 import app.ralranex.listeners.ItemVisibilityListener;
-import ralranex.format.MenuItemHandler;
+import handlers.MenuItemHandler;
 import holders.ItemViewHolder;
 
 /**

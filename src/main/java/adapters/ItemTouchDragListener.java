@@ -29,28 +29,7 @@ public final class ItemTouchDragListener implements View.OnTouchListener {
 		// Dragging starts on touch-down, with no long press.
 		if (event.getActionMasked() == 0) {
 			ItemTouchHelper helper = ((ActivitySorrend) adapter.listener).itemTouchHelper;
-			int movement = helper.m.d(helper.r, viewHolder);
-			// 16711680 is 0xFF0000, which keeps bits 16 to 23 of the movement flags.
-			boolean canDrag = (16711680 & movement) != 0;
-			if (!canDrag) {
-				Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-			} else if (viewHolder.j.getParent() == helper.r) {
-				VelocityTracker tracker = helper.t;
-				// Any previous tracker is recycled before a new one is obtained, so trackers do
-				// not pile up.
-				if (tracker != null) {
-					tracker.recycle();
-				}
-
-				helper.t = VelocityTracker.obtain();
-				helper.i = 0.0F;
-				helper.h = 0.0F;
-				helper.r(viewHolder, 2);
-				// Returning false lets the touch continue to other handlers.
-				return false;
-			} else {
-				Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-			}
+			helper.startDrag(viewHolder);
 		}
 
 		return false;

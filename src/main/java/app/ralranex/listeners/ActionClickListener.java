@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.calendar.SaintsCalendarFragment;
 import app.data.RealmCleanupTask;
@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Play button click listener: local file if downloaded, else the stream
                 ActivityAudioDetail aFullActivity = (ActivityAudioDetail) target;
                 Uri SetBackroundLocalMediaFile;
-                if (!aFullActivity.isFileDownloaded(aFullActivity.contentUrl, aFullActivity.audioType)) {
+                if (!aFullActivity.isFileDownloaded(aFullActivity.contentUrl, aFullActivity.type)) {
                     SetBackroundLocalMediaFile = Uri.parse(aFullActivity.contentUrl);
                     // Network is needed only for streaming. Without it the click returns without
                     // playing, while a downloaded file plays offline.
@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     SetBackroundLocalMediaFile = Uri.fromFile(new File(aFullActivity.localFilePath));
                 }
-                aFullActivity.play(SetBackroundLocalMediaFile);
+                aFullActivity.playAudio(SetBackroundLocalMediaFile);
                 return;
             }
             case 1: {
@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     RealmDataAccess repo = (RealmDataAccess) ImaDir.storage;
                     repo.getRealm()
-                            .E(new RealmCleanupTask(repo, true, false));
+                            .executeTransaction(new RealmCleanupTask(repo, true, false));
                     // The fields and views are reset after the cleanup call, so the screen shows
                     // an empty, saved note.
                     ImaDir.saved = Boolean.TRUE;
@@ -74,26 +74,23 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Opens the navigation drawer from the start edge
                 ActivityMain activity = (ActivityMain) target;
                 // 8388611 is Gravity.START, so the drawer follows the layout direction.
-                activity.drawerLayout.s(8388611);
+                activity.drawerLayout.openDrawer(8388611);
                 return;
             }
             case 3: {
                 // Asks for confirmation before deleting the offline content
                 ActivitySettings ImaDir = (ActivitySettings) target;
-                androidx.appcompat.app.b_2.a_2 builder = ImaDir.createAlertBuilder(ImaDir, "Biztos törlöd?\n\nInternet kapcsolat és kis idő kell, amíg az adatbázis újból szinkronizálódik.");
+                AlertDialog.Builder builder = ImaDir.createAlertBuilder(ImaDir, "Biztos törlöd?\n\nInternet kapcsolat és kis idő kell, amíg az adatbázis újból szinkronizálódik.");
                 // With a null builder no dialog is shown and nothing is deleted.
                 if (builder != null) {
-                    AlertController.b_2 params = builder.a;
-                    params.m = false;
+                    builder.setCancelable(false);
                     // set positive  button callback listener
                     ConfirmDialogListener offlineClick = new ConfirmDialogListener(ImaDir, 2);
-                    params.g = "Igen";
-                    params.h = offlineClick;
+                    builder.setPositiveButton("Igen", offlineClick);
                     // set negative button callback listener
                     DismissAllListener keyClick = DismissAllListener.settings;
-                    params.i = "Nem";
-                    params.j = keyClick;
-                    builder.a();
+                    builder.setNegativeButton("Nem", keyClick);
+                    builder.show();
                 }
                 return;
             }

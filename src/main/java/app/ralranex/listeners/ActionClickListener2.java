@@ -24,7 +24,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final int action;
     public final Object owner;
 
-    public ActionClickListener2(BaseActivity owner, int action) {
+    public ActionClickListener2(CoreLib owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -36,7 +36,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ActivityAudioDetail audioDetail = (ActivityAudioDetail) owner;
                 // Deletes only a file already reported as downloaded. The buttons are reset only
                 // when the delete succeeds, so a failed delete leaves the UI unchanged.
-                if (audioDetail.isFileDownloaded(audioDetail.contentUrl, audioDetail.audioType)) {
+                if (audioDetail.isFileDownloaded(audioDetail.contentUrl, audioDetail.type)) {
                     try {
                         File dir = new File(audioDetail.localFilePath);
                         boolean d = dir.delete();

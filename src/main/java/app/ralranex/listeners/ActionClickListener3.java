@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import adapters.ImaAdapter;
 import ralranex.ui.HtmlTextConverter;
 import hu.RalraNex.R;
@@ -41,12 +43,11 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 0:
     {
         final ActivityAudioDetail activity = (ActivityAudioDetail) target;
-        // The dialog is declared as e.o_2 but cast from androidx.appcompat.app.b_2, so arg must be
-        // a b_2 instance.
-        final e.o_2 dialog = (androidx.appcompat.app.b_2) arg;
+        // arg must be the AlertDialog that holds the share row.
+        final AlertDialog dialog = (AlertDialog) arg;
         final int constant = ActivityAudioDetail.DEFAULT_MODE;
         final ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        final String clipText = activity.title + " " + activity.shareText;
+        final String clipText = activity.typeText + " " + activity.shareText;
         final ClipData payload = ClipData.newPlainText("Megosztás", activity.removeTags(clipText));
         // There is no try block here, so a clipboard failure propagates and the dialog stays open.
         clipboard.setPrimaryClip(payload);
@@ -56,13 +57,13 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 1:
     {
         final ActivityBookDetail activity = (ActivityBookDetail) target;
-        final e.o_2 dialog = (androidx.appcompat.app.b_2) arg;
+        final AlertDialog dialog = (AlertDialog) arg;
         final int constant = ActivityBookDetail.ZERO_VALUE;
         try {
             // The dialog is dismissed before the chooser starts, so it is closed even when
             // building the share intent fails and only a log entry remains.
             dialog.dismiss();
-            final Intent chooser = Intent.createChooser(activity.buildShareIntent(activity.title, activity.messageText, new HtmlTextConverter()), "Küldd el...");
+            final Intent chooser = Intent.createChooser(activity.createShareIntent(activity.title, activity.messageText, new HtmlTextConverter()), "Küldd el...");
             activity.startActivity(chooser);
         } catch (Exception ex) {
             Log.e("RalraNex_EXP", "ActivityBookDetail:Share", ex);
@@ -72,13 +73,13 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 2:
     {
         final ActivityDetail activity = (ActivityDetail) target;
-        final e.o_2 dialog = (androidx.appcompat.app.b_2) arg;
+        final AlertDialog dialog = (AlertDialog) arg;
         final int constant = ActivityDetail.defaultValue;
         try {
             dialog.dismiss();
             // properties is used without a null check, so a missing source for this type code ends
             // in the catch below.
-            final SourceData properties = ((MyApp) activity.getApplication()).initializer.getSourceData(activity.type.code);
+            final SourceData properties = ((MyApp) activity.getApplication()).initializer.getSource(activity.type.code);
             String html = activity.content;
             // externalLink must be non-null because equals is called on it. When it is non-empty,
             // a "Tovább..." link is appended to the shared HTML.
@@ -88,7 +89,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             html = activity.buildErrorReportHtml(activity.title, html, activity.type, properties.get_forrasszoveg(), properties.get_title(), properties.get_forras());
             // The subject is passed as "" because the title is already part of the HTML built
             // above.
-            final Intent chooser = Intent.createChooser(activity.buildShareIntent("", html, new HtmlTextConverter()), "Küldd el...");
+            final Intent chooser = Intent.createChooser(activity.createShareIntent("", html, new HtmlTextConverter()), "Küldd el...");
             activity.startActivity(chooser);
         } catch (Exception ex) {
             Log.e("RalraNex_EXP", "ActivityDetail:Share", ex);
@@ -98,11 +99,11 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 3:
     {
         final ActivityGyonasFin activity = (ActivityGyonasFin) target;
-        final e.o_2 dialog = (androidx.appcompat.app.b_2) arg;
+        final AlertDialog dialog = (AlertDialog) arg;
         final int constant = ActivityGyonasFin.REQUEST_NONE;
         try {
             dialog.dismiss();
-            final Intent chooser = Intent.createChooser(activity.buildShareIntent("A gyónás szövege", activity.shareText, new HtmlTextConverter()), "Küldd el...");
+            final Intent chooser = Intent.createChooser(activity.createShareIntent("A gyónás szövege", activity.shareText, new HtmlTextConverter()), "Küldd el...");
             activity.startActivity(chooser);
         } catch (Exception ex) {
             Log.e("RalraNex_EXP", "ActivityGyonasFin:Share", ex);
@@ -112,7 +113,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 4:
     {
         final ActivityWeb activity = (ActivityWeb) target;
-        final e.o_2 dialog = (androidx.appcompat.app.b_2) arg;
+        final AlertDialog dialog = (AlertDialog) arg;
         final int constant = ActivityWeb.defaultValue;
         // The clicked view is treated as a TextView, and its label decides which source opens.
         final TextView textView = (TextView) view;
@@ -121,31 +122,31 @@ public final class ActionClickListener3 implements View.OnClickListener {
         if (textView.getText().equals("Bonum TV él\u0151")) {
             // These are independent ifs, not else-ifs. When no label matches, nothing opens and
             // the dialog stays open.
-            activity.openSource("bonumtv");
+            activity.setData("bonumtv");
             dialog.dismiss();
         }
         if (textView.getText().equals(activity.getString(R.string.miserend))) {
-            activity.openSource("miserend");
+            activity.setData("miserend");
             dialog.dismiss();
         }
         if (textView.getText().equals(activity.getString(R.string.katekizmus))) {
-            activity.openSource("katekizmus");
+            activity.setData("katekizmus");
             dialog.dismiss();
         }
         if (textView.getText().equals(activity.getString(R.string.zsolozsma))) {
-            activity.openSource("zsolozsma");
+            activity.setData("zsolozsma");
             dialog.dismiss();
         }
         if (textView.getText().equals(activity.getString(R.string.szentiras))) {
-            activity.openSource("onlinebiblia");
+            activity.setData("onlinebiblia");
             dialog.dismiss();
         }
         if (textView.getText().equals(activity.getString(R.string.szentter))) {
-            activity.openSource("szentter");
+            activity.setData("szentter");
             dialog.dismiss();
         }
         if (textView.getText().equals(activity.getString(R.string.liturgiatv))) {
-            activity.openSource("liturgiatv");
+            activity.setData("liturgiatv");
             dialog.dismiss();
         }
         return;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -34,13 +34,12 @@ import hu.ralranex.activities.ActivityVideo;
 import hu.ralranex.activities.ActivityWeb;
 import hu.ralranex.util.MyApp;
 import hu.ralranex.util.SourceIds.MenuId;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import core.DismissListener;
-import core.HtmlFormatter;
+import formatting.HtmlFormatter;
 import ralranex.ui.HtmlTextConverter;
 import app.data.KeyValueStore;
 import app.data.PreferenceStore;
-import base.BaseActivity;
 
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -50,7 +49,7 @@ import java.util.regex.Pattern;
  * Shared helpers for the app's activities. Several of them use this instance's application,
  * resources, services or startActivityForResult rather than the activity passed in.
  */
-public class CoreLib extends BaseActivity {
+public class CoreLib extends AppCompatActivity {
     /**
      * The match is non-greedy, so each tag is removed on its own: "<b>a</b>" becomes "a", not an
      * empty string.
@@ -67,13 +66,11 @@ public class CoreLib extends BaseActivity {
             AlertDialog.Builder alert = createAlertBuilder(activity, activity.getString(R.string.netkellhozza));
             // A null builder means no alert is shown, but false is still returned.
             if (alert != null) {
-                AlertController.AlertParams params = alert.a;
-                params.m = false;
+                alert.setCancelable(false);
                 // Mode 1 selects the DismissListener branch of DialogDismissListener.
                 DialogDismissListener listener = new DialogDismissListener(action, 1);
-                params.i = "Ok";
-                params.j = listener;
-                alert.a();
+                alert.setNegativeButton("Ok", listener);
+                alert.show();
             }
             return false;
         }
@@ -84,13 +81,13 @@ public class CoreLib extends BaseActivity {
      * Returns null, after logging, if the builder cannot be created. A null or empty msg gives a
      * builder with no message.
      */
-    public AlertDialogBuilder createAlertBuilder(Activity context, String msg) {
+    public MaterialAlertDialogBuilder createAlertBuilder(Activity context, String msg) {
         try {
             if (TextUtils.isEmpty(msg)) {
-                return new AlertDialogBuilder(context);
+                return new MaterialAlertDialogBuilder(context);
             } else {
-                AlertDialogBuilder builder = new AlertDialogBuilder(context);
-                builder.a.f = msg;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+                builder.setMessage(msg);
                 return builder;
             }
         } catch (Exception e) {
@@ -345,7 +342,7 @@ public class CoreLib extends BaseActivity {
      */
     public void showSnackbar(String message, View view) {
         try {
-            Snackbar.make(view, message, Snackbar.LENGTH_LONG).k();
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.e("RalraNex_EXP", "CoreLib:showSnackbar", e);
         }

@@ -31,24 +31,24 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
                 ActivityItemList boughtList = activity;
                 String MessageUri = sharedKey;
                 CheckBox checkbox_isVisible = checkBox;
-                KeyValueStore TAG = boughtList.store;
+                KeyValueStore TAG = boughtList.settingsStore;
                 // Reads the stored checkbox instead of checked. The two agree only while this
                 // listener is attached to that same checkbox.
                 boolean useLen = checkbox_isVisible.isChecked();
                 ((PreferenceStore) TAG).writeBoolean(MessageUri, useLen, boughtList);
                 // Keep the write ahead of the reload so the reload runs after the stored value has
                 // changed.
-                boughtList.reload(null);
+                boughtList.initContent(null);
                 return;
             }
             default: {
                 ActivityItemList boughtList = activity;
                 String MessageUri = sharedKey;
                 CheckBox checkbox_isVisible = checkBox;
-                KeyValueStore TAG = boughtList.store;
+                KeyValueStore TAG = boughtList.settingsStore;
                 boolean useLen = checkbox_isVisible.isChecked();
                 ((PreferenceStore) TAG).writeBoolean(MessageUri, useLen, boughtList);
-                boughtList.reload(null);
+                boughtList.initContent(null);
                 return;
             }
         }

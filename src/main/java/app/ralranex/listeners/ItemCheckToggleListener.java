@@ -31,24 +31,24 @@ public final class ItemCheckToggleListener implements CompoundButton.OnCheckedCh
                 ActivityItemList boughtList = activity;
                 String MessageUri = sharedKey;
                 CheckBox checkbox_isVisible = checkBox;
-                KeyValueStore TAG = boughtList.store;
+                KeyValueStore TAG = boughtList.settingsStore;
                 // The value comes from the checkbox given to the constructor, not from the
                 // callback argument.
                 boolean useLen = checkbox_isVisible.isChecked();
                 ((PreferenceStore) TAG).writeBoolean(MessageUri, useLen, boughtList);
                 // The write has to stay before the reload, which runs once the preference holds
                 // the new state.
-                boughtList.reload(null);
+                boughtList.initContent(null);
                 return;
             }
             default: {
                 ActivityItemList boughtList = activity;
                 String MessageUri = sharedKey;
                 CheckBox checkbox_isVisible = checkBox;
-                KeyValueStore TAG = boughtList.store;
+                KeyValueStore TAG = boughtList.settingsStore;
                 boolean useLen = checkbox_isVisible.isChecked();
                 ((PreferenceStore) TAG).writeBoolean(MessageUri, useLen, boughtList);
-                boughtList.reload(null);
+                boughtList.initContent(null);
                 return;
             }
         }

@@ -8,7 +8,7 @@ import app.data.KeyValueStore;
 import app.data.PreferenceStore;
 import hu.ralranex.activities.ActivityItemList;
 import hu.ralranex.model.ItemModel;
-import viewholders.ItemViewHolder;
+import holders.ItemViewHolder;
 
 // Checkbox handlers: a stored list setting (0) or an item's visibility in the item adapter (others).
 public final class ItemVisibilityListener implements CompoundButton.OnCheckedChangeListener {
@@ -36,11 +36,11 @@ public final class ItemVisibilityListener implements CompoundButton.OnCheckedCha
                 ActivityItemList boughtList = (ActivityItemList) activity;
                 String MessageUri = (String) key;
                 CheckBox checkbox_isVisible = (CheckBox) checkBox;
-                KeyValueStore TAG = boughtList.store;
+                KeyValueStore TAG = boughtList.settingsStore;
                 // The state is read from the given checkbox, not from the callback argument.
                 boolean useLen = checkbox_isVisible.isChecked();
                 ((PreferenceStore) TAG).writeBoolean(MessageUri, useLen, boughtList);
-                boughtList.reload(null);
+                boughtList.initContent(null);
                 return;
             }
             default: {
@@ -48,7 +48,7 @@ public final class ItemVisibilityListener implements CompoundButton.OnCheckedCha
                 ItemAdapter adapter = (ItemAdapter) activity;
                 ItemModel OriginalItem = (ItemModel) key;
                 ItemViewHolder newerViewHolder = (ItemViewHolder) checkBox;
-                CheckBox isVisible = newerViewHolder.visibleCheckBox;
+                CheckBox isVisible = newerViewHolder.checkBox;
                 // A missing checkbox counts as unchecked, which hides the item.
                 OriginalItem.setVisible(isVisible != null ? isVisible.isChecked() : false);
                 // The change is only flagged here; nothing is saved.

@@ -33,11 +33,11 @@ final public class MainClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (nr) {
             case 2:
-                ((ActivityRadio) next).reload();
+                ((ActivityRadio) next).updateRadioProgram();
                 break;
             case 1: {
                 ActivityMain main = (ActivityMain) next;
-                ((PreferenceStore) main.preferences).writeBoolean("userGuide50", true, main);
+                ((PreferenceStore) main.settings).writeBoolean("userGuide50", true, main);
                 // Clears every stored user guide tip flag
                 int i = 0;
                 try {
@@ -51,9 +51,9 @@ final public class MainClickListener implements View.OnClickListener {
                     Log.e("RalraNex_EXP", "ActivityMain:ShowTip", e);
                 }
                 try {
-                    main.mainMessage.setVisibility(View.GONE);
+                    main.messageCard.setVisibility(View.GONE);
                     // -100 is the value that handleActivityStart reads as the first visible item.
-                    main.openItem(-100);
+                    main.openSection(-100);
                     main.finish();
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "ActivityMain:mainMessageBt:OnClick", e);
@@ -63,13 +63,13 @@ final public class MainClickListener implements View.OnClickListener {
             case 0: {
                 ActivityGyonasJegyzet jegyzet = (ActivityGyonasJegyzet) next;
                 try {
-                    DatabaseStore store = jegyzet.dataStore;
+                    DatabaseStore store = jegyzet.storage;
                     String note = jegyzet.note;
-                    ((RealmDataAccess) store).getRealm().K(new NoteTask(note, 2), SaveSuccessListener.INSTANCE, SaveErrorListener.INSTANCE);
+                    ((RealmDataAccess) store).getRealm().executeTransactionAsync(new NoteTask(note, 2), SaveSuccessListener.INSTANCE, SaveErrorListener.INSTANCE);
                     // saved and the snackbar are set as soon as the save call returns without
                     // throwing.
                     jegyzet.saved = Boolean.TRUE;
-                    jegyzet.showSnackbar("Mentés sikerült", jegyzet.rootView);
+                    jegyzet.showSnackbar("Mentés sikerült", jegyzet.mainContent);
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "ActivityGyonasJegyzet:saveJegyzet", e);
                 }
@@ -77,7 +77,7 @@ final public class MainClickListener implements View.OnClickListener {
             }
             default:
                 // Opens the navigation drawer from the start side
-                ((NavDrawerActivity) next).drawerLayout.s(8388611);
+                ((NavDrawerActivity) next).drawerLayout.openDrawer(8388611);
         }
     }
 }

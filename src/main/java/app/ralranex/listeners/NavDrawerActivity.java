@@ -12,6 +12,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
@@ -26,6 +32,8 @@ import hu.RalraNex.R;
 import hu.ralranex.model.ItemModel;
 import hu.ralranex.service.DownloadService;
 import hu.ralranex.util.MyApp;
+import formatting.TextFormatter;
+import images.ImageLoader;
 import hu.ralranex.worker.Updater;
 
 import java.util.ArrayList;
@@ -40,8 +48,8 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
 
     public FileStore cache = null;
     public KeyValueStore settingsStore = null;
-    public u4.e_2 imageLoader = null;
-    public t.d textFormatter = null;
+    public ImageLoader imageLoader = null;
+    public TextFormatter textFormatter = null;
     public DatabaseStore storage;
 
     public abstract int getLayoutId();
@@ -69,8 +77,8 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
         // read from settingsStore.
         cache = new FileStorage();
         settingsStore = new PreferenceStore();
-        imageLoader = new u4.e_2();
-        textFormatter = new t.d();
+        imageLoader = new ImageLoader();
+        textFormatter = new TextFormatter();
         storage = new RealmDataAccess();
 
         adjustFontScale(getResources().getConfiguration(), getFontScale(settingsStore, this));
@@ -91,7 +99,7 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
         // A failure here only skips the header text size and is logged, so the rest of onCreate
         // still runs.
         try {
-            View headerView  = navView.p_2.k.getChildAt(0);
+            View headerView  = navView.getHeaderView(0);
             TextView navProfileMail = (TextView) headerView.findViewById(R.id.nav_header_textview);
             navProfileMail.setTextSize(TypedValue.COMPLEX_UNIT_SP, getNavHeaderTextSize(settingsStore, this));
         }catch(Exception x){
@@ -134,7 +142,7 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
                         MenuItem mi = menu.getItem(i);
                         if (mi.isVisible()) {
                             if (activeTitle.equals(mi.getTitle().toString())) {
-                                ((NavigationMenuView) navView.getChildAt(0)).f0(position);
+                                ((NavigationMenuView) navView.getChildAt(0)).scrollToPosition(position);
                                 break;
                             }
                             position++;
@@ -155,20 +163,20 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
             toolbar.setNavigationIcon(R.drawable.ic_menu);
             try {
                 Drawable drawable = toolbar.getNavigationIcon();
-                if(e.i_2.j == 2){
-                    drawable.setTint(y.a_2.c_2.a(this, R.color.secondary));
+                if(AppCompatDelegate.getDefaultNightMode() == 2){
+                    drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
                 }else
-                    drawable.setTint(y.a_2.c_2.a(this, R.color.textColorLight));
+                    drawable.setTint(ContextCompat.getColor(this, R.color.textColorLight));
 
                 toolbar.setNavigationIcon(drawable);
             }catch(Exception x){
                 Log.e("RalraNex_EXP", "BaseActivity:setToolbar", x);
             }
 
-            v().z(toolbar);
+            setSupportActionBar(toolbar);
 
-            if(w() != null)
-                w().m(true);
+            if(getSupportActionBar() != null)
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             toolbar.setNavigationOnClickListener(
                     new MainClickListener(this, 3)
@@ -183,13 +191,13 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
         try{
             // The updater is only enqueued while DownloadService is not running.
             if(isServiceStopped(DownloadService.class.getName(), this)) {
-                j1.j_2 myUpdater = j1.j_2.b(this);
+                WorkManager myUpdater = WorkManager.getInstance(this);
                 // periodic update: every 10 minutes with a 5 minute flex window
-                i1.n_2.a_2 updaterBuilder =
-                        new i1.n_2.a_2(Updater.class, 10L, TimeUnit.MINUTES, 5L, TimeUnit.MINUTES);
-                i1.n_2 periodicWorkRequest = (i1.n_2) updaterBuilder.a();
+                PeriodicWorkRequest.Builder updaterBuilder =
+                        new PeriodicWorkRequest.Builder(Updater.class, 10L, TimeUnit.MINUTES, 5L, TimeUnit.MINUTES);
+                PeriodicWorkRequest periodicWorkRequest = updaterBuilder.build();
                 // The unique name "UPDATER" must match the name cancelled in onDestroy.
-                new j1.f_2(myUpdater, "UPDATER", 2, Collections.singletonList(periodicWorkRequest), null).a();
+                myUpdater.enqueueUniquePeriodicWork("UPDATER", ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequest);
             }
         } catch (Exception x) {
             Log.e("RalraNex_EXP", "BaseActivity:SetUpdater", x);
@@ -211,10 +219,10 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.n(8388611)) {
-            drawerLayout.b(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            o.b();
+            super.onBackPressed();
         }
     }
 
@@ -224,9 +232,8 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
         try {
             // This cancels the work enqueued under "UPDATER" in onCreate. A failure is only
             // logged.
-            j1.j_2 myUpdater = j1.j_2.b(this);
-            s1.b_2 cancelUpdater = new s1.b_2(myUpdater, "UPDATER", true);
-            ((u1.b_2) myUpdater.d).a.execute(cancelUpdater);
+            WorkManager myUpdater = WorkManager.getInstance(this);
+            myUpdater.cancelUniqueWork("UPDATER");
         } catch (Exception x) {
             Log.e("RalraNex_EXP", "ActivityMain: onDestroy", x);
         }

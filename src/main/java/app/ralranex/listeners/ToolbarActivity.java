@@ -5,6 +5,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.core.AppContext;
+
 import app.data.DatabaseStore;
 import app.data.FileStore;
 import app.data.FileStorage;
@@ -15,7 +17,7 @@ import hu.RalraNex.R;
 
 public abstract class ToolbarActivity extends CoreLib {
 
-    public e.q_2 dialogs = null;
+    public AppContext dialogs = null;
     public KeyValueStore settingsStore = null;
     public FileStore cache = null;
     public Toolbar toolbar = null;
@@ -42,7 +44,7 @@ public abstract class ToolbarActivity extends CoreLib {
         super.onCreate(savedInstanceState);
         cache = new FileStorage();
         // dialogs and the stores exist before setContentView, so initContent can use them.
-        dialogs = new e.q_2(this);
+        dialogs = new AppContext(this);
         settingsStore = new PreferenceStore();
         storage = new RealmDataAccess();
 
@@ -63,10 +65,10 @@ public abstract class ToolbarActivity extends CoreLib {
         if (toolbar != null) {
             toolbar.setTitle(getTitleText());
 
-            y(toolbar);
+            setSupportActionBar(toolbar);
 
-            if(w() != null)
-                w().m(true);
+            if(getSupportActionBar() != null)
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             toolbar.setNavigationOnClickListener(
                     new ActionClickListener(this, 4)

@@ -32,7 +32,7 @@ import app.data.RealmCloseSuccessTask;
 import app.data.RealmCloseTask;
 import app.data.RealmDataAccess;
 
-import settings.AppSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import hu.RalraNex.R;
 import hu.ralranex.model.Idezet;
@@ -48,9 +48,9 @@ import ralranex.ui.RalraNexApi;
 import ralranex.ui.HtmlTagHandler;
 import ralranex.ui.HtmlTextConverter;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import io.realm.e0_2;
+import io.realm.Realm;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -59,12 +59,12 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import loaderapp.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
-import loadercontent.AsyncLoader;
-import loadercontent.Loader;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
-import theme.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Detail screen for one item; fields are filled from the intent and storage in initContent, then
@@ -137,10 +137,10 @@ public class ActivityDetail extends ToolbarActivity
                     // object already fetched.
                     if (imadsag.get_isread() == 0) {
                         String id = nid;
-                        final e0_2 realm = e0_2.P();
+                        final Realm realm = Realm.getDefaultInstance();
                         final ImadsagTask task = new ImadsagTask(id, defaultValue);
                         Objects.requireNonNull(realm);
-                        realm.K(task, new RealmCloseTask(realm, 2), new RealmCloseSuccessTask(realm, defaultValue));
+                        realm.executeTransactionAsync(task, new RealmCloseTask(realm, 2), new RealmCloseSuccessTask(realm, defaultValue));
                     }
                     title = imadsag.get_title();
                     recordDate = imadsag.get_recorddate();
@@ -274,10 +274,10 @@ public class ActivityDetail extends ToolbarActivity
     }
 
     public final void showShareDialog() {
-        final AlertDialogBuilder clickDialog = createAlertBuilder(this,"Megosztás...");
+        final MaterialAlertDialogBuilder clickDialog = createAlertBuilder(this,"Megosztás...");
         if(clickDialog != null) {
             final View shareView = View.inflate(this, R.layout.resource_selectorshare, null);
-            clickDialog.setView(shareView).params.cancelable = true;
+            clickDialog.setView(shareView).setCancelable(true);
             final Dialog dialog = clickDialog.create();
 
             TextView shareTW = (TextView) shareView.findViewById(R.id.share1);
@@ -293,7 +293,7 @@ public class ActivityDetail extends ToolbarActivity
     @NonNull
     @Override
     public Loader<Bitmap> onCreateLoader(int id, Bundle args) {
-        return new AsyncLoader(this) {
+        return new AsyncTaskLoader<Bitmap>(this) {
             @Override
             public void onStartLoading() {
                 // initLoader in onCreate passes null args, so that loader never loads until it is
@@ -348,22 +348,22 @@ public class ActivityDetail extends ToolbarActivity
         getMenuInflater().inflate(R.menu.menu_detail, menu);
         try {
             // Only mode 2 tints the four action icons with the secondary colour.
-            switch (AppSettings.mode) {
+            switch (AppCompatDelegate.getDefaultNightMode()) {
                 case 2:
                     Drawable drawable = menu.findItem(R.id.delIma).getIcon();
-                    drawable.setTint(ThemeHolder.ColorResolver.resolve(this, R.color.secondary));
+                    drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
                     menu.findItem(R.id.delIma).setIcon(drawable);
 
                     drawable = menu.findItem(R.id.speak).getIcon();
-                    drawable.setTint(ThemeHolder.ColorResolver.resolve(this, R.color.secondary));
+                    drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
                     menu.findItem(R.id.speak).setIcon(drawable);
 
                     drawable = menu.findItem(R.id.addFav).getIcon();
-                    drawable.setTint(ThemeHolder.ColorResolver.resolve(this,R.color.secondary));
+                    drawable.setTint(ContextCompat.getColor(this,R.color.secondary));
                     menu.findItem(R.id.addFav).setIcon(drawable);
 
                     drawable = menu.findItem(R.id.shareFav).getIcon();
-                    drawable.setTint(ThemeHolder.ColorResolver.resolve(this, R.color.secondary));
+                    drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
                     menu.findItem(R.id.shareFav).setIcon(drawable);
                     break;
             }

@@ -8,18 +8,19 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import hu.RalraNex.R;
 import hu.ralranex.util.CustomLinearLayoutManager;
 import hu.ralranex.util.MyApp;
 import hu.ralranex.util.SourceIds;
+import hu.ralranex.model.Idezet;
 
-import io.realm.z_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ import ralranex.ui.HtmlTextConverter;
 import app.data.PreferenceStore;
 import app.data.RealmDataAccess;
 
-import i4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 // Shows the list of items for the content group given by the BaseTitle extra.
 public class ActivityItemList extends NavDrawerActivity
@@ -69,7 +70,7 @@ public class ActivityItemList extends NavDrawerActivity
             // Only the branches that filter by typeName fill this list; the group-only queries
             // pass null for the second filter instead.
             ArrayList<String> selectedSources = new ArrayList<>();
-            z_2 idezetek = null;
+            RealmResults<Idezet> idezetek = null;
 
             if (baseTitle == R.string.book) {
                 idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "book", null, null);
@@ -140,7 +141,7 @@ public class ActivityItemList extends NavDrawerActivity
 
             // The adapter is set before the empty check, so an empty result still shows an empty
             // list together with the toast.
-            recyclerView.setAdapter(new IdezetAdapter(this, idezetek, new HtmlTextConverter(), ((MyApp) getApplication()).initializer, viewType));
+            recyclerView.setAdapter(new IdezetAdapter(this, idezetek, new HtmlTextConverter(), ((MyApp) getApplication()).initializer, imageLoader));
 
             // The same nohirdata message is shown for every group that comes back with no items.
             if (idezetek.size() < 1) {
@@ -166,13 +167,12 @@ public class ActivityItemList extends NavDrawerActivity
         getMenuInflater().inflate(R.menu.listmenu, menu);
         
             try {
-                // Tinting happens only when i_2.j equals 2; otherwise the icon keeps its own
+                // Tinting happens only when the night mode is 2; otherwise the icon keeps its own
                 // color.
-                if(i_2.j == 2){
+                if(AppCompatDelegate.getDefaultNightMode() == 2){
 
                     Drawable redDrawable = menu.findItem(R.id.listsettings).getIcon();
-                    Object lock = y.a_2.a;
-                    redDrawable.setTint(y.a_2.c_2.a(this, R.color.secondary));
+                    redDrawable.setTint(ContextCompat.getColor(this, R.color.secondary));
                     menu.findItem(R.id.listsettings).setIcon(redDrawable);
 
                 }
@@ -188,7 +188,7 @@ public class ActivityItemList extends NavDrawerActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((RealmDataAccess)storage).closeRealm();
+        ((RealmDataAccess)storage).close2();
     }
 
     // Shows setting dialogs for choosing visible source types in the list.
@@ -200,11 +200,11 @@ public class ActivityItemList extends NavDrawerActivity
             final String title = getTitleText();
             if (title.equals(getString(R.string.evangelium_napi_short))) {
 
-                b_2 adb = createAlertBuilder(this, "");
+                MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
                 if (adb != null) {
-                    adb.b("Forrás" + "ok");
+                    adb.setTitle("Forrás" + "ok");
                     View openLayout = View.inflate(this, R.layout.resource_selector, null);
-                    adb.c(openLayout).a.m = true;
+                    adb.setView(openLayout).setCancelable(true);
                     // Checkbox i is tied to SourceIds.readingSourceKeys[i], so the add order must
                     // follow that array, and the array needs at least 13 entries or the lookup
                     // throws. Keys past the thirteenth still filter the list but get no checkbox
@@ -242,9 +242,7 @@ public class ActivityItemList extends NavDrawerActivity
                     }
 
                     DismissDialogListener negativeListener = DismissDialogListener.itemListDismiss;
-                    AlertController.AlertParams params = adb.a;
-                    params.i = "Bezárás";
-                    params.j = negativeListener;
+                    adb.setNegativeButton("Bezárás", negativeListener);
 
                     adb.create().show();
                 }
@@ -253,12 +251,12 @@ public class ActivityItemList extends NavDrawerActivity
 
             if (title.equals(getString(R.string.szentekidezetei))) {
 
-                b_2 adb = createAlertBuilder(this, "");
+                MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
                 if (adb != null) {
 
-                    adb.b("Forrás" + "ok");
+                    adb.setTitle("Forrás" + "ok");
                     View openLayout = View.inflate(this, R.layout.resource_selectorszentek, null);
-                    adb.c(openLayout).a.m = true;
+                    adb.setView(openLayout).setCancelable(true);
                     // The order here must follow SourceIds.saintSourceKeys, which needs at least
                     // 10 entries.
                     List<CheckBox> checkboxes = new ArrayList<>();
@@ -286,9 +284,7 @@ public class ActivityItemList extends NavDrawerActivity
                     }
 
                     DismissDialogListener negativeListener = DismissDialogListener.fallbackDismiss;
-                    AlertController.AlertParams params = adb.a;
-                    params.i = "Bezárás";
-                    params.j = negativeListener;
+                    adb.setNegativeButton("Bezárás", negativeListener);
 
                     adb.create().show();
                 }
@@ -297,11 +293,11 @@ public class ActivityItemList extends NavDrawerActivity
 
             if (title.equals(getString(R.string.audio))) {
 
-                b_2 adb = createAlertBuilder(this, "");
+                MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
                 if (adb != null) {
-                    adb.b("Forrás" + "ok");
+                    adb.setTitle("Forrás" + "ok");
                     View openLayout = View.inflate(this, R.layout.resource_selectoraudio, null);
-                    adb.c(openLayout).a.m = true;
+                    adb.setView(openLayout).setCancelable(true);
                     // The order here must follow SourceIds.audioSourceKeys, which needs at least 6
                     // entries.
                     List<CheckBox> checkboxes = new ArrayList<>();
@@ -325,9 +321,7 @@ public class ActivityItemList extends NavDrawerActivity
                     }
 
                     DismissListener negativeListener = DismissListener.itemDismiss;
-                    AlertController.AlertParams params = adb.a;
-                    params.i = "Bezárás";
-                    params.j = negativeListener;
+                    adb.setNegativeButton("Bezárás", negativeListener);
 
                     adb.create().show();
                 }
@@ -336,11 +330,11 @@ public class ActivityItemList extends NavDrawerActivity
 
             if (title.equals(getString(R.string.magazin))) {
 
-                b_2 adb = createAlertBuilder(this, "");
+                MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
                 if (adb != null) {
-                    adb.b("Forrás" + "ok");
+                    adb.setTitle("Forrás" + "ok");
                     View openLayout = View.inflate(this, R.layout.resource_selectormagazin, null);
-                    adb.c(openLayout).a.m = true;
+                    adb.setView(openLayout).setCancelable(true);
                     // The order here must follow SourceIds.blogSourceKeys, which needs at least 3
                     // entries.
                     List<CheckBox> checkboxes = new ArrayList<>();
@@ -360,9 +354,7 @@ public class ActivityItemList extends NavDrawerActivity
                     }
 
                     DismissListener negativeListener = DismissListener.itemDismissAlt;
-                    AlertController.AlertParams params = adb.a;
-                    params.i = "Bezárás";
-                    params.j = negativeListener;
+                    adb.setNegativeButton("Bezárás", negativeListener);
 
                     adb.create().show();
                 }
@@ -371,11 +363,11 @@ public class ActivityItemList extends NavDrawerActivity
 
             if (title.equals(getString(R.string.katolikus))) {
 
-                b_2 adb = createAlertBuilder(this, "");
+                MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
                 if (adb != null) {
-                    adb.b("Forrás" + "ok");
+                    adb.setTitle("Forrás" + "ok");
                     View openLayout = View.inflate(this, R.layout.resource_selectornews, null);
-                    adb.c(openLayout).a.m = true;
+                    adb.setView(openLayout).setCancelable(true);
                     // The order here must follow SourceIds.tvSourceKeys, which needs at least 3
                     // entries.
                     List<CheckBox> checkboxes = new ArrayList<>();
@@ -396,9 +388,7 @@ public class ActivityItemList extends NavDrawerActivity
                     }
 
                     DismissAllListener negativeListener = DismissAllListener.itemList;
-                    AlertController.AlertParams params = adb.a;
-                    params.i = "Bezárás";
-                    params.j = negativeListener;
+                    adb.setNegativeButton("Bezárás", negativeListener);
 
                     adb.create().show();
                 }

@@ -21,7 +21,7 @@ import app.ralranex.listeners.DismissAllListener;
 import app.ralranex.listeners.NavDrawerActivity;
 import app.data.RealmDataAccess;
 
-import support.AppSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import hu.RalraNex.R;
 import hu.ralranex.model.Kedvenc;
@@ -32,11 +32,11 @@ import hu.ralranex.workers.FavoritesWorker;
 
 import ralranex.ui.HtmlTextConverter;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Favorites screen. It lists the stored Kedvenc records and offers share, export, import and
@@ -55,7 +55,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 
 			// Reuse an existing worker so a repeated initContent does not replace it.
 			if (favoritesHelper == null)
-				favoritesHelper = new FavoritesWorker(this, fileStore, storage);
+				favoritesHelper = new FavoritesWorker(this, cache, storage);
 
 			RecyclerView recyclerView = findViewById(R.id.simpleList);
 			recyclerView.setHasFixedSize(true);
@@ -66,21 +66,21 @@ public class ActivityKedvencek extends NavDrawerActivity {
 			// storage is cast to RealmDataAccess here and in every other method. onDestroy closes
 			// it, so it must not be queried after that.
 			RealmDataAccess realmAccess = (RealmDataAccess) storage;
-			x0_2<Kedvenc> kedvencek = realmAccess.queryKedvencs();
+			RealmResults<Kedvenc> kedvencek = realmAccess.queryKedvencs();
 
 			FavoriteAdapter mAdapter = new FavoriteAdapter(
 					this,
 					kedvencek,
 					new HtmlTextConverter(),
 					((MyApp)getApplication()).initializer,
-					textFormatterAdapter
+					imageLoader
 			);
 			recyclerView.setAdapter(mAdapter);
 
 			// The permission request is asynchronous. writePermission stays false until
 			// onRequestPermissionsResult reports a grant for request code 1.
 			if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 			} else {
 				writePermission = true;
 			}
@@ -124,19 +124,18 @@ public class ActivityKedvencek extends NavDrawerActivity {
 		try {
 			// themeMode 2 is the value ActivityMain sets for the black themes. In that mode the
 			// four menu icons are tinted with the secondary color.
-			if (AppSettings.themeMode==2) {
+			if (AppCompatDelegate.getDefaultNightMode()==2) {
 				Drawable drawable = menu.findItem(R.id.favsend).getIcon();
-				Object lock = ThemeHolder.lock;
-				drawable.setTint(ThemeHolder.ColorResolver.getColor(this, R.color.secondary));
+				drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
 				menu.findItem(R.id.favsend).setIcon(drawable);
 				drawable = menu.findItem(R.id.favexport).getIcon();
-				drawable.setTint(ThemeHolder.ColorResolver.getColor(this, R.color.secondary));
+				drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
 				menu.findItem(R.id.favexport).setIcon(drawable);
 				drawable = menu.findItem(R.id.favimport).getIcon();
-				drawable.setTint(ThemeHolder.ColorResolver.getColor(this, R.color.secondary));
+				drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
 				menu.findItem(R.id.favimport).setIcon(drawable);
 				drawable = menu.findItem(R.id.favdelete).getIcon();
-				drawable.setTint(ThemeHolder.ColorResolver.getColor(this, R.color.secondary));
+				drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
 				menu.findItem(R.id.favdelete).setIcon(drawable);
 			}
 		} catch (Exception e) {
@@ -161,7 +160,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		RealmDataAccess realmAccess = (RealmDataAccess)storage;
-		realmAccess.close();
+		realmAccess.close2();
 	}
 
 	@Override
@@ -177,7 +176,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 		try {
 			RealmDataAccess realmAccess = (RealmDataAccess)storage;
 			// Queried again on each selection, so share and export see the current set.
-			x0_2<Kedvenc> kedvencek = realmAccess.queryKedvencs();
+			RealmResults<Kedvenc> kedvencek = realmAccess.queryKedvencs();
 
 			if (item.getItemId() == R.id.favsend) {
 				favoritesHelper.shareFavorites(kedvencek, ((MyApp)getApplication()).initializer);
@@ -195,13 +194,11 @@ public class ActivityKedvencek extends NavDrawerActivity {
 				// ConfirmDialogListener code 1 and "Nem" with DismissAllListener.kedvencek.
 				AlertDialog.Builder builder = super.createAlertBuilder(ActivityKedvencek.this, "Biztos törlöd?");
 				if (builder != null) {
-					builder.a.m = false;
+					builder.setCancelable(false);
 					ConfirmDialogListener confirmListener = new ConfirmDialogListener(ActivityKedvencek.this, 1);
-					builder.a.g = "Igen";
-					builder.a.h = confirmListener;
-					builder.a.i = "Nem";
-					builder.a.j = DismissAllListener.kedvencek;
-					builder.a();
+					builder.setPositiveButton("Igen", confirmListener);
+					builder.setNegativeButton("Nem", DismissAllListener.kedvencek);
+					builder.show();
 				}
 			}
 			// This runs after every menu item, not only export and import, whenever write

@@ -33,10 +33,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import support.AppSettings;
-import support.DrawerToggle;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import graphics.ArrowDrawable;
 
 import hu.RalraNex.R;
 import hu.ralranex.model.ItemModel;
@@ -55,15 +54,15 @@ import app.ralranex.listeners.MainClickListener;
 import app.data.KeyValueStore;
 import app.data.PreferenceStore;
 
-import measure.TextFormatter;
+import state.AppState;
 
 import ralranex.ui.HtmlTagHandler;
 
 import images.ImageLoader;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 public class ActivityMain extends CoreLib implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -112,18 +111,18 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 
 		settings = new PreferenceStore();
 		String themeSelection = ((PreferenceStore) settings).readString("themeSelection", "themeNormal", this);
-		int themeMode = AppSettings.themeMode;
+		int themeMode = AppCompatDelegate.getDefaultNightMode();
 		// Maps the saved theme name to AppSettings.themeMode. Black themes raise it to 2, and
 		// normal turns 2 into 1. Any other name leaves it unchanged.
 		switch (themeSelection) {
 			case "themeBlack1":
 			case "themeBlack2":
 				if (themeMode < 2)
-					AppSettings.setThemeMode(2);
+					AppCompatDelegate.setDefaultNightMode(2);
 				break;
 			case "themeNormal":
 				if (themeMode == 2)
-					AppSettings.setThemeMode(1);
+					AppCompatDelegate.setDefaultNightMode(1);
 				break;
 			default:
 				break;
@@ -147,7 +146,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 		navigationView = findViewById(R.id.nav_view);
 
 		try {
-			View header = navigationView.p_2.k.getChildAt(0);
+			View header = navigationView.getHeaderView(0);
 			TextView txt = header.findViewById(R.id.nav_header_textview);
 			txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, getNavHeaderTextSize(settings, this) );
 		} catch (Exception e) {
@@ -171,16 +170,14 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 				Drawable drawable;
 				// Theme mode 2 tints the navigation icon secondary; otherwise it uses
 				// textColorLight.
-				if (AppSettings.themeMode==2) {
+				if (AppCompatDelegate.getDefaultNightMode()==2) {
 					drawable = toolbar.getNavigationIcon();
 					assert drawable != null;
-					Object lock = ThemeHolder.lock;
-					drawable.setTint(ThemeHolder.ColorResolver.getColor(this, R.color.secondary));
+					drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
 				} else {
 					drawable = toolbar.getNavigationIcon();
 					assert drawable != null;
-					Object lock = ThemeHolder.lock;
-					drawable.setTint(ThemeHolder.ColorResolver.getColor(this, R.color.textColorLight));
+					drawable.setTint(ContextCompat.getColor(this, R.color.textColorLight));
 				}
 				toolbar.setNavigationIcon(drawable);
 			} catch (Exception e) {
@@ -196,30 +193,16 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 			toolbar.setNavigationOnClickListener(new ActionClickListener(this, 2));
 
 			if (drawerLayout != null) {
-				DrawerToggle drawerToggle = new DrawerToggle(
+				ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
 					this,
 					drawerLayout,
 					toolbar,
 					R.string.navigation_drawer_open,
 					R.string.navigation_drawer_close);
 				// register the toggle as a drawer listener
-				if (drawerLayout.C == null)
-					drawerLayout.C = new ArrayList<>();
-				drawerLayout.C.add(drawerToggle);
+				drawerLayout.addDrawerListener(drawerToggle);
 				// sync the toggle's indicator with the current drawer state
-				drawerToggle.setPosition(drawerToggle.drawerLayout.isDrawerOpen(GravityCompat.START) ? 1.0F : 0.0F);
-				ArrowDrawable arrowDrawable = drawerToggle.arrowDrawable;
-				// The accessibility text follows the current state: the close text while open, the
-				// open text while closed.
-				int descriptionRes = drawerToggle.drawerLayout.isDrawerOpen(GravityCompat.START)
-						? drawerToggle.closeDescriptionRes : drawerToggle.openDescriptionRes;
-				// warnedNoIcon limits this warning to once per toggle.
-				if (!drawerToggle.warnedNoIcon && !drawerToggle.delegate.isNavigationVisible()) {
-					Log.w("ActionBarDrawerToggle",
-							"DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-					drawerToggle.warnedNoIcon = true;
-				}
-				drawerToggle.delegate.setUpIndicator(arrowDrawable, descriptionRes);
+				drawerToggle.syncState();
 			}
 		}
 
@@ -249,7 +232,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 		// Without permission, checkNewVersion and startRefresh are deferred to
 		// onRequestPermissionsResult.
 		if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 		} else { //requestPermissions => onRequestPermissionsResult => checkNewVersion immediately!
 			// The StartRefresh extra skips only the version check; the refresh still runs.
 			if (!getIntent().hasExtra("StartRefresh"))
@@ -314,7 +297,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
 			try {
-				TextFormatter.cancelRadioNotification(-1);
+				AppState.updateSelectedRadio(-1);
 				NotificationManager notificationManager = MyApp.notificationManager;
 				if (notificationManager!=null)
 					notificationManager.cancel(73);

@@ -28,13 +28,12 @@ import app.data.PreferenceStore;
 import app.data.RealmDataAccess;
 import ralranex.ui.HtmlTagHandler;
 
-import theme.AppSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import hu.RalraNex.R;
 import hu.ralranex.model.Idezet;
 
-import io.realm.RealmQuery;
-import io.realm.e0_2;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.Objects;
@@ -44,6 +43,7 @@ import java.util.Objects;
  * quote deletion and the size of the app folder.
  */
 public class ActivitySettings extends NavDrawerActivity {
+    public static final int DEFAULT_VALUE = 0;
     public Button deleteButton = null;
     public CheckBox keepScreenOnBox = null;
     public CoordinatorLayout mainLayout;
@@ -96,11 +96,10 @@ public class ActivitySettings extends NavDrawerActivity {
                 break;
         }
         try {
-            e0_2 realm = ((RealmDataAccess) storage).getRealm();
-            realm.e();
+            Realm realm = ((RealmDataAccess) storage).getRealm();
             // The button shows the count, for example "Törlés (5)", and is disabled when there are
             // none. On error it keeps its layout state.
-            int quotesCount = new RealmQuery<>(realm, Idezet.class).c().size();
+            int quotesCount = realm.where(Idezet.class).findAll().size();
             if (quotesCount > 0) {
                 deleteButton.setEnabled(true);
                 deleteButton.setText(String.format("Törlés (%d)", quotesCount));
@@ -114,8 +113,8 @@ public class ActivitySettings extends NavDrawerActivity {
         TextView txtMp3Size = findViewById(R.id.txtMp3Size);
         try {
             // The size line is only filled when the folder exists or can be made.
-            if (((FileStorage) fileStorage).ensureFolderExists(this)) {
-                double size = getFolderSize(new File(((FileStorage) fileStorage).getFolderPathString(this)));
+            if (((FileStorage) cache).ensureFolderExists(this)) {
+                double size = getFolderSize(new File(((FileStorage) cache).getFolderPathString(this)));
                 // Bytes to MB. Under 1 MB it shows KB instead: 524288 bytes gives 512.00 KB, and
                 // 3145728 bytes gives 3.00 MB.
                 double sizeMb = (size / 1024.0d) / 1024.0d;
@@ -126,7 +125,7 @@ public class ActivitySettings extends NavDrawerActivity {
                 } else {
                     suffix = " MB";
                 }
-                String html = "<b>Az RalraNex könyvtár elérhetősége</b>:<br>" + ((FileStorage) fileStorage).getFolderPath(this) +
+                String html = "<b>Az RalraNex könyvtár elérhetősége</b>:<br>" + ((FileStorage) cache).getFolderPath(this) +
                         "<br><br><b>Az RalraNex könyvtárban található összes mp3 és egyéb fájl mérete</b>: [" +
                         String.format("%s%s", String.format("%.2f", sizeMb), suffix) + "]";
                 txtMp3Size.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()) : Html.fromHtml(html, null, new HtmlTagHandler()));
@@ -157,13 +156,13 @@ public class ActivitySettings extends NavDrawerActivity {
      */
     public void SetTheme(View view) {
         boolean checked = ((RadioButton) view).isChecked();
-        int currentTheme = AppSettings.currentTheme;
+        int currentTheme = AppCompatDelegate.getDefaultNightMode();
         switch (view.getId()) {
             case R.id.themeNormal:
                 if (checked) {
                     ((PreferenceStore) settingsStore).writeString("themeSelection", "themeNormal", this);
                     if (currentTheme != 2) return;
-                    AppSettings.applyTheme(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                     // With the "FIRST" extra the screen stays open. Otherwise it closes after a
                     // theme switch.
                     if (getIntent().hasExtra("FIRST")) return;
@@ -175,7 +174,7 @@ public class ActivitySettings extends NavDrawerActivity {
                 if (checked) {
                     ((PreferenceStore) settingsStore).writeString("themeSelection", "themeBlack1", this);
                     if (currentTheme >= 2) return;
-                    AppSettings.applyTheme(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                     if (getIntent().hasExtra("FIRST")) return;
                     finish();
                     return;
@@ -190,7 +189,7 @@ public class ActivitySettings extends NavDrawerActivity {
     public void onDestroy() {
         // Closes the database opened for the quote count in initContent.
         super.onDestroy();
-        ((RealmDataAccess) storage).close();
+        ((RealmDataAccess) storage).close2();
     }
 
     @Override

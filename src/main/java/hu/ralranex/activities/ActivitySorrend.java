@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +14,7 @@ import adapters.ItemAdapter;
 import app.ralranex.listeners.ConfirmDialogListener;
 import app.ralranex.listeners.NavDrawerActivity;
 import app.data.PreferenceStore;
-import json.JsonParser;
+import com.google.gson.Gson;
 import ralranex.ui.ItemHolder;
 
 import hu.RalraNex.R;
@@ -59,20 +59,18 @@ public class ActivitySorrend extends NavDrawerActivity implements MenuItemHandle
             // Appended to the adapter's own list, so the refresh entry is part of both the saved
             // order and the app's menu.
             currentMenuItems.add(new ItemModel("Frissítés", 56, "ic_refresh_24dp", true));
-            String serializedMenu = (new JsonParser()).toJson(currentMenuItems);
+            String serializedMenu = (new Gson()).toJson(currentMenuItems);
             ((PreferenceStore) settingsStore).writeString("oldalSorrend9", serializedMenu, this);
             ((MyApp) getApplication()).menuItems = currentMenuItems;
         } catch (Exception ex) {
             Log.e("RalraNex_EXP", "ActivitySorrend:ShowNot", ex);
         }
         // The dialog is offered even if saving failed. A null builder shows nothing.
-        androidx.appcompat.app.b_2.a_2 builder = createAlertBuilder(this, "A menü megváltozott!");
+        AlertDialog.Builder builder = createAlertBuilder(this, "A menü megváltozott!");
         if (builder != null) {
             ConfirmDialogListener listener = new ConfirmDialogListener(this, 3);
-            AlertController.b_2 alertParams = builder.a;
-            alertParams.g = "Újraindítás";
-            alertParams.h = listener;
-            builder.a();
+            builder.setPositiveButton("Újraindítás", listener);
+            builder.show();
         }
     }
 
@@ -97,7 +95,7 @@ public class ActivitySorrend extends NavDrawerActivity implements MenuItemHandle
     @Override
     public void onBackPressed() {
         // An open drawer is closed first. After that, back saves pending changes or leaves.
-        if (drawerLayout.n(8388611)) drawerLayout.b(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) drawerLayout.closeDrawer(8388611);
         else if (changed) saveMenuOrder();
         else super.onBackPressed();
     }

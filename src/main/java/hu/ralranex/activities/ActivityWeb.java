@@ -15,11 +15,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
-import delegates.VideoBaseDelegate;
+import app.tasks.VideoBaseDelegate;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import hu.RalraNex.R;
 
@@ -27,7 +27,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import settings.AppSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.data.PreferenceStore;
 
@@ -40,20 +40,21 @@ import androidx.appcompat.app.AlertDialog;
  * extra supplies it.
  */
 public class ActivityWeb extends NavDrawerActivity {
+	public static final int defaultValue = 0;
 	public WebView webView = null;
 
 	@Override
 	public void initContent(Bundle savedInstanceState) {
 		ensureNetwork(this, VideoBaseDelegate.WEB);
 		// A null builder means no picker is shown, so this path loads nothing.
-		AlertDialogBuilder builder = createAlertBuilder(this, "Katolikus weboldalak");
+		MaterialAlertDialogBuilder builder = createAlertBuilder(this, "Katolikus weboldalak");
 		if (builder == null)
 			return;
 
 		// Each entry web0 to web6 holds its lookup key in its content description;
 		// createOnClickListener passes that key to setData.
 		View dialogView = View.inflate(this, R.layout.resource_selectorweb, null);
-		builder.setView(dialogView).a.m = true;
+		builder.setView(dialogView).setCancelable(true);
 		final AlertDialog dialog = builder.create();
 
 		((TextView) dialogView.findViewById(R.id.web0)).setOnClickListener(createOnClickListener(dialog));
@@ -102,9 +103,9 @@ public class ActivityWeb extends NavDrawerActivity {
 		getMenuInflater().inflate(R.menu.webmenu, menu);
 		try {
 			// Only theme 2 retints the settings icon.
-			if (AppSettings.theme == 2) {
+			if (AppCompatDelegate.getDefaultNightMode() == 2) {
 				Drawable drawable = menu.findItem(R.id.websettings).getIcon();
-				drawable.setTint(ThemeHolder.ColorAccess.getColor(this, R.color.secondary));
+				drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
 				menu.findItem(R.id.websettings).setIcon(drawable);
 			}
 		} catch (Exception e) {

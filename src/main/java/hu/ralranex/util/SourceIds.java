@@ -31,9 +31,13 @@ public class SourceIds {
      */
     public static final Integer defaultId = 49;
     /**
+     * userGuide50 marks the tips as read; MainClickListener then clears userGuide0 to userGuide49.
+     */
+    public static final int TIP_COUNT = 50;
+    /**
      * Every key in these arrays is the exact name of a MenuId constant.
      */
-    public static final String[] meditationSourceKeys = {"barsi", "horvath", "fokolare", "maievangelium", "papaitwitter", "advent",
+    public static final String[] readingSourceKeys = {"barsi", "horvath", "fokolare", "maievangelium", "papaitwitter", "advent",
             "nagybojt", "bojte", "regnum", "prohaszka", "szeretetujsag", "kempis", "taize"};
     public static final String[] saintSourceKeys = {"pio", "janospal", "sztjanos", "kisterez", "terezanya", "ignac",
             "vianney", "szentbernat", "szentszalezi", "sienaikatalin"};

@@ -10,7 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.View;
 
-import context.AppContext;
+import app.core.AppContext;
 
 import hu.ralranex.activities.ActivityDetail;
 import hu.ralranex.model.SourceData;
@@ -18,7 +18,7 @@ import hu.ralranex.util.SourceIds;
 
 import formatting.HtmlFormatter;
 
-import u0.a_2;
+import androidx.loader.app.LoaderManager;
 
 import app.data.KeyValueStore;
 import app.data.PreferenceStore;
@@ -99,12 +99,12 @@ public class DetailWorker {
             try {
                 // Starts or restarts loader 127 with the image URL
                 Bundle bundle = new Bundle();
-                bundle.putString("", "https://content.example/" + imgPath + "/" + imageName);
-                a_2 loaderManager = a_2.b(activity);
-                if (loaderManager.c(127) == null) {
-                    loaderManager.d(127, bundle, activity);
+                bundle.putString("", System.getProperty("ralranex.content", "https://content.example/") + imgPath + "/" + imageName);
+                LoaderManager loaderManager = LoaderManager.getInstance(activity);
+                if (loaderManager.getLoader(127) == null) {
+                    loaderManager.initLoader(127, bundle, activity);
                 } else {
-                    loaderManager.e(127, bundle, activity);
+                    loaderManager.restartLoader(127, bundle, activity);
                 }
             } catch (Exception e) {
                 Log.e("RalraNex_EXP", "ActivityDetail:GetImgPath", e);
@@ -175,7 +175,7 @@ public class DetailWorker {
             // recorddate is in seconds, so it is multiplied by 1000 for Date. For example, 86400
             // formats as 1970-01-02 in UTC, and the device time zone applies. A null recorddate
             // throws on unboxing.
-            CharSequence versionText = activity.formatHtml(
+            CharSequence versionText = activity.convertText(
                     "<b>Forrás: </b><a href=\"" + urlString + "\">" +
                             imgPath +
                             "</a><br><b>Dátum: </b>" +
