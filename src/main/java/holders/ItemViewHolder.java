@@ -20,8 +20,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view, Object unused) {
         super(view);
         nameView = view.findViewById(R.id.name);
-        checkBox = view.findViewById(R.id.checkbox);
-        dragHandle = view.findViewById(R.id.handle);
+        checkBox = view.findViewById(R.id.checkBox);
+        dragHandle = view.findViewById(R.id.dragHandle);
     }
 
     public void setCheckVisibility(int visibility) {
