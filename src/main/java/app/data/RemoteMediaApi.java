@@ -22,7 +22,7 @@ public class RemoteMediaApi implements MediaApi {
         // The result code starts at 0 and becomes -1 only when the request throws.
         JSONResult<ImaResponse> result = new JSONResult<>(null, 0);
         try {
-            result.set_jSONArray(api.buildClient().b(RalraNexApi.ImaService.class).getIma(place).a().b);
+            result.set_jSONArray(api.buildClient().create(RalraNexApi.ImaService.class).getIma(place).execute().body());
         } catch (Exception e) {
             result.set_resultCode(-1);
             Log.e("RalraNex_EXP", "getImaFromServer:Exception", e);
@@ -39,7 +39,7 @@ public class RemoteMediaApi implements MediaApi {
         RalraNexApi api = new RalraNexApi();
         JSONResult<List<RadioResponse>> result = new JSONResult<>(null, 0);
         try {
-            result.set_jSONArray(api.buildClient().b(RalraNexApi.RadioService.class).getRadios(place).a().b);
+            result.set_jSONArray(api.buildClient().create(RalraNexApi.RadioService.class).getRadio(place).execute().body());
         } catch (Exception e) {
             result.set_resultCode(-1);
             Log.e("RalraNex_EXP", "getRadioFromServer:Exception", e);
@@ -57,7 +57,7 @@ public class RemoteMediaApi implements MediaApi {
         RalraNexApi api = new RalraNexApi();
         JSONResult<List<VideoResponse>> result = new JSONResult<>(null, 0);
         try {
-            result.set_jSONArray(api.buildClient().b(RalraNexApi.VideoService.class).getVideos(place).a().b);
+            result.set_jSONArray(api.buildClient().create(RalraNexApi.VideoService.class).getVideos(place).execute().body());
         } catch (Exception e) {
             result.set_resultCode(-1);
             Log.e("RalraNex_EXP", "getVideoFromServer:Exception", e);

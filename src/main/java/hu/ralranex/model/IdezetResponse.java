@@ -1,25 +1,25 @@
 package hu.ralranex.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Payload for one item. Each JsonName string names the JSON key and matches its field name here.
+ * Payload for one item. Each SerializedName string names the JSON key and matches its field name here.
  */
 public class IdezetResponse {
     /**
      * datum is kept as the raw string. This class does no date parsing.
      */
-    @JsonName("datum")
+    @SerializedName("datum")
     public String datum;
-    @JsonName("idezet")
+    @SerializedName("idezet")
     public String idezet;
-    @JsonName("cim")
+    @SerializedName("cim")
     public String cim;
-    @JsonName("forras")
+    @SerializedName("forras")
     public String forras;
-    @JsonName("img")
+    @SerializedName("img")
     public String img;
-    @JsonName("nid")
+    @SerializedName("nid")
     public String nid;
 
     public String getDatum() {

@@ -1,6 +1,6 @@
 package hu.ralranex.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * One page of imak entries. hasMore is a boxed Boolean, so it stays null until it is set.
  */
 public class ImaResponse {
-    @JsonName("hasMore")
+    @SerializedName("hasMore")
     public Boolean hasMore;
 
-    @JsonName("imak")
+    @SerializedName("imak")
     public List<RssResponse> imak;
 
     public Boolean gethasMore() {

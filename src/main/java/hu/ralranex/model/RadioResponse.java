@@ -1,12 +1,12 @@
 package hu.ralranex.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single musor string, which is null until it is set.
  */
 public class RadioResponse {
-    @JsonName("musor")
+    @SerializedName("musor")
     public String musor;
 
     public String getMusor() {

@@ -1,26 +1,26 @@
 package hu.ralranex.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One feed entry. ImaResponse.imak holds lists of these.
  */
 public class RssResponse {
-    @JsonName("nid")
+    @SerializedName("nid")
     public String nid;
-    @JsonName("time")
+    @SerializedName("time")
     public String time;
-    @JsonName("cim")
+    @SerializedName("cim")
     public String cim;
-    @JsonName("leiras")
+    @SerializedName("leiras")
     public String leiras;
-    @JsonName("kulsolink")
+    @SerializedName("kulsolink")
     public String kulsolink;
     /**
      * csoport is boxed, so a missing value is null. Unboxing it to int throws
      * NullPointerException.
      */
-    @JsonName("csoport")
+    @SerializedName("csoport")
     public Integer csoport;
 
     public String getNid() {

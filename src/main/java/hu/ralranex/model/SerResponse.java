@@ -1,16 +1,16 @@
 package hu.ralranex.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only key and value pair. There are no setters, so the fields are only ever assigned
  * directly.
  */
 public class SerResponse {
-    @JsonName("key")
+    @SerializedName("key")
     public String key;
 
-    @JsonName("value")
+    @SerializedName("value")
     public String value;
 
     public String getKey() {

@@ -1,26 +1,26 @@
 package hu.ralranex.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Video payload. Each JsonName string names the JSON key, for example "videolink" for the link and
+ * Video payload. Each SerializedName string names the JSON key, for example "videolink" for the link and
  * "channelId" in camel case.
  */
 public class VideoResponse {
-    @JsonName("cim")
+    @SerializedName("cim")
     public String cim;
-    @JsonName("img")
+    @SerializedName("img")
     public String img;
-    @JsonName("videolink")
+    @SerializedName("videolink")
     public String videolink;
-    @JsonName("forras")
+    @SerializedName("forras")
     public String forras;
     /**
      * date stays a raw string here. It is not parsed into a time.
      */
-    @JsonName("date")
+    @SerializedName("date")
     public String date;
-    @JsonName("channelId")
+    @SerializedName("channelId")
     public String channelId;
 
     public String getCim() {
