@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import hu.ralranex.model.ItemModel;
 import hu.ralranex.model.LatestItem;
@@ -59,7 +59,7 @@ public class DownloadService extends IntentService {
             // A pruning failure is only logged, so the store is still closed and success is still
             // reported.
             try {
-                ((RealmDataAccess) downloader.store).deleteOldItems(maxOffline);
+                ((RealmDataAccess) downloader.store).trimIdezet(maxOffline);
             } catch (Exception e1) {
                 Log.e("RalraNex_EXP", "DownLoader/deleteOldItems", e1);
             }
