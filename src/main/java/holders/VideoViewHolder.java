@@ -23,10 +23,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     public VideoViewHolder(View view, HtmlTextConverter htmlFormatter) {
         super(view);
         this.htmlFormatter = htmlFormatter;
-        titleView = view.findViewById(R.id.videoTitle);
-        sourceView = view.findViewById(R.id.videoSource);
-        dateView = view.findViewById(R.id.videoDate);
-        thumbnailView = view.findViewById(R.id.videoImage);
+        titleView = view.findViewById(R.id.title);
+        sourceView = view.findViewById(R.id.source);
+        dateView = view.findViewById(R.id.date);
+        thumbnailView = view.findViewById(R.id.thumbnail);
         rootView = view;
     }
 }
