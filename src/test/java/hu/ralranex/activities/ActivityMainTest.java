@@ -1,0 +1,115 @@
+package hu.ralranex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.view.Menu;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import contentserver.ContentServer;
+
+import hu.ralranex.model.ItemModel;
+import hu.ralranex.util.MyApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMainTest {
+    ContentServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new ContentServer(0);
+        System.setProperty("ralranex.api", server.base);
+        System.setProperty("ralranex.content", server.base);
+        // What WorkManager's content provider does when the app process starts on a phone.
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        // A phone on Wi-Fi; Robolectric's default network has no type name.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("ralranex.api");
+        System.clearProperty("ralranex.content");
+    }
+
+    // The screen each drawer id opens (CoreLib.handleActivityStart).
+    static Class<?> screenOf(int id) {
+        switch (id) {
+            case 37: return ActivityIma.class;
+            case 32: return ActivityVideo.class;
+            case 31: return ActivityRadio.class;
+            case 34: return ActivityGyonas.class;
+            case 54: return ActivityKeresztUt.class;
+            case 30: return ActivityIgeNaptar.class;
+            case 62: return ActivityWeb.class;
+            case 22: return ActivityKedvencek.class;
+            case 26: return ActivityContact.class;
+            case 33: return ActivitySettings.class;
+            case 56: return ActivityMain.class;
+            default: return ActivityItemList.class;
+        }
+    }
+
+    static List<String> errors() {
+        List<String> list = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RalraNex_EXP")) {
+            if (item.type >= Log.ERROR) list.add(item.msg + ": " + item.throwable);
+        }
+        return list;
+    }
+
+    @Test
+    public void startListsTheVisibleEntriesAndEachOpensItsScreen() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        List<ItemModel> visible = ((MyApp) main.getApplication()).getVisibleItems();
+        Menu menu = main.navigationView.getMenu();
+        assertEquals(visible.size(), menu.size());
+        for (int i = 0; i < visible.size(); i++) {
+            assertEquals(visible.get(i).getName(), menu.getItem(i).getTitle().toString());
+        }
+        assertEquals("[]", errors().toString());
+
+        for (ItemModel item : visible) {
+            main.handleActivityStart(item.getId(), main);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(item.getName(), screenOf(item.getId()).getName(), intent.getComponent().getClassName());
+            assertEquals(item.getId(), intent.getIntExtra("REQUESTCODE", 0));
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    screenOf(item.getId()).asSubclass(Activity.class), intent).setup();
+            ShadowLooper.idleMainLooper();
+            assertTrue(item.getName(), errors().isEmpty() || fail(item.getName()));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    static boolean fail(String name) {
+        throw new AssertionError(name + " " + errors());
+    }
+}
