@@ -1,7 +1,7 @@
 package hu.ralranex.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import android.view.Menu;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import contentserver.ContentServer;
 
@@ -45,6 +46,7 @@ public class ActivityMainTest {
         System.setProperty("ralranex.api", server.base);
         System.setProperty("ralranex.content", server.base);
         // What WorkManager's content provider does when the app process starts on a phone.
+        WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         // A phone on Wi-Fi; Robolectric's default network has no type name.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -87,10 +89,14 @@ public class ActivityMainTest {
 
     @Test
     public void startListsTheVisibleEntriesAndEachOpensItsScreen() {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        // Kedvencek hidden in the menu order settings.
+        app.menuItems.get(16).setVisible(false);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        List<ItemModel> visible = ((MyApp) main.getApplication()).getVisibleItems();
+        List<ItemModel> visible = app.getVisibleItems();
         Menu menu = main.navigationView.getMenu();
-        assertEquals(visible.size(), menu.size());
+        assertEquals(19, menu.size());
+        assertNull(menu.findItem(22));
         for (int i = 0; i < visible.size(); i++) {
             assertEquals(visible.get(i).getName(), menu.getItem(i).getTitle().toString());
         }
@@ -104,12 +110,8 @@ public class ActivityMainTest {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(
                     screenOf(item.getId()).asSubclass(Activity.class), intent).setup();
             ShadowLooper.idleMainLooper();
-            assertTrue(item.getName(), errors().isEmpty() || fail(item.getName()));
+            assertEquals(item.getName(), "[]", errors().toString());
             screen.pause().stop().destroy();
         }
-    }
-
-    static boolean fail(String name) {
-        throw new AssertionError(name + " " + errors());
     }
 }
