@@ -1,3 +1,4 @@
+// Stand-in for the app's content server (https://api.example/), which cannot be had here: see README.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
