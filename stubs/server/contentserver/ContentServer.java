@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -45,6 +46,8 @@ public class ContentServer {
     final Map<String, List<String[]>> tables = new HashMap<>();
     /** Paths of the files that the data links to. */
     final Set<String> links = new HashSet<>();
+    /** Each request's path, and its form fields when it has any, in the order they came. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     public ContentServer(int port) throws IOException {
         File dir = new File(System.getProperty("basedir", "."), "stubs/server/data");
@@ -94,6 +97,7 @@ public class ContentServer {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> form = form(ex);
+            requests.add(form.isEmpty() ? path : path + " " + form);
             if (path.startsWith("/sys/")) {
                 String json = answer(path.substring(5), form);
                 if (json == null) send(ex, 404, "text/plain", new byte[0]);

@@ -120,6 +120,8 @@ public class ActivityVideo extends NavDrawerActivity implements LoaderManager.Lo
         String result = (String) obj;
         try {
             adapter.notifyDataSetChanged();
+            // This page is in, so scrolling to the end may ask for the next one.
+            adapter.loadingMore = false;
             // Only the "-1" marker shows the error toast. A null result throws and is only logged.
             if (result.equals("-1")) showToast("Hiba, nem érhető el az Ralranex szervere! Vagy próbálja meg később, vagy írjon az info@mail.example email címre!", this);
         } catch (Exception ex) { Log.e("RalraNex_EXP", "ActivityVideo.onLoadFinished", ex); }
