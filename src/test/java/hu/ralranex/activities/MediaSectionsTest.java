@@ -344,6 +344,12 @@ public class MediaSectionsTest {
         assertFalse(audio.deleteButton.isEnabled());
         audio.findViewById(R.id.Prayplay).performClick();
         assertEquals(audio.contentUrl, shadowOf(audio).getNextStartedActivity().getDataString());
+        // Offline only a downloaded file plays.
+        shadowOf(audio).clearNextStartedActivities();
+        shadowOf(audio.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        audio.findViewById(R.id.Prayplay).performClick();
+        assertNull(shadowOf(audio).getNextStartedActivity());
+        assertEquals(audio.getString(R.string.netkellhozza), dialogText());
     }
 
     @Test
