@@ -1,0 +1,118 @@
+package hu.ralranex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.appcompat.app.AlertDialog;
+
+import hu.RalraNex.R;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+    Phone phone;
+
+    @Before
+    public void start() throws Exception {
+        phone = new Phone();
+    }
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    static File export() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "RalraNex/kedvencek.json");
+    }
+
+    static int rows(ActivityKedvencek favourites) {
+        return Phone.list(favourites).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void favouritesAreListedOpenedSharedExportedDeletedAndImported() throws Exception {
+        ActivityItemList readings = Phone.startApp();
+        for (int i = 0; i < 2; i++) {
+            Phone.row(readings, i).performClick();
+            Phone.toolbar(Phone.next(ActivityDetail.class), R.id.addFav);
+        }
+        ActivityKedvencek favourites = Phone.drawer(readings, 22, ActivityKedvencek.class);
+        assertEquals("Kedvencek (2)", favourites.getSupportActionBar().getTitle().toString());
+        assertEquals(2, rows(favourites));
+
+        Phone.row(favourites, 0).performClick();
+        Intent open = Phone.nextIntent();
+        assertEquals(ActivityDetail.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("isFav", false));
+
+        Phone.toolbar(favourites, R.id.favsend);
+        Intent share = Phone.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        String shared = share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(shared, shared.contains("CÍM: Közösség") && shared.contains("CÍM: Munka"));
+
+        Phone.toolbar(favourites, R.id.favexport);
+        assertEquals("Sikeres kedvencek export", ShadowToast.getTextOfLatestToast());
+        String exported = new String(Files.readAllBytes(export().toPath()), "UTF-8");
+        assertTrue(exported, exported.contains("\"nid\":\"10473\"") && exported.contains("\"nid\":\"10483\""));
+
+        Phone.toolbar(favourites, R.id.favdelete);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, rows(favourites));
+        assertEquals("Kedvencek", favourites.getSupportActionBar().getTitle().toString());
+
+        Phone.toolbar(favourites, R.id.favimport);
+        assertEquals(2, rows(favourites));
+        assertEquals("Kedvencek (2)", favourites.getSupportActionBar().getTitle().toString());
+        // Known ones are not imported twice.
+        Phone.toolbar(favourites, R.id.favimport);
+        assertEquals(2, rows(favourites));
+    }
+
+    @Test
+    public void withoutFavouritesOrAFileItSaysSo() throws Exception {
+        ActivityItemList readings = Phone.startApp();
+        ActivityKedvencek favourites = Phone.drawer(readings, 22, ActivityKedvencek.class);
+        Phone.toolbar(favourites, R.id.favexport);
+        assertEquals("Nincsenek kedvencek", ShadowToast.getTextOfLatestToast());
+        Phone.toolbar(favourites, R.id.favimport);
+        assertEquals("Nincs kedvencek import fájl", ShadowToast.getTextOfLatestToast());
+        Phone.toolbar(favourites, R.id.favsend);
+        assertEquals("Nincs kedvencek ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutWritePermissionNothingIsWritten() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        Phone.answer(main, false);
+        Phone.runServices();
+        main.findViewById(R.id.mainMessageBt).performClick();
+        ActivityItemList readings = Phone.next(ActivityItemList.class);
+        Phone.row(readings, 0).performClick();
+        Phone.toolbar(Phone.next(ActivityDetail.class), R.id.addFav);
+        ActivityKedvencek favourites = Phone.drawer(readings, 22, ActivityKedvencek.class);
+        Phone.answer(favourites, false);
+        Phone.toolbar(favourites, R.id.favexport);
+        assertEquals("Nincs engedélyezve az írásjog az Androkatnak", ShadowToast.getTextOfLatestToast());
+        assertFalse(export().exists());
+    }
+}
