@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -196,12 +197,12 @@ public class SaintsCalendarFragment extends Fragment {
                 JSONObject jsonRoot = new JSONObject(jsonText);
 
                 if (jsonRoot.length() != 0) {
-                    Iterator<?> keys = jsonRoot.keys();
+                    Iterator<?> keys = Arrays.asList(daybeforeBefore, yesterday, currentDate, tomorrow, dayAfterTomorrow).iterator();
 
                     while (keys.hasNext()) {
                         String key = (String) keys.next();
 
-                        // Page order follows the key order of jsonRoot, not date order.
+                        // Pages follow date order, also across the year's end.
                         if (key.equals(daybeforeBefore) ||
                                 key.equals(yesterday) ||
                                 key.equals(currentDate) ||
