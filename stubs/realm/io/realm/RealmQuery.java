@@ -2,10 +2,12 @@
 package io.realm;
 
 import java.lang.reflect.Field;
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.function.Predicate;
 
@@ -17,6 +19,7 @@ public class RealmQuery<E extends RealmModel> {
     private final Class<E> clazz;
     private final List<Predicate<Object>> filters = new ArrayList<>();
     private Comparator<Object> order;
+    private static final Collator TEXT = Collator.getInstance(Locale.ROOT);
 
     RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
@@ -45,11 +48,11 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
-    /** A stable sort with nulls first. */
+    /** A stable sort with nulls first; text sorts by letter as Realm sorts Latin text, accents and case after. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         Comparator<Object> byField = Comparator.comparing(o -> (Comparable) value(o, fieldName),
-                Comparator.nullsFirst(Comparator.naturalOrder()));
+                Comparator.nullsFirst((a, b) -> a instanceof String ? TEXT.compare(a, b) : a.compareTo(b)));
         order = sortOrder == Sort.DESCENDING ? byField.reversed() : byField;
         return this;
     }
