@@ -50,6 +50,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ContentServer server = new ContentServer(Integer.getInteger("port", 0));
+        System.out.println("server: " + server.base);
         System.setProperty("ralranex.api", server.base);
         System.setProperty("ralranex.content", server.base);
         // What the phone does: WorkManager's provider runs when the process starts, and the
