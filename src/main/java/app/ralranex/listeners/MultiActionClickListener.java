@@ -19,7 +19,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final Object payload;
 
     /**
-     * The type of payload depends on kind: 0 needs the b_2 dialog and other kinds need a String.
+     * The type of payload depends on kind: 0 needs the AlertDialog and other kinds need a String.
      * Both casts sit outside the try blocks, so a wrong type throws ClassCastException.
      */
     public MultiActionClickListener(ActivityAudioDetail activity, Object payload, int kind) {
