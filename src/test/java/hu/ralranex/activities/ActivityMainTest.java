@@ -6,60 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.util.Log;
 import android.view.Menu;
-
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-
-import contentserver.ContentServer;
 
 import hu.ralranex.model.ItemModel;
 import hu.ralranex.util.MyApp;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
-    ContentServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ContentServer(0);
-        System.setProperty("ralranex.api", server.base);
-        System.setProperty("ralranex.content", server.base);
-        // What WorkManager's content provider does when the app process starts on a phone.
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        // A phone on Wi-Fi; Robolectric's default network has no type name.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("ralranex.api");
-        System.clearProperty("ralranex.content");
-    }
+    @Rule public final Phone phone = new Phone();
 
     // The screen each drawer id opens (CoreLib.handleActivityStart).
     static Class<?> screenOf(int id) {
@@ -79,14 +44,6 @@ public class ActivityMainTest {
         }
     }
 
-    static List<String> errors() {
-        List<String> list = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RalraNex_EXP")) {
-            if (item.type >= Log.ERROR) list.add(item.msg + ": " + item.throwable);
-        }
-        return list;
-    }
-
     @Test
     public void startListsTheVisibleEntriesAndEachOpensItsScreen() {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
@@ -100,7 +57,7 @@ public class ActivityMainTest {
         for (int i = 0; i < visible.size(); i++) {
             assertEquals(visible.get(i).getName(), menu.getItem(i).getTitle().toString());
         }
-        assertEquals("[]", errors().toString());
+        assertEquals("[]", Phone.errors().toString());
 
         for (ItemModel item : visible) {
             main.handleActivityStart(item.getId(), main);
@@ -110,7 +67,7 @@ public class ActivityMainTest {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(
                     screenOf(item.getId()).asSubclass(Activity.class), intent).setup();
             ShadowLooper.idleMainLooper();
-            assertEquals(item.getName(), "[]", errors().toString());
+            assertEquals(item.getName(), "[]", Phone.errors().toString());
             screen.pause().stop().destroy();
         }
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.CalendarView;
 
@@ -29,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class CalendarTest extends UserSteps {
+public class CalendarTest {
+    @Rule public final Phone phone = new Phone();
 
     static String asset(String name) throws Exception {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open(name)))) {
@@ -88,7 +89,7 @@ public class CalendarTest extends UserSteps {
     /** A tap on a day of the picker's calendar. */
     static void pick(SaintsCalendarFragment calendar, Calendar day) {
         calendar.getView().findViewById(R.id.igenaptarSelector).performClick();
-        AlertDialog picker = dialog();
+        AlertDialog picker = Phone.dialog();
         CalendarView view = picker.findViewById(R.id.calendarView);
         CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mDelegate"), "mOnDateChangeListener");
         listener.onSelectedDayChange(view, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
@@ -97,8 +98,8 @@ public class CalendarTest extends UserSteps {
     }
 
     static SaintsCalendarFragment calendar() {
-        ActivityIgeNaptar screen = drawer(main(), 30, ActivityIgeNaptar.class).get();
-        lay(screen);
+        ActivityIgeNaptar screen = Phone.drawer(Phone.main(), 30, ActivityIgeNaptar.class);
+        Phone.lay(screen);
         return (SaintsCalendarFragment) screen.getSupportFragmentManager().findFragmentById(R.id.igenaptar_content_fragment);
     }
 
@@ -108,7 +109,7 @@ public class CalendarTest extends UserSteps {
         SaintsCalendarFragment calendar = calendar();
         Calendar today = Calendar.getInstance();
         List<String> keys = around(today);
-        assertEquals(keys, texts(calendar.tabLayout));
+        assertEquals(keys, Phone.texts(calendar.tabLayout));
         assertEquals(2, calendar.viewPager.getCurrentItem());
         assertTrue(shows(calendar.viewPager, days.getString(keys.get(2))));
 
@@ -119,12 +120,12 @@ public class CalendarTest extends UserSteps {
 
         // The picker opens on the day shown, and the pages run across the month's end.
         calendar.getView().findViewById(R.id.igenaptarSelector).performClick();
-        CalendarView view = dialog().findViewById(R.id.calendarView);
+        CalendarView view = Phone.dialog().findViewById(R.id.calendarView);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(today.getTime()), new SimpleDateFormat("yyyy-MM-dd").format(view.getDate()));
         Calendar march = Calendar.getInstance();
         march.set(today.get(Calendar.YEAR), Calendar.MARCH, 1);
         pick(calendar, march);
-        assertEquals(around(march), texts(calendar.tabLayout));
+        assertEquals(around(march), Phone.texts(calendar.tabLayout));
         assertEquals(2, calendar.viewPager.getCurrentItem());
         assertTrue(shows(calendar.viewPager, days.getString("03-01")));
     }
@@ -135,20 +136,20 @@ public class CalendarTest extends UserSteps {
         Calendar last = Calendar.getInstance();
         last.set(last.get(Calendar.YEAR), Calendar.DECEMBER, 31);
         pick(calendar, last);
-        assertEquals(List.of("12-29", "12-30", "12-31", "01-01", "01-02"), texts(calendar.tabLayout));
+        assertEquals(List.of("12-29", "12-30", "12-31", "01-01", "01-02"), Phone.texts(calendar.tabLayout));
         assertEquals(2, calendar.viewPager.getCurrentItem());
         assertTrue(shows(calendar.viewPager, new JSONObject(asset("igenaptar2.json")).getString("12-31")));
     }
 
     @Test
     public void stationsShowTheIntroductionAndFourteenStations() throws Exception {
-        ActivityKeresztUt screen = drawer(main(), 54, ActivityKeresztUt.class).get();
-        lay(screen);
+        ActivityKeresztUt screen = Phone.drawer(Phone.main(), 54, ActivityKeresztUt.class);
+        Phone.lay(screen);
         SlidingTabLayoutKeresztUt tabs = screen.findViewById(R.id.sliding_tabs);
         ViewPager pager = screen.findViewById(R.id.viewpager);
         assertEquals(List.of("Bevezető", "I. állomás", "II. állomás", "III. állomás", "IV. állomás", "V. állomás",
                 "VI. állomás", "VII. állomás", "VIII. állomás", "IX. állomás", "X. állomás", "XI. állomás",
-                "XII. állomás", "XIII. állomás", "XIV. állomás"), texts(tabs));
+                "XII. állomás", "XIII. állomás", "XIV. állomás"), Phone.texts(tabs));
         assertEquals(0, pager.getCurrentItem());
         assertTrue(shows(pager, asset("bevezeto.html")));
 
@@ -165,14 +166,13 @@ public class CalendarTest extends UserSteps {
 
     @Test
     public void theDarkThemeAndTheTextSizeReachThePages() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("themeSelection", "themeBlack1").putInt("charSize3", 2).commit();
+        Phone.prefs().edit().putString("themeSelection", "themeBlack1").putInt("charSize3", 2).commit();
         // The night mode the dark theme set when the app last started: ActivityMain keeps it
         // (changing it at the start would recreate the screen, which Robolectric cannot do there).
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         ViewPager days = calendar().viewPager;
-        ActivityKeresztUt stations = drawer(main(), 54, ActivityKeresztUt.class).get();
-        lay(stations);
+        ActivityKeresztUt stations = Phone.drawer(Phone.main(), 54, ActivityKeresztUt.class);
+        Phone.lay(stations);
         for (ViewPager pager : List.of(days, (ViewPager) stations.findViewById(R.id.viewpager))) {
             WebView page = (WebView) pager.getChildAt(0);
             assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<link href=\"mystyleBlack.css\""));

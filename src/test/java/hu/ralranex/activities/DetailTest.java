@@ -28,29 +28,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
-    Phone phone;
-
-    @Before
-    public void start() throws Exception {
-        phone = new Phone();
-    }
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
+    @Rule public final Phone phone = new Phone();
 
     static List<String> links(TextView view) {
         List<String> urls = new ArrayList<>();
@@ -64,16 +52,12 @@ public class DetailTest {
         IdezetAdapter adapter = (IdezetAdapter) Phone.list(list).getAdapter();
         int position = 0;
         while (!adapter.getItem(position).get_nid().equals(nid)) position++;
-        Phone.row(list, position).performClick();
-        return Phone.next(ActivityDetail.class);
+        return Phone.row(list, position, ActivityDetail.class);
     }
 
     /** Waits for loader 127 to bring the image from the content server. */
     static Object image(ActivityDetail detail) throws InterruptedException {
-        for (int i = 0; i < 250 && detail.adView.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Phone.waitFor(() -> detail.adView.getDrawable() != null);
         return detail.adView.getDrawable();
     }
 
@@ -103,7 +87,7 @@ public class DetailTest {
         assertEquals(1, favourites());
 
         Phone.toolbar(detail, R.id.shareFav);
-        ShadowDialog.getLatestDialog().findViewById(R.id.share1).performClick();
+        Phone.dialog().findViewById(R.id.share1).performClick();
         Intent chooser = Phone.nextIntent();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -111,7 +95,7 @@ public class DetailTest {
         assertTrue(shared, shared.contains("Őrangyal") && shared.contains("Forrás: Pió atya") && shared.contains("Kérd őrangyalod"));
 
         Phone.toolbar(detail, R.id.shareFav);
-        ShadowDialog.getLatestDialog().findViewById(R.id.share2).performClick();
+        Phone.dialog().findViewById(R.id.share2).performClick();
         String copied = ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("Forrás: www.example.org/pio\nDátum: " + date + " Őrangyal Kérd őrangyalod"));
 
@@ -132,8 +116,7 @@ public class DetailTest {
         Phone.toolbar(detail, R.id.addFav);
 
         ActivityKedvencek favourites = Phone.drawer(news, 22, ActivityKedvencek.class);
-        Phone.row(favourites, 0).performClick();
-        ActivityDetail favourite = Phone.next(ActivityDetail.class);
+        ActivityDetail favourite = Phone.row(favourites, 0, ActivityDetail.class);
         assertTrue(favourite.isFavourite);
         assertTrue(favourite.contentView.getText().toString().endsWith("Tovább..."));
         Phone.toolbar(favourite, R.id.addFav);

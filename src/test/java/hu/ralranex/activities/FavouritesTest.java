@@ -8,36 +8,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 
-import androidx.appcompat.app.AlertDialog;
-
 import hu.RalraNex.R;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
-    Phone phone;
-
-    @Before
-    public void start() throws Exception {
-        phone = new Phone();
-    }
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
+    @Rule public final Phone phone = new Phone();
 
     static File export() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "RalraNex/kedvencek.json");
@@ -51,8 +35,7 @@ public class FavouritesTest {
     public void favouritesAreListedOpenedSharedExportedDeletedAndImported() throws Exception {
         ActivityItemList readings = Phone.startApp();
         for (int i = 0; i < 2; i++) {
-            Phone.row(readings, i).performClick();
-            Phone.toolbar(Phone.next(ActivityDetail.class), R.id.addFav);
+            Phone.toolbar(Phone.row(readings, i, ActivityDetail.class), R.id.addFav);
         }
         ActivityKedvencek favourites = Phone.drawer(readings, 22, ActivityKedvencek.class);
         assertEquals("Kedvencek (2)", favourites.getSupportActionBar().getTitle().toString());
@@ -74,9 +57,7 @@ public class FavouritesTest {
         assertTrue(exported, exported.contains("\"nid\":\"10473\"") && exported.contains("\"nid\":\"10483\""));
 
         Phone.toolbar(favourites, R.id.favdelete);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Phone.press(Phone.dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, rows(favourites));
         assertEquals("Kedvencek", favourites.getSupportActionBar().getTitle().toString());
 
@@ -102,13 +83,8 @@ public class FavouritesTest {
 
     @Test
     public void withoutWritePermissionNothingIsWritten() throws Exception {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        Phone.answer(main, false);
-        Phone.runServices();
-        main.findViewById(R.id.mainMessageBt).performClick();
-        ActivityItemList readings = Phone.next(ActivityItemList.class);
-        Phone.row(readings, 0).performClick();
-        Phone.toolbar(Phone.next(ActivityDetail.class), R.id.addFav);
+        ActivityItemList readings = Phone.startApp(false);
+        Phone.toolbar(Phone.row(readings, 0, ActivityDetail.class), R.id.addFav);
         ActivityKedvencek favourites = Phone.drawer(readings, 22, ActivityKedvencek.class);
         Phone.answer(favourites, false);
         Phone.toolbar(favourites, R.id.favexport);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -35,19 +34,20 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class GyonasTest extends UserSteps {
+public class GyonasTest {
+    @Rule public final Phone phone = new Phone();
 
-    static ActivityController<ActivityGyonas> hub() {
-        return drawer(main(), 34, ActivityGyonas.class);
+    static ActivityGyonas hub() {
+        return Phone.drawer(Phone.main(), 34, ActivityGyonas.class);
     }
 
     static List<Buneim> sins() {
@@ -72,11 +72,11 @@ public class GyonasTest extends UserSteps {
 
     @Test
     public void examinationTicksAreStoredAndSurviveLeaving() {
-        ActivityGyonas hub = hub().get();
-        ActivityGyonasPre pre = click(hub, R.id.gyonasPre, ActivityGyonasPre.class);
+        ActivityGyonas hub = hub();
+        ActivityGyonasPre pre = Phone.click(hub, R.id.gyonasPre, ActivityGyonasPre.class);
         ListView list = pre.findViewById(R.id.gyonasPreList);
         pre.findViewById(R.id.parancs1).performClick();
-        lay(pre);
+        Phone.lay(pre);
         assertEquals(View.GONE, pre.scrollView.getVisibility());
         assertEquals(6, list.getChildCount());
         assertEquals("Szégyelltem-e hitemet mások előtt?", row(list, 1).getText().toString());
@@ -84,11 +84,11 @@ public class GyonasTest extends UserSteps {
         row(list, 2).performClick();
         row(list, 2).performClick();
         pre.findViewById(R.id.parancsBack).performClick();
-        lay(pre);
+        Phone.lay(pre);
         assertEquals(View.VISIBLE, pre.scrollView.getVisibility());
         assertEquals(0, list.getChildCount());
         pre.findViewById(R.id.parancs7).performClick();
-        lay(pre);
+        Phone.lay(pre);
         row(list, 0).performClick();
         assertEquals(2, sins().size());
         assertEquals(2, (int) sins().get(0).get_bunId());
@@ -96,10 +96,10 @@ public class GyonasTest extends UserSteps {
         assertEquals(34, (int) sins().get(1).get_bunId());
         pre.finish();
 
-        pre = click(hub, R.id.gyonasPre, ActivityGyonasPre.class);
+        pre = Phone.click(hub, R.id.gyonasPre, ActivityGyonasPre.class);
         list = pre.findViewById(R.id.gyonasPreList);
         pre.findViewById(R.id.parancs1).performClick();
-        lay(pre);
+        Phone.lay(pre);
         for (int i = 0; i < list.getChildCount(); i++) assertEquals(i == 1, row(list, i).isChecked());
     }
 
@@ -110,7 +110,7 @@ public class GyonasTest extends UserSteps {
             csv.readNext();
             for (String[] line; (line = csv.readNext()) != null; ) rows.add(line);
         }
-        ActivityGyonasPre pre = click(hub().get(), R.id.gyonasPre, ActivityGyonasPre.class);
+        ActivityGyonasPre pre = Phone.click(hub(), R.id.gyonasPre, ActivityGyonasPre.class);
         ListView list = pre.findViewById(R.id.gyonasPreList);
         int[] buttons = {R.id.parancs1, R.id.parancs2, R.id.parancs3, R.id.parancs4, R.id.parancs5,
                 R.id.parancs6, R.id.parancs7, R.id.parancs8, R.id.parancs9, R.id.parancs10};
@@ -118,16 +118,16 @@ public class GyonasTest extends UserSteps {
             List<String> questions = new ArrayList<>();
             for (String[] line : rows) if (line[0].equals(String.valueOf(n))) questions.add(line[9]);
             pre.findViewById(buttons[n - 1]).performClick();
-            lay(pre);
-            assertEquals("command " + n, questions, texts(list));
+            Phone.lay(pre);
+            assertEquals("command " + n, questions, Phone.texts(list));
             pre.findViewById(R.id.parancsBack).performClick();
         }
     }
 
     @Test
     public void noteEditorCountsSavesWarnsOfUnsavedChangesAndDeletes() {
-        ActivityGyonas hub = hub().get();
-        ActivityGyonasJegyzet editor = click(hub, R.id.gyonasJegyzet, ActivityGyonasJegyzet.class);
+        ActivityGyonas hub = hub();
+        ActivityGyonasJegyzet editor = Phone.click(hub, R.id.gyonasJegyzet, ActivityGyonasJegyzet.class);
         assertEquals("0/1000", editor.charCount.getText().toString());
         editor.noteEdit.setText("Türelmetlen voltam.");
         assertEquals("19/1000", editor.charCount.getText().toString());
@@ -137,16 +137,16 @@ public class GyonasTest extends UserSteps {
 
         editor.noteEdit.setText("Türelmetlen voltam. Hazudtam.");
         editor.onBackPressed();
-        AlertDialog unsaved = dialog();
-        assertEquals("El nem mentett változás!", message(unsaved));
-        press(unsaved, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog unsaved = Phone.dialog();
+        assertEquals("El nem mentett változás!", Phone.message(unsaved));
+        Phone.press(unsaved, DialogInterface.BUTTON_POSITIVE);
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
-        press(dialog(), DialogInterface.BUTTON_NEUTRAL);
+        Phone.press(Phone.dialog(), DialogInterface.BUTTON_NEUTRAL);
         assertTrue(editor.isFinishing());
         assertEquals("Türelmetlen voltam.", notes().get(0).get_jegyzet());
 
-        editor = click(hub, R.id.gyonasJegyzet, ActivityGyonasJegyzet.class);
+        editor = Phone.click(hub, R.id.gyonasJegyzet, ActivityGyonasJegyzet.class);
         assertEquals("Türelmetlen voltam.", editor.noteEdit.getText().toString());
         assertEquals("19/1000", editor.charCount.getText().toString());
         editor.findViewById(R.id.jegyzetTorles).performClick();
@@ -158,20 +158,20 @@ public class GyonasTest extends UserSteps {
 
     @Test
     public void readingsAndPrayersOpenTheirTexts() {
-        ActivityGyonas hub = hub().get();
-        ActivityGyonasOlvas readings = click(hub, R.id.gyonasOlvas, ActivityGyonasOlvas.class);
-        lay(readings);
+        ActivityGyonas hub = hub();
+        ActivityGyonasOlvas readings = Phone.click(hub, R.id.gyonasOlvas, ActivityGyonasOlvas.class);
+        Phone.lay(readings);
         RecyclerView list = readings.findViewById(R.id.simpleList);
         assertEquals(List.of("Ki ismeri önmagát?", "Önismereti kérdések", "Gondolatok négy pontban", "Isten terve rólam",
-                "Részletek: Légy férfi!", "Larry Richards"), texts(list));
+                "Részletek: Légy férfi!", "Larry Richards"), Phone.texts(list));
         String[] starts = {"Ismerd meg önmagad!", "Isten terve rólam – négy pontban", "Légy férfi!"};
         for (int i = 0; i < 3; i++) {
             list.getChildAt(i).performClick();
-            ActivityDetail text = next(readings, ActivityDetail.class).get();
+            ActivityDetail text = Phone.next(ActivityDetail.class);
             assertEquals("Olvasnivaló", text.sourceTitleView.getText().toString());
             assertTrue(text.contentView.getText().toString().startsWith(starts[i]));
         }
-        ActivityDetail prayers = click(hub, R.id.gyonasIma, ActivityDetail.class);
+        ActivityDetail prayers = Phone.click(hub, R.id.gyonasIma, ActivityDetail.class);
         assertEquals("Imák lelkiismeret-vizsgálathoz", prayers.sourceTitleView.getText().toString());
         assertTrue(prayers.contentView.getText().toString().startsWith("Ima a lelkiismeret-vizsgálat előtt"));
     }
@@ -179,37 +179,37 @@ public class GyonasTest extends UserSteps {
     @Test
     public void finalTextListsTheTicksAndTheNoteRecordsTheDateAndShares() {
         examined();
-        ActivityController<ActivityGyonas> hub = hub();
-        assertEquals("", hub.get().lastConfessionView.getText().toString());
+        ActivityGyonas hub = hub();
+        assertEquals("", hub.lastConfessionView.getText().toString());
         long before = System.currentTimeMillis();
-        ActivityGyonasFin fin = click(hub.get(), R.id.gyonasFin, ActivityGyonasFin.class);
+        ActivityGyonasFin fin = Phone.click(hub, R.id.gyonasFin, ActivityGyonasFin.class);
         String text = fin.textView.getText().toString();
         assertTrue(text.startsWith("A szentgyónás menete"));
         assertTrue(text.contains("Ezeket a bűnöket követtem el:\n\n1 parancs: Szégyelltem-e hitemet mások előtt?\n\n"
                 + "7 parancs: Loptam-e, vagy megtartottam-e a talált dolgot?\n\nTürelmetlen voltam.\n\n4. Zárás."));
-        long recorded = PreferenceManager.getDefaultSharedPreferences(fin).getLong("lastConfession", 0);
+        long recorded = Phone.prefs().getLong("lastConfession", 0);
         assertTrue(recorded >= before && recorded <= System.currentTimeMillis());
-        hub.pause().resume();
+        Phone.controller(hub).pause().resume();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(recorded)),
-                hub.get().lastConfessionView.getText().toString());
+                hub.lastConfessionView.getText().toString());
 
         // The short text, kept for the next time.
         ((CheckBox) fin.findViewById(R.id.gyonasTeljes)).performClick();
-        fin = click(hub.get(), R.id.gyonasFin, ActivityGyonasFin.class);
+        fin = Phone.click(hub, R.id.gyonasFin, ActivityGyonasFin.class);
         assertFalse(((CheckBox) fin.findViewById(R.id.gyonasTeljes)).isChecked());
         text = fin.textView.getText().toString();
         assertTrue(text.startsWith("Dicsértessék a Jézus Krisztus!"));
         assertTrue(text.contains("Szégyelltem-e hitemet mások előtt?"));
 
         shadowOf(fin).clickMenuItem(R.id.shareFav);
-        dialog().findViewById(R.id.share1).performClick();
+        Phone.dialog().findViewById(R.id.share1).performClick();
         Intent send = shadowOf(fin).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/html", send.getType());
         assertEquals("RalraNex: A gyónás szövege", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("7 parancs: Loptam-e, vagy megtartottam-e a talált dolgot?"));
         shadowOf(fin).clickMenuItem(R.id.shareFav);
-        dialog().findViewById(R.id.share2).performClick();
+        Phone.dialog().findViewById(R.id.share2).performClick();
         String copied = fin.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied.startsWith("A gyónás szövege "));
         assertTrue(copied.contains("Türelmetlen voltam."));
@@ -217,34 +217,33 @@ public class GyonasTest extends UserSteps {
 
     @Test
     public void nothingTickedOrNotedWarnsAndTheTextRecordsNoDate() {
-        ActivityGyonas hub = hub().get();
+        ActivityGyonas hub = hub();
         hub.findViewById(R.id.gyonasFin).performClick();
-        AlertDialog warning = dialog();
-        assertEquals("Nem választott a lelki tükörből, nem írt jegyzetet sem. A gyónás szövege hiányos lesz!", message(warning));
-        press(warning, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog warning = Phone.dialog();
+        assertEquals("Nem választott a lelki tükörből, nem írt jegyzetet sem. A gyónás szövege hiányos lesz!", Phone.message(warning));
+        Phone.press(warning, DialogInterface.BUTTON_POSITIVE);
         // Only ActivityMain's permission request, no screen.
         assertNull(shadowOf(hub).getNextStartedActivity().getComponent());
         hub.findViewById(R.id.gyonasFin).performClick();
-        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        ShadowLooper.idleMainLooper();
-        ActivityGyonasFin fin = next(hub, ActivityGyonasFin.class).get();
+        Phone.press(Phone.dialog(), DialogInterface.BUTTON_NEUTRAL);
+        ActivityGyonasFin fin = Phone.next(ActivityGyonasFin.class);
         String text = fin.textView.getText().toString();
         assertTrue(text.contains("Ezeket a bűnöket követtem el:\n\n4. Zárás."));
         assertFalse(text.contains("{{bunok}}"));
-        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(fin).getLong("lastConfession", 0));
+        assertEquals(0, Phone.prefs().getLong("lastConfession", 0));
     }
 
     @Test
     public void clearAllAfterConfirming() {
         examined();
-        ActivityGyonas hub = hub().get();
+        ActivityGyonas hub = hub();
         hub.findViewById(R.id.gyonasTorles).performClick();
-        AlertDialog confirm = dialog();
-        assertEquals("Parancsok, jegyzet törlése!", message(confirm));
-        press(confirm, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog confirm = Phone.dialog();
+        assertEquals("Parancsok, jegyzet törlése!", Phone.message(confirm));
+        Phone.press(confirm, DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, sins().size());
         hub.findViewById(R.id.gyonasTorles).performClick();
-        press(dialog(), DialogInterface.BUTTON_NEUTRAL);
+        Phone.press(Phone.dialog(), DialogInterface.BUTTON_NEUTRAL);
         assertEquals(0, sins().size());
         assertEquals(0, notes().size());
     }

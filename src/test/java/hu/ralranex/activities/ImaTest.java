@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.IntentService;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,7 +20,6 @@ import hu.ralranex.model.Imadsag;
 import io.realm.Realm;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.Collator;
@@ -31,39 +28,23 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImaTest extends UserSteps {
+public class ImaTest {
+    @Rule public final Phone phone = new Phone();
     static File imaJson() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "RalraNex/ima.json");
     }
 
-    /** The app's start, then the services it started run as StartApp runs them (the refresh brings the prayers). */
-    static ActivityMain startAndRefresh() throws Exception {
-        ActivityMain main = main();
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            IntentService service = Robolectric.buildIntentService(
-                    Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class), started).create().get();
-            Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-            handle.setAccessible(true);
-            handle.invoke(service, started);
-            ShadowLooper.idleMainLooper();
-        }
-        return main;
-    }
-
     static void pickGroup(ActivityIma ima, int position) {
         ((Spinner) ima.findViewById(R.id.spImaCsoport)).setSelection(position);
-        lay(ima);
-        lay(ima);
+        Phone.lay(ima);
+        Phone.lay(ima);
     }
 
     static Imadsag stored(String nid) {
@@ -77,7 +58,7 @@ public class ImaTest extends UserSteps {
     /** Types into the add dialog, as it is open on the screen. */
     static AlertDialog typeOwnPrayer(ActivityIma ima, String title, String text) {
         shadowOf(ima).clickMenuItem(R.id.ima_hozzaad);
-        AlertDialog dialog = dialog();
+        AlertDialog dialog = Phone.dialog();
         ((EditText) dialog.findViewById(R.id.sajat_ima_cim)).setText(title);
         ((EditText) dialog.findViewById(R.id.sajat_ima_szoveg)).setText(text);
         return dialog;
@@ -85,9 +66,12 @@ public class ImaTest extends UserSteps {
 
     @Test
     public void refreshedPrayersListByTitleFilterByGroupAndOpenAsRead() throws Exception {
-        ActivityIma ima = drawer(startAndRefresh(), 37, ActivityIma.class).get();
-        lay(ima);
-        List<String> titles = texts(ima.recyclerView);
+        // The refresh brings the prayers.
+        ActivityMain main = Phone.main();
+        Phone.runServices();
+        ActivityIma ima = Phone.drawer(main, 37, ActivityIma.class);
+        Phone.lay(ima);
+        List<String> titles = Phone.texts(ima.recyclerView);
         assertEquals(20, titles.size());
         List<String> byTitle = new ArrayList<>(titles);
         byTitle.sort(Collator.getInstance(Locale.ROOT));
@@ -97,12 +81,12 @@ public class ImaTest extends UserSteps {
 
         // "Esti imák"
         pickGroup(ima, 3);
-        assertEquals(List.of("Esti ima", "Ima lefekvés előtt"), texts(ima.recyclerView));
+        assertEquals(List.of("Esti ima", "Ima lefekvés előtt"), Phone.texts(ima.recyclerView));
 
         assertEquals(0, stored("30005").get_isread());
         ima.recyclerView.getChildAt(0).performClick();
-        ActivityDetail detail = next(ima, ActivityDetail.class).get();
-        assertEquals(List.of("Imádságok", "Esti ima"), texts(detail.findViewById(R.id.main_content)).subList(0, 2));
+        ActivityDetail detail = Phone.next(ActivityDetail.class);
+        assertEquals(List.of("Imádságok", "Esti ima"), Phone.texts(detail.findViewById(R.id.main_content)).subList(0, 2));
         assertTrue(detail.contentView.getText().toString().startsWith("Esti ima: Urunk, hallgass meg minket"));
         assertEquals(1, stored("30005").get_isread());
         // A server's prayer cannot be deleted.
@@ -111,10 +95,10 @@ public class ImaTest extends UserSteps {
 
     @Test
     public void ownPrayerIsSavedToStoreAndFileImportedAndDeleted() throws Exception {
-        ActivityIma ima = drawer(main(), 37, ActivityIma.class).get();
+        ActivityIma ima = Phone.drawer(Phone.main(), 37, ActivityIma.class);
         AlertDialog dialog = typeOwnPrayer(ima, "Saját reggeli", "Uram,\nadj erőt.");
         assertEquals("15/1000", ((TextView) dialog.findViewById(R.id.jegyzetCharCount)).getText().toString());
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        Phone.press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Mentés sikerült", ShadowToast.getTextOfLatestToast());
         assertEquals(1, own().size());
         Imadsag saved = own().get(0);
@@ -131,9 +115,9 @@ public class ImaTest extends UserSteps {
 
         // "Saját imák"
         pickGroup(ima, 6);
-        assertEquals(List.of("Saját reggeli"), texts(ima.recyclerView));
+        assertEquals(List.of("Saját reggeli"), Phone.texts(ima.recyclerView));
         ima.recyclerView.getChildAt(0).performClick();
-        ActivityDetail detail = next(ima, ActivityDetail.class).get();
+        ActivityDetail detail = Phone.next(ActivityDetail.class);
         assertTrue(detail.toolbar.getMenu().findItem(R.id.delIma).isVisible());
         detail.toolbar.getMenu().performIdentifierAction(R.id.delIma, 0);
         assertNull(stored(saved.get_nid()));
@@ -143,11 +127,11 @@ public class ImaTest extends UserSteps {
 
     @Test
     public void ownPrayerNeedsTitleAndTextAndTheCounterResets() throws Exception {
-        ActivityIma ima = drawer(main(), 37, ActivityIma.class).get();
+        ActivityIma ima = Phone.drawer(Phone.main(), 37, ActivityIma.class);
         AlertDialog dialog = typeOwnPrayer(ima, "Cím", "Szöveg");
         ((EditText) dialog.findViewById(R.id.sajat_ima_szoveg)).setText("");
         assertEquals("0/1000", ((TextView) dialog.findViewById(R.id.jegyzetCharCount)).getText().toString());
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        Phone.press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Hiányzik a cím/szöveg", ShadowToast.getTextOfLatestToast());
         assertEquals(0, own().size());
         assertFalse(imaJson().exists());
@@ -155,10 +139,10 @@ public class ImaTest extends UserSteps {
 
     @Test
     public void importSaysWhenThereIsNoFileAndSkipsStoredPrayers() throws Exception {
-        ActivityIma ima = drawer(main(), 37, ActivityIma.class).get();
+        ActivityIma ima = Phone.drawer(Phone.main(), 37, ActivityIma.class);
         shadowOf(ima).clickMenuItem(R.id.ima_import);
         assertEquals("Nincs saját ima import fájl", ShadowToast.getTextOfLatestToast());
-        press(typeOwnPrayer(ima, "Cím", "Szöveg"), DialogInterface.BUTTON_POSITIVE);
+        Phone.press(typeOwnPrayer(ima, "Cím", "Szöveg"), DialogInterface.BUTTON_POSITIVE);
         shadowOf(ima).clickMenuItem(R.id.ima_import);
         assertEquals(1, own().size());
     }

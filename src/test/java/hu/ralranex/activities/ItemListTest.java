@@ -23,30 +23,17 @@ import io.realm.Realm;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemListTest {
     static final String EMPTY = "Nincs megjeleníthető tartalom. Frissítsen, vagy válasszon más forrásokat!";
-    Phone phone;
-
-    @Before
-    public void start() throws Exception {
-        phone = new Phone();
-    }
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
+    @Rule public final Phone phone = new Phone();
 
     static IdezetAdapter adapter(ActivityItemList list) {
         return (IdezetAdapter) Phone.list(list).getAdapter();
@@ -81,14 +68,12 @@ public class ItemListTest {
                 if (i > 0) assertTrue(adapter.getItem(i - 1).get_recorddate() >= adapter.getItem(i).get_recorddate());
             }
             assertTrue(list.getTitle().toString(), bold(list, 0));
-            Phone.row(list, 0).performClick();
-            Phone.next((Class<? extends android.app.Activity>) entry[2]);
+            Phone.row(list, 0, (Class<? extends android.app.Activity>) entry[2]);
             from = list;
         }
         // The first list again: its opened row now reads as read, the next one does not.
         ActivityItemList readings = Phone.drawer(from, 35, ActivityItemList.class);
-        Phone.row(readings, 0).performClick();
-        Phone.next(ActivityDetail.class);
+        Phone.row(readings, 0, ActivityDetail.class);
         assertFalse(bold(readings, 0));
         assertTrue(bold(readings, 1));
     }
@@ -102,7 +87,7 @@ public class ItemListTest {
             ActivityItemList list = Phone.drawer(from, entry[0], ActivityItemList.class);
             int all = adapter(list).getItemCount();
             assertTrue(Phone.toolbar(list, R.id.listsettings));
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = Phone.dialog();
             CheckBox first = dialog.findViewById(entry[1]);
             assertTrue(first.isChecked());
             first.performClick();
@@ -121,7 +106,7 @@ public class ItemListTest {
         ActivityItemList from = Phone.startApp();
         ActivityItemList news = Phone.drawer(from, 36, ActivityItemList.class);
         Phone.toolbar(news, R.id.listsettings);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Phone.dialog();
         for (int id : new int[]{R.id.chnapiolvmagyarkurir, R.id.chnapiolvbonumtv, R.id.chnapiolvkeresztenyelet}) {
             ((CheckBox) dialog.findViewById(id)).performClick();
         }
@@ -132,13 +117,10 @@ public class ItemListTest {
 
     @Test
     public void aFirstStartOfflineLeadsToAnEmptyListWithItsToast() throws Exception {
-        phone.stop();
-        phone = new Phone(false);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        Phone.answer(main, true);
+        Phone.offline();
+        ActivityMain main = Phone.main();
         assertEquals("Nincs internet kapcsolat", ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.mainMessageBt).performClick();
-        ActivityItemList first = Phone.next(ActivityItemList.class);
+        ActivityItemList first = Phone.click(main, R.id.mainMessageBt, ActivityItemList.class);
         assertEquals(0, adapter(first).getItemCount());
         assertEquals(EMPTY, ShadowToast.getTextOfLatestToast());
         assertEquals(0, Realm.getDefaultInstance().where(Idezet.class).findAll().size());

@@ -23,8 +23,7 @@ import hu.ralranex.util.MyApp;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainFlowTest {
     static final String SERVER_ERROR = "Hiba, nem érhető el az Ralranex szervere! Vagy próbálja meg később, vagy írjon az info@mail.example email címre!";
-    Phone phone;
-
-    @Before
-    public void start() throws Exception {
-        phone = new Phone();
-    }
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
+    @Rule public final Phone phone = new Phone();
 
     /** Lays out and draws the screen for a while, so the drawer's slide runs to its end. */
     static void frames(ActivityMain main) {
         View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        Phone.layout(root, 800);
         Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
@@ -159,9 +147,10 @@ public class MainFlowTest {
 
     @Test
     public void aDeniedPermissionStillRefreshesAndAFailedOneShowsTheError() throws Exception {
+        // The server is down: the app logs the failed calls.
+        phone.checkErrors = false;
         phone.server.stop();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        Phone.answer(main, false);
+        ActivityMain main = Phone.main(false);
         Phone.runServices();
         assertTrue(ShadowToast.showedToast(SERVER_ERROR));
         assertFalse(main.progressDialog.isShowing());

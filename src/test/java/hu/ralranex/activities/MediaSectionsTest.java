@@ -8,147 +8,55 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import contentserver.ContentServer;
-
 import hu.RalraNex.R;
-import hu.ralranex.model.Idezet;
-
-import io.realm.Realm;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import state.AppState;
 
 /** The radio, video, audio and e-book sections, run from ActivityMain against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSectionsTest {
-    ContentServer server;
-    final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        server = new ContentServer(0);
-        System.setProperty("ralranex.api", server.base);
-        System.setProperty("ralranex.content", server.base);
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        network("WIFI", ConnectivityManager.TYPE_WIFI);
-        // The store and the picked station live as long as the process; each test starts afresh.
-        Realm.getDefaultInstance().executeTransaction(r -> r.where(Idezet.class).findAll().deleteAllFromRealm());
-        AppState.updateSelectedRadio(-1);
-    }
-
-    @After
-    public void stop() {
-        // Leaving each screen releases its players before the server goes.
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        server.stop();
-        System.clearProperty("ralranex.api");
-        System.clearProperty("ralranex.content");
-        // Nothing went wrong quietly either: the app logs each caught failure.
-        assertEquals("[]", ActivityMainTest.errors().toString());
-    }
-
-    static void network(String type, int kind) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, kind, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(info, "mTypeName", type);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
-    }
-
-    /** Runs the main looper, its clock moving, while background work goes on, until done. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Starts the app as a phone does: the permission granted, the version check and refresh run. */
-    ActivityMain startMain() throws Exception {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            IntentService service = Robolectric.buildIntentService(
-                    Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class), started).create().get();
-            Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-            handle.setAccessible(true);
-            handle.invoke(service, started);
-            ShadowLooper.idleMainLooper();
-        }
-        return main;
-    }
-
-    /** Starts the screen that the given one started last. */
-    <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        ShadowLooper.idleMainLooper();
-        return c.get();
-    }
+    @Rule public final Phone phone = new Phone();
 
     /** Opens a drawer entry of the started app. */
-    <T extends Activity> T drawer(int id, Class<T> screen) throws Exception {
-        ActivityMain main = startMain();
-        main.navigationView.getMenu().performIdentifierAction(id, 0);
-        return next(main, screen);
+    static <T extends Activity> T drawer(int id, Class<T> screen) throws Exception {
+        ActivityMain main = Phone.main();
+        Phone.runServices();
+        return Phone.drawer(main, id, screen);
     }
 
     /** Opens the first row of an item list entry of the drawer. */
-    <T extends Activity> T firstRow(int id, Class<T> screen) throws Exception {
-        ActivityItemList list = drawer(id, ActivityItemList.class);
-        RecyclerView rows = list.findViewById(R.id.simpleList);
-        rows.getChildAt(0).performClick();
-        return next(list, screen);
+    static <T extends Activity> T firstRow(int id, Class<T> screen) throws Exception {
+        return Phone.row(drawer(id, ActivityItemList.class), 0, screen);
     }
 
     static String text(Activity a, int id) {
@@ -164,7 +72,7 @@ public class MediaSectionsTest {
         radio.radioSpinner.setSelection(position);
         ShadowLooper.idleMainLooper();
         SimpleExoPlayer player = radio.playerHelper.player;
-        if (position > 0) waitFor(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
+        if (position > 0) Phone.waitFor(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
     }
 
     @Test
@@ -173,20 +81,20 @@ public class MediaSectionsTest {
         assertNotEquals("Mobil internettel sokba kerülhet a rádió hallgatása", ShadowToast.getTextOfLatestToast());
         pick(radio, 1);
         SimpleExoPlayer player = radio.playerHelper.player;
-        waitFor(() -> player.getPlaybackState() == Player.STATE_ENDED);
-        assertTrue(server.requests.contains("/radio/katolikus.wav"));
+        Phone.waitFor(() -> player.getPlaybackState() == Player.STATE_ENDED);
+        assertTrue(phone.server.requests.contains("/radio/katolikus.wav"));
         assertEquals("Katolikus Rádió", radioNotification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("reminder_notification_channel", radioNotification().getChannelId());
-        waitFor(() -> radio.programsText.getText().toString().startsWith("Katolikus Rádió mai műsora"));
+        Phone.waitFor(() -> radio.programsText.getText().toString().startsWith("Katolikus Rádió mai műsora"));
         assertTrue(radio.programsText.getText().toString().contains("8:00 Reggeli dicséret"));
 
         assertEquals(View.VISIBLE, radio.refreshButton.getVisibility());
-        int asked = server.requests.size();
+        int asked = phone.server.requests.size();
         radio.refreshButton.performClick();
-        waitFor(() -> server.requests.size() > asked);
-        assertEquals("/sys/radio4.php {s=katolikushu}", server.requests.get(asked));
+        Phone.waitFor(() -> phone.server.requests.size() > asked);
+        assertEquals("/sys/radio4.php {s=katolikushu}", phone.server.requests.get(asked));
 
-        opened.remove(0).pause().stop().destroy();
+        Phone.controller(radio).pause().stop().destroy();
         assertNull(radioNotification());
         assertNull(radio.playerHelper.player);
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
@@ -199,7 +107,7 @@ public class MediaSectionsTest {
         String[] titles = radio.getResources().getStringArray(R.array.radio_array);
         for (int position = 1; position <= 9; position++) {
             pick(radio, position);
-            assertEquals(server.base + "radio/" + keys[position - 1] + ".wav", ActivityRadio.streamUrl);
+            assertEquals(phone.server.base + "radio/" + keys[position - 1] + ".wav", ActivityRadio.streamUrl);
             assertEquals(titles[position], radioNotification().extras.getString(Notification.EXTRA_TITLE));
         }
         pick(radio, 0);
@@ -213,12 +121,12 @@ public class MediaSectionsTest {
     public void onlyThreeStationsAskForTheirProgramme() throws Exception {
         ActivityRadio radio = drawer(31, ActivityRadio.class);
         pick(radio, 3);
-        waitFor(() -> radio.programsText.getVisibility() == View.VISIBLE);
+        Phone.waitFor(() -> radio.programsText.getVisibility() == View.VISIBLE);
         assertTrue(radio.programsText.getText().toString().startsWith("Vatikáni Rádió: Nincs műsor ismertető"));
         assertEquals(View.GONE, radio.refreshButton.getVisibility());
         pick(radio, 4);
-        waitFor(() -> radio.programsText.getText().toString().startsWith("Szent István Rádió mai műsora"));
-        assertEquals("[/sys/radio4.php {s=szentistvan}]", List.copyOf(server.requests).stream().filter(r -> r.startsWith("/sys/radio4")).toList().toString());
+        Phone.waitFor(() -> radio.programsText.getText().toString().startsWith("Szent István Rádió mai műsora"));
+        assertEquals("[/sys/radio4.php {s=szentistvan}]", List.copyOf(phone.server.requests).stream().filter(r -> r.startsWith("/sys/radio4")).toList().toString());
     }
 
     @Test
@@ -226,13 +134,13 @@ public class MediaSectionsTest {
         // No version check has run. The built-in stream's request goes to the stand-in as a proxy,
         // so nothing outside is called; the player is released before the proxy goes.
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(phone.server.server.getAddress().getPort()));
         ActivityController<ActivityRadio> c = Robolectric.buildActivity(ActivityRadio.class).setup();
         try {
             c.get().radioSpinner.setSelection(2);
             ShadowLooper.idleMainLooper();
             assertEquals("http://www.mariaradio.hu:8000/mr", ActivityRadio.streamUrl);
-            waitFor(() -> server.requests.contains("/mr"));
+            Phone.waitFor(() -> phone.server.requests.contains("/mr"));
         } finally {
             c.pause().stop().destroy();
             System.clearProperty("http.proxyHost");
@@ -242,15 +150,15 @@ public class MediaSectionsTest {
 
     @Test
     public void onMobileDataTheRadioWarns() {
-        network("MOBILE", ConnectivityManager.TYPE_MOBILE);
-        opened.add(Robolectric.buildActivity(ActivityRadio.class).setup());
+        Phone.network("MOBILE", ConnectivityManager.TYPE_MOBILE);
+        Phone.open(ActivityRadio.class, null);
         assertEquals("Mobil internettel sokba kerülhet a rádió hallgatása", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void eachStreamTypeGetsItsSource() throws Exception {
         ActivityRadio radio = drawer(31, ActivityRadio.class);
-        String live = server.base + "radio/live";
+        String live = phone.server.base + "radio/live";
         ((app.data.PreferenceStore) radio.settingsStore).writeString("radio", "{\"katolikus\":\"" + live + ".ism\",\"maria\":\"" + live
                 + ".m3u8\",\"vatikan\":\"" + live + ".mpd\",\"szentistvan\":\"" + live + ".mp3\"}", radio);
         // SmoothStreaming asks for its manifest under the URL. A progressive stream has its window
@@ -260,7 +168,7 @@ public class MediaSectionsTest {
             String ask = asks[position - 1];
             radio.radioSpinner.setSelection(position);
             ShadowLooper.idleMainLooper();
-            waitFor(() -> server.requests.contains(ask));
+            Phone.waitFor(() -> phone.server.requests.contains(ask));
             ShadowLooper.idleMainLooper();
             assertEquals(ask, position < 4, radio.playerHelper.player.isCurrentWindowDynamic());
         }
@@ -271,32 +179,32 @@ public class MediaSectionsTest {
         ActivityVideo video = drawer(32, ActivityVideo.class);
         RecyclerView list = video.findViewById(R.id.simpleList);
         // Each row shows its video's thumbnail once the image has come.
-        waitFor(() -> video.videos.size() == 10 && video.videos.stream().allMatch(v -> v.getImage() != null) && list.getChildCount() > 0
+        Phone.waitFor(() -> video.videos.size() == 10 && video.videos.stream().allMatch(v -> v.getImage() != null) && list.getChildCount() > 0
                 && ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.thumbnail)).getDrawable()).getBitmap() == video.videos.get(0).getImage());
-        assertTrue(server.requests.containsAll(List.of("/sys/video2.php {offset=0}", "/images/video/video1.png")));
+        assertTrue(phone.server.requests.containsAll(List.of("/sys/video2.php {offset=0}", "/images/video/video1.png")));
         View row = list.getChildAt(0);
         assertEquals("Vasárnapi gondolatok", ((TextView) row.findViewById(R.id.title)).getText().toString());
         row.performClick();
         Intent open = shadowOf(video).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(server.base + "web/video1", open.getDataString());
+        assertEquals(phone.server.base + "web/video1", open.getDataString());
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageEachTime() throws Exception {
         ActivityVideo video = drawer(32, ActivityVideo.class);
         RecyclerView list = video.findViewById(R.id.simpleList);
-        waitFor(() -> list.getChildCount() > 0);
+        Phone.waitFor(() -> list.getChildCount() > 0);
         for (int offset : new int[]{10, 14}) {
             String ask = "/sys/video2.php {offset=" + offset + "}";
             // A fling to the end of the list, then the page it asks for comes in.
             list.scrollBy(0, 100000);
-            waitFor(() -> server.requests.contains(ask));
-            waitFor(() -> !video.adapter.loadingMore);
+            Phone.waitFor(() -> phone.server.requests.contains(ask));
+            Phone.waitFor(() -> !video.adapter.loadingMore);
         }
         assertEquals(14, video.videos.size());
         assertEquals(14, video.offset);
-        waitFor(() -> video.videos.stream().allMatch(v -> v.getImage() != null));
+        Phone.waitFor(() -> video.videos.stream().allMatch(v -> v.getImage() != null));
     }
 
     /** As a phone with an audio player app. */
@@ -311,10 +219,6 @@ public class MediaSectionsTest {
         shadowOf(a.getPackageManager()).addIntentFilterForActivity(player, filter);
     }
 
-    static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void audioItemDownloadsPlaysAndDeletes() throws Exception {
         ActivityAudioDetail audio = firstRow(40, ActivityAudioDetail.class);
@@ -326,8 +230,8 @@ public class MediaSectionsTest {
         audio.downloadButton.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getShownDialogs().contains(audio.progressDialog));
-        waitFor(() -> !audio.progressDialog.isShowing());
-        assertTrue(dialogText().startsWith("Letöltés sikerült!"));
+        Phone.waitFor(() -> !audio.progressDialog.isShowing());
+        assertTrue(Phone.message(Phone.dialog()).startsWith("Letöltés sikerült!"));
         File file = new File(audio.localFilePath);
         assertEquals("Taize_audiotaize3.mp3", file.getName());
         assertEquals("RIFF", new String(Files.readAllBytes(file.toPath()), 0, 4));
@@ -346,10 +250,10 @@ public class MediaSectionsTest {
         assertEquals(audio.contentUrl, shadowOf(audio).getNextStartedActivity().getDataString());
         // Offline only a downloaded file plays.
         shadowOf(audio).clearNextStartedActivities();
-        shadowOf(audio.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Phone.offline();
         audio.findViewById(R.id.Prayplay).performClick();
         assertNull(shadowOf(audio).getNextStartedActivity());
-        assertEquals(audio.getString(R.string.netkellhozza), dialogText());
+        assertEquals(audio.getString(R.string.netkellhozza), Phone.message(Phone.dialog()));
     }
 
     @Test
@@ -363,8 +267,8 @@ public class MediaSectionsTest {
         book.downloadButton.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getShownDialogs().contains(book.progressDialog));
-        waitFor(() -> !book.progressDialog.isShowing());
-        assertTrue(dialogText().startsWith("Letöltés sikerült!"));
+        Phone.waitFor(() -> !book.progressDialog.isShowing());
+        assertTrue(Phone.message(Phone.dialog()).startsWith("Letöltés sikerült!"));
         File file = new File(book.bookPath);
         assertEquals("Book_konyv3.epub", file.getName());
         assertEquals("PK", new String(Files.readAllBytes(file.toPath()), 0, 2));
@@ -384,7 +288,7 @@ public class MediaSectionsTest {
     static void share(Activity a, int row) {
         shadowOf(a).clickMenuItem(R.id.shareFav);
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        Phone.dialog().findViewById(row).performClick();
     }
 
     @Test
@@ -397,7 +301,7 @@ public class MediaSectionsTest {
             share(a, R.id.share1);
             Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
-            String link = a == audio ? audio.contentUrl : server.base + "books/konyv1.epub";
+            String link = a == audio ? audio.contentUrl : phone.server.base + "books/konyv1.epub";
             String sent = send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
             assertTrue(sent, sent.contains(link));
             share(a, R.id.share2);
@@ -408,14 +312,15 @@ public class MediaSectionsTest {
 
     @Test
     public void downloadsAreFoundUnderTheNamesTheyAreSavedAs() throws Exception {
-        startMain();
+        Phone.main();
+        Phone.runServices();
         String[][] items = {{"10151", "NapiUtraValo_prayasyougo1.mp3"}, {"10381", "Barsi_audiobarsi1.mp3"}, {"10061", "Horvath_audiohorvath1.mp3"},
                 {"10391", "PalFeri_audiopalferi1.mp3"}, {"10601", "Taize_audiotaize1.mp3"}, {"10281", "Evangelium_audionapievangelium1.mp3"}};
         for (String[] item : items) {
             ActivityAudioDetail audio = Robolectric.buildActivity(ActivityAudioDetail.class, new Intent().putExtra("nid", item[0])).setup().get();
             audio.downloadButton.performClick();
             ShadowLooper.idleMainLooper();
-            waitFor(() -> !audio.progressDialog.isShowing());
+            Phone.waitFor(() -> !audio.progressDialog.isShowing());
             assertEquals(item[1], new File(audio.localFilePath).getName());
             assertTrue(item[1], new File(audio.localFilePath).exists() && !audio.downloadButton.isEnabled());
         }

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,29 +32,17 @@ import io.realm.Sort;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    Phone phone;
-
-    @Before
-    public void start() throws Exception {
-        phone = new Phone();
-    }
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
+    @Rule public final Phone phone = new Phone();
 
     static RealmResults<Idezet> offline() {
         return Realm.getDefaultInstance().where(Idezet.class).notEqualTo("typeName", "book").sort("recorddate", Sort.DESCENDING).findAll();
@@ -92,8 +79,7 @@ public class SettingsTest {
         // offline items to the limit, oldest first; books are not counted.
         List<Long> newest = new ArrayList<>();
         for (Idezet item : offline().subList(0, 20)) newest.add(item.get_recorddate());
-        readings.navView.getMenu().performIdentifierAction(56, 0);
-        ActivityMain main = Phone.next(ActivityMain.class);
+        ActivityMain main = Phone.drawer(readings, 56, ActivityMain.class);
         assertEquals(1.6f, main.getResources().getConfiguration().fontScale, 0);
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         Phone.runServices();
@@ -109,8 +95,7 @@ public class SettingsTest {
         Button delete = settings.findViewById(R.id.btsettings01);
         assertEquals("Törlés (" + Realm.getDefaultInstance().where(Idezet.class).findAll().size() + ")", delete.getText().toString());
         delete.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Phone.press(Phone.dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, Realm.getDefaultInstance().where(Idezet.class).findAll().size());
         assertEquals(settings.getString(R.string.torles0), delete.getText().toString());
         assertFalse(delete.isEnabled());
@@ -119,8 +104,7 @@ public class SettingsTest {
     @Test
     public void menuOrderDragAndHideAreSavedThenRestartAndTheDrawerFollows() throws Exception {
         ActivitySettings settings = Phone.drawer(Phone.startApp(), 33, ActivitySettings.class);
-        settings.findViewById(R.id.btmenuSorrend).performClick();
-        ActivitySorrend order = Phone.next(ActivitySorrend.class);
+        ActivitySorrend order = Phone.click(settings, R.id.btmenuSorrend, ActivitySorrend.class);
         assertTrue(settings.isFinishing());
         RecyclerView list = Phone.list(order);
         assertEquals(19, list.getAdapter().getItemCount());
@@ -144,9 +128,7 @@ public class SettingsTest {
         assertFalse(order.adapter.items.get(6).getVisible());
 
         order.onBackPressed();
-        AlertDialog restart = (AlertDialog) ShadowDialog.getLatestDialog();
-        restart.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Phone.press(Phone.dialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(order.isFinishing());
         Intent main = Phone.nextIntent();
         assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());

@@ -14,35 +14,23 @@ import hu.ralranex.util.MyApp;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebContactTest {
-    Phone phone;
-
-    @Before
-    public void start() throws Exception {
-        phone = new Phone();
-    }
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
+    @Rule public final Phone phone = new Phone();
 
     @Test
     public void thePickedSiteLoadsTheAddressTheServerGave() throws Exception {
         ActivityWeb web = Phone.drawer(Phone.startApp(), 62, ActivityWeb.class);
         assertEquals("Weboldalak", web.getTitle().toString());
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = Phone.dialog();
         assertTrue(picker.isShowing());
         TextView site = picker.findViewById(R.id.web2);
         assertEquals("katekizmus", site.getContentDescription().toString());
@@ -53,8 +41,8 @@ public class WebContactTest {
         assertTrue(web.webView.getSettings().getJavaScriptEnabled());
 
         Phone.toolbar(web, R.id.websettings);
-        assertNotSame(picker, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotSame(picker, Phone.dialog());
+        assertTrue(Phone.dialog().isShowing());
     }
 
     @Test
@@ -73,8 +61,7 @@ public class WebContactTest {
         ActivityItemList readings = Phone.startApp();
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         app.lastSyncTime = 0;
-        readings.navView.getMenu().performIdentifierAction(56, 0);
-        ActivityMain main = Phone.next(ActivityMain.class);
+        ActivityMain main = Phone.drawer(readings, 56, ActivityMain.class);
         assertTrue(main.getIntent().getBooleanExtra("StartRefresh", false));
         assertTrue(main.progressDialog.isShowing());
         Phone.runServices();
