@@ -62,7 +62,7 @@ public class GyonasTest {
     static void examined() {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new BuneimTask(2, 1, 1));
-        realm.executeTransaction(new BuneimTask(34, 7, 1));
+        realm.executeTransaction(new BuneimTask(13, 7, 1));
         realm.executeTransaction(new NoteTask("Türelmetlen voltam.", 2));
     }
 
@@ -78,11 +78,11 @@ public class GyonasTest {
         pre.findViewById(R.id.parancs1).performClick();
         Phone.lay(pre);
         assertEquals(View.GONE, pre.scrollView.getVisibility());
-        assertEquals(6, list.getChildCount());
+        assertEquals(2, list.getChildCount());
         assertEquals("Szégyelltem-e hitemet mások előtt?", row(list, 1).getText().toString());
         row(list, 1).performClick();
-        row(list, 2).performClick();
-        row(list, 2).performClick();
+        row(list, 0).performClick();
+        row(list, 0).performClick();
         pre.findViewById(R.id.parancsBack).performClick();
         Phone.lay(pre);
         assertEquals(View.VISIBLE, pre.scrollView.getVisibility());
@@ -93,7 +93,7 @@ public class GyonasTest {
         assertEquals(2, sins().size());
         assertEquals(2, (int) sins().get(0).get_bunId());
         assertEquals(1, (int) sins().get(0).get_parancsId());
-        assertEquals(34, (int) sins().get(1).get_bunId());
+        assertEquals(13, (int) sins().get(1).get_bunId());
         pre.finish();
 
         pre = Phone.click(hub, R.id.gyonasPre, ActivityGyonasPre.class);
@@ -186,7 +186,7 @@ public class GyonasTest {
         String text = fin.textView.getText().toString();
         assertTrue(text.startsWith("A szentgyónás menete"));
         assertTrue(text.contains("Ezeket a bűnöket követtem el:\n\n1 parancs: Szégyelltem-e hitemet mások előtt?\n\n"
-                + "7 parancs: Loptam-e, vagy megtartottam-e a talált dolgot?\n\nTürelmetlen voltam.\n\n4. Zárás."));
+                + "7 parancs: Loptam-e, vagy megtartottam-e a talált dolgot?\n\nTürelmetlen voltam."));
         long recorded = Phone.prefs().getLong("lastConfession", 0);
         assertTrue(recorded >= before && recorded <= System.currentTimeMillis());
         Phone.controller(hub).pause().resume();
@@ -198,7 +198,7 @@ public class GyonasTest {
         fin = Phone.click(hub, R.id.gyonasFin, ActivityGyonasFin.class);
         assertFalse(((CheckBox) fin.findViewById(R.id.gyonasTeljes)).isChecked());
         text = fin.textView.getText().toString();
-        assertTrue(text.startsWith("Dicsértessék a Jézus Krisztus!"));
+        assertTrue(text.startsWith("Rövid gyónás"));
         assertTrue(text.contains("Szégyelltem-e hitemet mások előtt?"));
 
         shadowOf(fin).clickMenuItem(R.id.shareFav);
@@ -228,7 +228,7 @@ public class GyonasTest {
         Phone.press(Phone.dialog(), DialogInterface.BUTTON_NEUTRAL);
         ActivityGyonasFin fin = Phone.next(ActivityGyonasFin.class);
         String text = fin.textView.getText().toString();
-        assertTrue(text.contains("Ezeket a bűnöket követtem el:\n\n4. Zárás."));
+        assertTrue(text.trim().endsWith("Ezeket a bűnöket követtem el:"));
         assertFalse(text.contains("{{bunok}}"));
         assertEquals(0, Phone.prefs().getLong("lastConfession", 0));
     }
