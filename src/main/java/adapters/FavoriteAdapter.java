@@ -114,6 +114,8 @@ public class FavoriteAdapter extends RealmRecyclerViewAdapter<Kedvenc, RecyclerV
                             favoriteHolder.imageView.setColorFilter(Color.parseColor("#ffb5b7b5"));
                         }
                     }
+                    // A recycled row may still hold the tint of the source it showed before.
+                    else if (favoriteHolder.imageView != null) favoriteHolder.imageView.clearColorFilter();
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "KedvencAdapter:onBindViewHolder1", e);
                 }

@@ -102,6 +102,8 @@ public class IdezetAdapter extends RealmRecyclerViewAdapter<Idezet, RecyclerView
 	        				viewHolder.imageView.setColorFilter(Color.parseColor("#ffb5b7b5"));
 	        			}
         			}
+        			// A recycled row may still hold the tint of the item it showed before.
+        			else if (viewHolder.imageView != null) viewHolder.imageView.clearColorFilter();
 				} catch (Exception e2) {
 					Log.e("RalraNex_EXP", "IdezetAdapter:onBindViewHolder2", e2);
 				}

@@ -64,6 +64,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     itemHolder.setCheckVisibility(0);
                     boolean isVisible = item.getVisible();
                     if (itemHolder.checkBox != null) {
+                        // The recycled holder's listener is dropped first, so setChecked can't
+                        // change the item it showed before.
+                        itemHolder.checkBox.setOnCheckedChangeListener(null);
                         itemHolder.checkBox.setChecked(isVisible);
                     }
 

@@ -50,7 +50,7 @@ public class StationsFragment extends Fragment {
             InputStream is = ((AssetManager) resources.assetManager).open(filename);
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
             String str;
-            while ((str = in.readLine()) != null) buf.append(str);
+            while ((str = in.readLine()) != null) buf.append(str).append('\n');
             in.close();
         } catch (Exception e) {
             // On any failure the text read so far, possibly empty, is returned instead of an

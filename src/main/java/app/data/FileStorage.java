@@ -72,6 +72,7 @@ public class FileStorage implements FileStore {
         catch(Exception ex) {
             // A failure returns "", the same as a missing file.
             Log.e("RalraNex_EXP", "MyFile:SaveFile", ex);
+            try { if (reader != null) reader.close(); } catch (Exception ignored) { }
             value="";
         }
         return value;
@@ -92,6 +93,7 @@ public class FileStorage implements FileStore {
         catch(Exception ex) {
             result = false;
             Log.e("RalraNex_EXP", "MyFile:SaveFile", ex);
+            try { if (bwr != null) bwr.close(); } catch (Exception ignored) { }
         }
         return result;
     }

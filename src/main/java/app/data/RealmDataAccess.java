@@ -66,7 +66,7 @@ public class RealmDataAccess implements DatabaseStore {
                     Date mData = new Date(date * 1000);
                     notDate = new Date(1000000L);
                     // keep this month's fokolare entries
-                    if (!menu.equals(SourceIds.MenuId.fokolare) || !mData.after(notDate) || !isSameDatePeriod(mData, "MM")) {
+                    if (!menu.equals(SourceIds.MenuId.fokolare) || !mData.after(notDate) || !isSameDatePeriod(mData, "yyyy-MM")) {
                         mRealm.executeTransaction(new VideoClickListener(nid, 3));
                         mDeleted--;
                     }

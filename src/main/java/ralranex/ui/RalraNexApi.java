@@ -121,6 +121,7 @@ public class RalraNexApi {
             Objects.requireNonNull(body);
             // decodeStream returns null for undecodable data, which leaves null data with code 0.
             result.set_jSONArray(BitmapFactory.decodeStream(body.byteStream(), null, opts));
+            body.close();
         } catch (Exception e) {
             result.set_resultCode(-1);
             Log.e("RalraNex_EXP", "getImageFromServer:Exception, url: " + url, e);

@@ -82,10 +82,10 @@ public final class CopyShareClickListener implements View.OnClickListener {
                 try {
                     final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(lastPlayTime));
                     intent.addCategory("android.intent.category.BROWSABLE");
-                    // These flags are only set from API 30 on. Earlier versions send the intent
-                    // without them.
+                    // A new task is asked for only from API 30 on; any app that handles the link,
+                    // a browser too, may open it. Earlier versions send the intent without it.
                     if (Build.VERSION.SDK_INT >= 30) {
-                        intent.setFlags(268436480);
+                        intent.setFlags(268435456);
                     }
                     mContext.startActivity(intent);
                     break;

@@ -308,10 +308,10 @@ public class CoreLib extends AppCompatActivity {
      */
     public String buildErrorReportHtml(String msg, String article, MenuId menuId, String itemTitle, String source, String item) {
         String source_title = "";
-        // Backticks become apostrophes. A single link <a href="u">t</a> becomes "t u".
+        // Backticks become apostrophes. Each link <a href="u">t</a> becomes "t u".
         article = article
                 .replace("`", "'")
-                .replaceAll("<a href=\"(.*)\">(.*)</a>", "$2 $1");
+                .replaceAll("<a href=\"(.*?)\">(.*?)</a>", "$2 $1");
         // The ima, noone and gyonas menus get no source line. When source equals itemTitle, it is
         // written only once.
         if (!(menuId.name().equals("ima") || menuId == MenuId.noone || menuId == MenuId.gyonas)) {

@@ -30,9 +30,8 @@ public class MaxOfflineWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         int maxOffline;
         if (s.toString().length() > 0) {
-            // Text that is not a plain integer, or that is outside int range, makes parseInt throw
-            // NumberFormatException. Nothing here catches it.
-            maxOffline = Integer.parseInt(s.toString());
+            // Text that is not a plain integer, or that is outside int range, is not stored.
+            try { maxOffline = Integer.parseInt(s.toString()); } catch (NumberFormatException e) { return; }
         } else {
             maxOffline = 200;
         }

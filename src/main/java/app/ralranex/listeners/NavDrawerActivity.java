@@ -58,6 +58,8 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
     // drawer
     public DrawerLayout drawerLayout;
     public NavigationView navView;
+    // Drawer screens created and not yet destroyed; the updater is cancelled when none is left.
+    public static int openScreens;
 
 
     public String getTitleText() {
@@ -70,6 +72,7 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        openScreens++;
 
 
 
@@ -229,11 +232,12 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        openScreens--;
         try {
-            // This cancels the work enqueued under "UPDATER" in onCreate. A failure is only
-            // logged.
+            // The last drawer screen to go cancels the work enqueued under "UPDATER" in onCreate,
+            // so a screen opened before this one went keeps it. A failure is only logged.
             WorkManager myUpdater = WorkManager.getInstance(this);
-            myUpdater.cancelUniqueWork("UPDATER");
+            if (openScreens == 0) myUpdater.cancelUniqueWork("UPDATER");
         } catch (Exception x) {
             Log.e("RalraNex_EXP", "ActivityMain: onDestroy", x);
         }

@@ -57,10 +57,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -208,6 +210,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
             // of the screen stays unset.
             this.type = SourceIds.MenuId.valueOf(idezt.get_typeName());
             this.contentUrl = idezt.get_content();
+            realm.close();
 
             TextView titleTextView = (TextView) findViewById(R.id.ListItemView);
             TextView dateTextView = (TextView) findViewById(R.id.rssDate);
@@ -416,6 +419,9 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                 String palFeriPrefix = "";
                 // The URL is stored in args under the empty-string key.
                 String bs = args.getString("");
+                InputStream input = null;
+                OutputStream output = null;
+                File part = null;
                 try {
                     URL url = new URL(bs);
                     URLConnection connection = url.openConnection();
@@ -423,7 +429,8 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                     // This connection supplies only the length, -1 when the server sends none; the
                     // data comes from a second openStream.
                     int fileLength = connection.getContentLength();
-                    InputStream input = new BufferedInputStream(url.openStream());
+                    if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
+                    input = new BufferedInputStream(url.openStream());
                     if (((FileStore) cache).ensureFolderExists(ActivityAudioDetail.this)) {
                         StringBuilder folderNameBuilder = new StringBuilder();
                         // Barsi replaces the shared prefix, and the other types append to an empty
@@ -459,7 +466,8 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                         String dirPath = ((FileStore) cache).getFilePath(localPathName, ActivityAudioDetail.this);
 
                         // An existing file with this name is overwritten.
-                        OutputStream output = new FileOutputStream(dirPath);
+                        part = new File(dirPath);
+                        output = new FileOutputStream(dirPath);
                         byte[] data = new byte[1024];
                         long total = 0;
                         while (true) {
@@ -483,9 +491,15 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                     }
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "ActivityAudioDetail:loadInBackground", e);
+                    // A partly written file is removed, so it is not taken for a download.
+                    try { if (output != null) output.close(); } catch (Exception ignored) { }
+                    if (part != null) part.delete();
                     // Both strings are shown to the user only when the file is not found
                     // afterwards.
                     result = "Nem érhető el a hangfájl az interneten vagy nem sikerült lementeni a telefonra! Androkatnak engedélyezni kell az írási jogot";
+                }
+                finally {
+                    try { if (input != null) input.close(); } catch (Exception ignored) { }
                 }
                 return result;
             }

@@ -37,8 +37,10 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -131,6 +133,7 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                 forrasTitleTV.setText("");
 
             content = ei.get_content();  //ebook link
+            realm.close();
 
             tvListItem = (TextView) findViewById(R.id.ListItemView);
             tvDate = (TextView) findViewById(R.id.rssDate);
@@ -222,9 +225,10 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
             @Override
             public String loadInBackground() {
                 String result;
+                InputStream input = null;
+                FileOutputStream output = null;
+                File part = null;
                 try {
-                    InputStream input;
-                    FileOutputStream output;
                     String filename;
                     byte[] data;
                     int count;
@@ -236,12 +240,14 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                     // getContentLength returns -1 when the server sends no length, so the progress
                     // total is unknown in that case.
                     int fileLength = connection.getContentLength();
+                    if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                     input = new BufferedInputStream(url.openStream());
                     // The same "Book_" name rule as isFileExist, so the existence check finds the
                     // downloaded file.
                     if (((FileStorage) cache).ensureFolderExists(ActivityBookDetail.this)) {
                         filename = url.getFile().substring(url.getFile().lastIndexOf('/') + 1);
                         result = ((FileStorage) cache).getFilePath("Book_" + filename, ActivityBookDetail.this);
+                        part = new File(result);
                         output = new FileOutputStream(result);
 
                         data = new byte[1024];
@@ -258,8 +264,14 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                     } else
                         result = "Nem jött létre az RalraNex könyvtár a telefonon!";
                 } catch (Exception e) {
+                    // A partly written file is removed, so it is not taken for a download.
+                    try { if (output != null) output.close(); } catch (Exception ignored) { }
+                    if (part != null) part.delete();
                     result = "Nem érhető el az ePUB az interneten vagy nem sikerült lementeni a telefonra! Androkatnak engedélyezni kell az írási jogot";
                     Log.e("RalraNex_EXP", "BookDetail:loadInBackground", e);
+                }
+                finally {
+                    try { if (input != null) input.close(); } catch (Exception ignored) { }
                 }
                 // On success this is the saved file path. On failure it is a user-facing message
                 // that onLoadFinished shows.

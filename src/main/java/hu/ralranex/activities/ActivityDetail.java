@@ -420,6 +420,7 @@ public class ActivityDetail extends ToolbarActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (textToSpeech != null) textToSpeech.shutdown();
         ((RealmDataAccess) storage).close2();
     }
 
@@ -471,10 +472,9 @@ public class ActivityDetail extends ToolbarActivity
 
     @Override
     public void onPause() {
-        // Speech is stopped and shut down whenever the screen pauses.
+        // Speech is stopped whenever the screen pauses; the engine is shut down in onDestroy.
         if(textToSpeech != null) {
             textToSpeech.stop();
-            textToSpeech.shutdown();
         }
         super.onPause();
     }

@@ -201,9 +201,8 @@ public class ActivityKedvencek extends NavDrawerActivity {
 					builder.show();
 				}
 			}
-			// This runs after every menu item, not only export and import, whenever write
-			// permission is missing.
-			if(!writePermission)
+			// Only export and import need write permission, so only they tell of it missing.
+			if(!writePermission && (item.getItemId() == R.id.favexport || item.getItemId() == R.id.favimport))
 				showToast("Nincs engedélyezve az írásjog az Androkatnak", this);
 		} catch (Exception e) {
 			Log.e("RalraNex_EXP", "ActivityKedvencek:onOptionsItemSelected", e);

@@ -399,7 +399,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 				}
 				messageCard.setVisibility(View.VISIBLE);
 			} else {
-				if (newVersionCard.getVisibility()==View.GONE) {
+				if (newVersionCard.getVisibility()==View.GONE && !isFinishing()) {
 					openSection(-100);
 				}
 			}

@@ -22,6 +22,7 @@ import hu.ralranex.model.ItemModel;
 import hu.ralranex.util.CustomLinearLayoutManager;
 import hu.ralranex.util.MyApp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import handlers.MenuItemHandler;
@@ -55,9 +56,9 @@ public class ActivitySorrend extends NavDrawerActivity implements MenuItemHandle
     // Stores the new menu order and offers a restart
     public final void saveMenuOrder() {
         try {
-            List<ItemModel> currentMenuItems = adapter.items;
-            // Appended to the adapter's own list, so the refresh entry is part of both the saved
-            // order and the app's menu.
+            List<ItemModel> currentMenuItems = new ArrayList<>(adapter.items);
+            // Appended to a copy of the adapter's list, so the refresh entry is part of both the
+            // saved order and the app's menu once, however often this runs.
             currentMenuItems.add(new ItemModel("Frissítés", 56, "ic_refresh_24dp", true));
             String serializedMenu = (new Gson()).toJson(currentMenuItems);
             ((PreferenceStore) settingsStore).writeString("oldalSorrend9", serializedMenu, this);

@@ -21,6 +21,7 @@ import hu.ralranex.util.CustomLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.AsyncTaskLoader;
@@ -46,7 +47,8 @@ public class ActivityVideo extends NavDrawerActivity implements LoaderManager.Lo
     public void initContent(Bundle savedInstanceState) {
         ensureNetwork(this, VideoBaseDelegate.INSTANCE);
         repository = new RemoteMediaApi();
-        videos = new ArrayList<>();
+        // The loader adds to this list while the list view reads it.
+        videos = new CopyOnWriteArrayList<>();
         handler = new Handler();
         startLoader();
         try {

@@ -49,9 +49,9 @@ public class DownloadService extends IntentService {
             // receives the loaded source list.
             sourceRepository.loadSources(context, new AppContext(context));
             downloader = new Downloader(itemStore, new RemoteMediaApi(), sourceRepository.sources);
-            // This call catches its own exceptions, so pruning, closing the store and the final
-            // result below still run after a failed feed sync.
-            downloadVisibleFeeds(intent);
+            // This call catches its own exceptions and has already reported a failed feed sync
+            // and closed the store; pruning and the success result then don't run.
+            if (!downloadVisibleFeeds(intent)) return;
 
             // The limit defaults to 200 when no value is stored. Pruning runs after the downloads,
             // so newly fetched items count toward it.
@@ -78,8 +78,9 @@ public class DownloadService extends IntentService {
      * Turns menu visibility into an ordered list of feeds and syncs them in that order. A menu
      * entry missing from the loaded menu keeps its flag at true, so its whole group is still
      * synced.
+     * Returns false once a failed sync has been reported.
      */
-    public void downloadVisibleFeeds(Intent intent) {
+    public boolean downloadVisibleFeeds(Intent intent) {
         int resultCode;
         try {
             ArrayList<MenuId> visibleItems = new ArrayList<>();
@@ -177,14 +178,16 @@ public class DownloadService extends IntentService {
                     ((RealmDataAccess) itemStore).close2();
                     sendResult(intent, -1000);
                     this.stopSelf();
-                    return;
+                    return false;
                 }
             }
+            return true;
 
         } catch (Exception e) {
             ((RealmDataAccess) itemStore).close2();
             sendResult(intent, 0);
             Log.e("RalraNex_EXP", "DownloadService/DownloadStuff", e);
+            return false;
         }
     }
 

@@ -68,6 +68,8 @@ public class MediaService extends Service {
     }
 
     public final void setupPlayer() {
+        // A player from an earlier start is let go before it is replaced.
+        if (player != null) player.release();
         player = new MediaPlayer();
         player.setOnPreparedListener(new PreparedListener(this));
         player.setOnErrorListener(new ErrorListener(this));

@@ -37,9 +37,11 @@ public class SlidingTabLayoutKeresztUt extends HorizontalScrollView {
     public void setViewPager(ViewPager viewPager, boolean select) {
         // Clears tabs from any earlier pager before the new ones are built.
         tabStrip.removeAllViews();
+        // The earlier pager no longer reports to this strip.
+        if (this.viewPager != null) this.viewPager.removeOnPageChangeListener(pageChangeListener);
         this.viewPager = viewPager;
         if (viewPager != null) {
-            TabPageListener pageChangeListener = new TabPageListener();
+            pageChangeListener = new TabPageListener();
             // register the listener on the pager's listener list
             viewPager.addOnPageChangeListener(pageChangeListener);
             PagerAdapter adapter = this.viewPager.getAdapter();
@@ -164,4 +166,5 @@ public class SlidingTabLayoutKeresztUt extends HorizontalScrollView {
     public final int tabOffset;
     public final PageIndicator tabStrip;
     public ViewPager viewPager;
+    public TabPageListener pageChangeListener;
 }

@@ -143,7 +143,7 @@ public class FavoritesWorker {
             sb.append("<h5>CÍM: ").append(o.get_title()).append("</h5>");
             sb.append("<div>");
             String content = o.get_content();
-            content = content.replaceAll("<a href=\"(.*)\">(.*)</a>", "$2 $1");
+            content = content.replaceAll("<a href=\"(.*?)\">(.*?)</a>", "$2 $1");
 
             sb.append(content);
             // kulsolink must not be null.

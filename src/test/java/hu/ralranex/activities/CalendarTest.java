@@ -42,7 +42,7 @@ public class CalendarTest {
 
     static String asset(String name) throws Exception {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open(name)))) {
-            return in.lines().collect(Collectors.joining());
+            return in.lines().collect(Collectors.joining("\n"));
         }
     }
 

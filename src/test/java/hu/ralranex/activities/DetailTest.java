@@ -1,6 +1,7 @@
 package hu.ralranex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,9 @@ public class DetailTest {
         assertEquals(Locale.getDefault(), tts.getCurrentLanguage());
         Phone.toolbar(detail, R.id.speak);
         assertTrue(tts.getLastSpokenText().startsWith("Pió atya. Őrangyal. Kérd őrangyalod"));
+        // Back from another app, the engine still speaks.
+        Phone.controller(detail).pause().resume();
+        assertFalse(tts.isShutdown());
     }
 
     @Test

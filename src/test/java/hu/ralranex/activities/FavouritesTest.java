@@ -34,9 +34,17 @@ public class FavouritesTest {
     @Test
     public void favouritesAreListedOpenedSharedExportedDeletedAndImported() throws Exception {
         ActivityItemList readings = Phone.startApp();
+        ActivityDetail together = null;
         for (int i = 0; i < 2; i++) {
-            Phone.toolbar(Phone.row(readings, i, ActivityDetail.class), R.id.addFav);
+            together = Phone.row(readings, i, ActivityDetail.class);
+            Phone.toolbar(together, R.id.addFav);
         }
+        // Each of the reading's two links keeps its own text and address when shared.
+        String links = "kiengesztelődés https://www.example.org/kiengeszteles jele https://www.example.org/jel.";
+        Phone.toolbar(together, R.id.shareFav);
+        Phone.dialog().findViewById(R.id.share1).performClick();
+        String report = Phone.nextIntent().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(report, report.contains(links));
         ActivityKedvencek favourites = Phone.drawer(readings, 22, ActivityKedvencek.class);
         assertEquals("Kedvencek (2)", favourites.getSupportActionBar().getTitle().toString());
         assertEquals(2, rows(favourites));
@@ -49,7 +57,7 @@ public class FavouritesTest {
         Phone.toolbar(favourites, R.id.favsend);
         Intent share = Phone.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
         String shared = share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-        assertTrue(shared, shared.contains("CÍM: Közösség") && shared.contains("CÍM: Munka"));
+        assertTrue(shared, shared.contains("CÍM: Közösség") && shared.contains("CÍM: Munka") && shared.contains(links));
 
         Phone.toolbar(favourites, R.id.favexport);
         assertEquals("Sikeres kedvencek export", ShadowToast.getTextOfLatestToast());

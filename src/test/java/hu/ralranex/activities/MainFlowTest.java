@@ -15,12 +15,15 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import hu.RalraNex.R;
 import hu.ralranex.service.DownloadService;
 import hu.ralranex.service.VersionCheckService;
 import hu.ralranex.util.MyApp;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -101,6 +104,15 @@ public class MainFlowTest {
     }
 
     @Test
+    public void theUpdaterStaysWhenADrawerScreenGivesWayToAnother() throws Exception {
+        ActivityItemList readings = Phone.startApp();
+        Phone.drawer(readings, 33, ActivitySettings.class);
+        Phone.controller(readings).pause().stop().destroy();
+        List<WorkInfo> updater = WorkManager.getInstance(readings).getWorkInfosForUniqueWork("UPDATER").get();
+        assertEquals(WorkInfo.State.ENQUEUED, updater.get(0).getState());
+    }
+
+    @Test
     public void backClosesTheDrawerFirstThenLeaves() {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
         main.drawerLayout.openDrawer(GravityCompat.START);
@@ -123,6 +135,12 @@ public class MainFlowTest {
         assertEquals(View.GONE, same.newVersionCard.getVisibility());
         assertEquals(ActivityItemList.class.getName(), Phone.nextIntent().getComponent().getClassName());
         assertTrue(same.isFinishing());
+        // A section chosen before the refresh's reply is the only one opened.
+        ActivityMain early = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        early.navigationView.getMenu().performIdentifierAction(36, 0);
+        assertEquals(R.string.katolikus, Phone.nextIntent().getIntExtra("BaseTitle", 0));
+        Phone.runServices();
+        assertNull(Phone.nextIntent());
 
         Phone.prefs().edit().putInt("newversion", 2).commit();
         ActivityMain newer = Robolectric.buildActivity(ActivityMain.class).setup().get();

@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,8 +27,12 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import hu.RalraNex.R;
+import hu.ralranex.model.Idezet;
+
+import io.realm.Realm;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -162,7 +167,8 @@ public class MediaSectionsTest {
         ((app.data.PreferenceStore) radio.settingsStore).writeString("radio", "{\"katolikus\":\"" + live + ".ism\",\"maria\":\"" + live
                 + ".m3u8\",\"vatikan\":\"" + live + ".mpd\",\"szentistvan\":\"" + live + ".mp3\"}", radio);
         // SmoothStreaming asks for its manifest under the URL. A progressive stream has its window
-        // at once, while HLS, DASH and SmoothStreaming wait for their manifest (here never found).
+        // once its first bytes come, while HLS, DASH and SmoothStreaming wait for their manifest
+        // (here never found).
         String[] asks = {"/radio/live.ism/Manifest", "/radio/live.m3u8", "/radio/live.mpd", "/radio/live.mp3"};
         for (int position = 1; position <= 4; position++) {
             String ask = asks[position - 1];
@@ -170,6 +176,7 @@ public class MediaSectionsTest {
             ShadowLooper.idleMainLooper();
             Phone.waitFor(() -> phone.server.requests.contains(ask));
             ShadowLooper.idleMainLooper();
+            if (position == 4) Phone.waitFor(() -> !radio.playerHelper.player.isCurrentWindowDynamic());
             assertEquals(ask, position < 4, radio.playerHelper.player.isCurrentWindowDynamic());
         }
     }
@@ -188,6 +195,7 @@ public class MediaSectionsTest {
         Intent open = shadowOf(video).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(phone.server.base + "web/video1", open.getDataString());
+        assertEquals(0, open.getFlags() & Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
     }
 
     @Test
@@ -323,6 +331,35 @@ public class MediaSectionsTest {
             Phone.waitFor(() -> !audio.progressDialog.isShowing());
             assertEquals(item[1], new File(audio.localFilePath).getName());
             assertTrue(item[1], new File(audio.localFilePath).exists() && !audio.downloadButton.isEnabled());
+        }
+    }
+
+    @Test
+    public void aDownloadCutOffHalfwayLeavesNoFileAndSaysSo() throws Exception {
+        // The server sends the start of the file, then the connection drops; the app logs it.
+        phone.checkErrors = false;
+        phone.server.server.createContext("/cut/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[3000]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        Phone.main();
+        Phone.runServices();
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.where(Idezet.class).equalTo("nid", "10601").findFirst().set_content(phone.server.base + "cut/taize1.mp3");
+            r.where(Idezet.class).equalTo("nid", "20461").findFirst().set_content(phone.server.base + "cut/konyv1.epub");
+        });
+        ActivityAudioDetail audio = Phone.open(ActivityAudioDetail.class, new Intent().putExtra("nid", "10601"));
+        ActivityBookDetail book = Phone.open(ActivityBookDetail.class, new Intent().putExtra("nid", "20461"));
+        for (Activity a : new Activity[]{audio, book}) {
+            Button download = a == audio ? audio.downloadButton : book.downloadButton;
+            download.performClick();
+            ShadowLooper.idleMainLooper();
+            Phone.waitFor(() -> !(a == audio ? audio.progressDialog : book.progressDialog).isShowing());
+            assertTrue(Phone.message(Phone.dialog()).startsWith("Letöltés nem sikerült!"));
+            assertFalse(new File(a == audio ? audio.localFilePath : book.bookPath).exists());
+            assertTrue(download.isEnabled());
         }
     }
 }

@@ -28,6 +28,8 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import app.ralranex.listeners.NavDrawerActivity;
+
 import com.google.android.material.navigation.NavigationView;
 
 import contentserver.ContentServer;
@@ -113,6 +115,7 @@ public class Phone extends ExternalResource {
         ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         AppState.updateSelectedRadio(-1);
+        NavDrawerActivity.openScreens = 0;
     }
 
     /** The caught failures the app logged. */

@@ -68,6 +68,8 @@ public class SettingsTest {
         assertEquals("200", limit.getText().toString());
         limit.setText("20");
         assertEquals(20, Phone.prefs().getInt("maxOffline", 0));
+        limit.setText("99999999999");
+        assertEquals(20, Phone.prefs().getInt("maxOffline", 0));
         String folder = ((TextView) settings.findViewById(R.id.txtMp3Size)).getText().toString();
         assertTrue(folder, folder.contains("Download/RalraNex") && folder.endsWith("[0.00 KB]"));
         settings.findViewById(R.id.themeBlack1).performClick();
@@ -126,7 +128,12 @@ public class SettingsTest {
         // Hide Humor.
         Phone.row(order, 6).findViewById(R.id.checkBox).performClick();
         assertFalse(order.adapter.items.get(6).getVisible());
+        // Humor's row recycled for another item leaves Humor hidden.
+        order.adapter.bindViewHolder(list.findViewHolderForAdapterPosition(6), 5);
+        assertFalse(order.adapter.items.get(6).getVisible());
 
+        // Back once more after the dialog saves the same order again.
+        order.onBackPressed();
         order.onBackPressed();
         Phone.press(Phone.dialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(order.isFinishing());

@@ -96,7 +96,7 @@ public class DownloadServiceTest {
     @Test
     public void serverDownAnswersMinus1000() throws Exception {
         refresh(true);
-        assertEquals(-1000, (int) replies.get(0));
+        assertEquals(List.of(-1000), replies);
         assertEquals(0, count("barsi"));
     }
 }

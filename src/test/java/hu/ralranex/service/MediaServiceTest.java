@@ -1,5 +1,6 @@
 package hu.ralranex.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaServiceTest {
@@ -23,5 +25,9 @@ public class MediaServiceTest {
         shadowOf(first).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertNotNull(service.player);
         assertNotSame(first, service.player);
+        // A second start lets the earlier player go.
+        MediaPlayer second = service.player;
+        service.onStartCommand(new Intent("PREPARE"), 0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 }
