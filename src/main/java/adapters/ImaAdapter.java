@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ralranex.listeners.ActionClickListener3;
+import app.ralranex.listeners.DialogActionClickListener;
 import hu.RalraNex.R;
 import hu.ralranex.activities.ActivityIma;
 import hu.ralranex.model.Imadsag;
@@ -63,7 +63,7 @@ public class ImaAdapter extends RealmRecyclerViewAdapter<Imadsag, RecyclerView.V
 			final String nid = imadsag.get_nid();
 
             // A new click listener is made on each bind because it captures this prayer's id.
-            ActionClickListener3 clickListener = new ActionClickListener3(this, nid, 5);
+            DialogActionClickListener clickListener = new DialogActionClickListener(this, nid, 5);
             // MODE_SECOND is a shared instance, and its long-click handler returns false.
             ModeLongClickListener modeLongClickListener = ModeLongClickListener.MODE_SECOND;
 

@@ -24,9 +24,9 @@ import app.ralranex.listeners.BackPressCancelListener;
 import app.ralranex.listeners.DismissAllListener;
 import app.ralranex.listeners.DismissListener;
 import app.ralranex.listeners.MultiActionClickListener;
-import app.ralranex.listeners.ActionClickListener2;
+import app.ralranex.listeners.ScreenButtonClickListener;
 import app.ralranex.listeners.ProgressUpdater;
-import app.ralranex.listeners.ActionClickListener3;
+import app.ralranex.listeners.DialogActionClickListener;
 import app.ralranex.listeners.ToolbarActivity;
 
 import app.data.FileStore;
@@ -274,7 +274,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
 
                 final String finalContentUrl = this.contentUrl;
                 this.downloadButton.setOnClickListener(new MultiActionClickListener(this, finalContentUrl, 1));
-                this.deleteButton.setOnClickListener(new ActionClickListener2(this, 0));
+                this.deleteButton.setOnClickListener(new ScreenButtonClickListener(this, 0));
                 playButton.setOnClickListener(new ActionClickListener(this, 0));
                 // 0 is PERMISSION_GRANTED. Without the grant, the button states are set in
                 // onRequestPermissionsResult instead.
@@ -361,7 +361,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                 // Both share actions get the dialog so they can close it.
                 share1.setOnClickListener(new MultiActionClickListener(this, dialog, DEFAULT_MODE));
                 TextView share2 = (TextView) dialogLayout.findViewById(R.id.share2);
-                share2.setOnClickListener(new ActionClickListener3(this, dialog, DEFAULT_MODE));
+                share2.setOnClickListener(new DialogActionClickListener(this, dialog, DEFAULT_MODE));
                 dialog.show();
             }
         } catch (Exception e) {

@@ -49,7 +49,7 @@ import app.data.NoteTask;
 import app.data.RealmCloseErrorTask;
 import app.data.RealmCloseTask;
 
-import app.ralranex.listeners.ActionClickListener3;
+import app.ralranex.listeners.DialogActionClickListener;
 import app.ralranex.listeners.BackOnCancelListener;
 import app.ralranex.listeners.BookFileClickListener;
 import app.ralranex.listeners.CopyShareClickListener;
@@ -388,7 +388,7 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                     dialog.setCancelable(true);
                     final Dialog dialog1 = dialog.create();
                     TextView tv1 = (TextView) dialoglayout.findViewById(R.id.share1);
-                    tv1.setOnClickListener(new ActionClickListener3(this, dialog1, 1));
+                    tv1.setOnClickListener(new DialogActionClickListener(this, dialog1, 1));
                     TextView tv2 = (TextView) dialoglayout.findViewById(R.id.share2);
                     tv2.setOnClickListener(new CopyShareClickListener(this, dialog1, 0));
                     dialog1.show();

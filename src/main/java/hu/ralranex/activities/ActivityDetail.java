@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.ralranex.listeners.ActionClickListener3;
+import app.ralranex.listeners.DialogActionClickListener;
 import app.ralranex.listeners.CopyShareClickListener;
 import app.ralranex.listeners.ToolbarActivity;
 import app.ralranex.listeners.TtsInitListener;
@@ -281,7 +281,7 @@ public class ActivityDetail extends ToolbarActivity
             final Dialog dialog = clickDialog.create();
 
             TextView shareTW = (TextView) shareView.findViewById(R.id.share1);
-            shareTW.setOnClickListener(new ActionClickListener3(ActivityDetail.this, dialog, 2));
+            shareTW.setOnClickListener(new DialogActionClickListener(ActivityDetail.this, dialog, 2));
 
             TextView shareTW2 = (TextView) shareView.findViewById(R.id.share2);
             shareTW2.setOnClickListener(new CopyShareClickListener(ActivityDetail.this, dialog, 2));

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.ralranex.listeners.ActionClickListener3;
+import app.ralranex.listeners.DialogActionClickListener;
 import app.ralranex.listeners.CopyShareClickListener;
 import app.ralranex.listeners.GyonasCheckedChangeListener;
 import app.ralranex.listeners.ToolbarActivity;
@@ -291,7 +291,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 					builder.setView(view).setCancelable(true);
 					Dialog alert = builder.create();
 					TextView share1 = (TextView)view.findViewById(R.id.share1);
-	    			share1.setOnClickListener(new ActionClickListener3(this, alert, 3));
+	    			share1.setOnClickListener(new DialogActionClickListener(this, alert, 3));
 	    			TextView share2 = (TextView)view.findViewById(R.id.share2);
 	    			share2.setOnClickListener(new CopyShareClickListener(this, alert, 3));
 					alert.show();

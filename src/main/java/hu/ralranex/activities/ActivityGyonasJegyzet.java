@@ -18,7 +18,7 @@ import app.ralranex.listeners.ActionClickListener;
 import app.ralranex.listeners.DismissAllListener;
 import app.ralranex.listeners.DialogDismissListener;
 import app.ralranex.listeners.MainClickListener;
-import app.ralranex.listeners.NoteTextWatcher2;
+import app.ralranex.listeners.JegyzetTextWatcher;
 import app.ralranex.listeners.ToolbarActivity;
 
 import app.data.RealmDataAccess;
@@ -50,7 +50,7 @@ public class ActivityGyonasJegyzet extends ToolbarActivity {
 	public void initContent() {
 		this.mainContent = (CoordinatorLayout)findViewById(R.id.main_content);
 		this.noteEdit = (EditText)findViewById(R.id.gyonasiJegyzet);
-		this.noteEdit.addTextChangedListener(new NoteTextWatcher2(this));
+		this.noteEdit.addTextChangedListener(new JegyzetTextWatcher(this));
 		final Button mentes = (Button)findViewById(R.id.jegyzetMentes);
 		final Button torles = (Button)findViewById(R.id.jegyzetTorles);
 		this.charCount = (TextView)findViewById(R.id.jegyzetCharCount);

@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.ralranex.listeners.ActionClickListener;
-import app.ralranex.listeners.ActionClickListener2;
+import app.ralranex.listeners.ScreenButtonClickListener;
 import app.ralranex.listeners.CoreLib;
 import app.ralranex.listeners.MainClickListener;
 
@@ -158,7 +158,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 		messageText = findViewById(R.id.mainMessageText);
 		messageText.setMovementMethod(LinkMovementMethod.getInstance());
 		mainMessageBt.setOnClickListener(new MainClickListener(this, 1));
-		newVersionBt.setOnClickListener(new ActionClickListener2(this, 1));
+		newVersionBt.setOnClickListener(new ScreenButtonClickListener(this, 1));
 
 		newVersionCard = findViewById(R.id.newversionCV);
 		messageCard = findViewById(R.id.mainMessageCV);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.ralranex.listeners.ActionClickListener;
-import app.ralranex.listeners.ActionClickListener2;
+import app.ralranex.listeners.ScreenButtonClickListener;
 import app.ralranex.listeners.CharSizeSelectionListener;
 import app.ralranex.listeners.KeepScreenOnListener;
 import app.ralranex.listeners.MaxOfflineWatcher;
@@ -73,7 +73,7 @@ public class ActivitySettings extends NavDrawerActivity {
         }
         keepScreenOnBox.setChecked(((PreferenceStore) settingsStore).readBoolean("keepscreenon", false, this));
         keepScreenOnBox.setOnCheckedChangeListener(new KeepScreenOnListener(this));
-        menuOrderButton.setOnClickListener(new ActionClickListener2(this, 2));
+        menuOrderButton.setOnClickListener(new ScreenButtonClickListener(this, 2));
         deleteButton.setOnClickListener(new ActionClickListener(this, 3));
         spinner.setOnItemSelectedListener(new CharSizeSelectionListener(this));
         // Defaults to 200 when nothing is stored.

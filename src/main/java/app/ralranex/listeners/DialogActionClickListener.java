@@ -26,12 +26,12 @@ import hu.ralranex.util.MyApp;
  * Which case runs is fixed by action, and that also fixes the runtime types of target and arg. A
  * mismatched pair throws ClassCastException at the cast.
  */
-public final class ActionClickListener3 implements View.OnClickListener {
+public final class DialogActionClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
     public final Object arg;
 
-    public ActionClickListener3(Object target, Object arg, int action) {
+    public DialogActionClickListener(Object target, Object arg, int action) {
         this.action = action;
         this.target = target;
         this.arg = arg;

@@ -13,10 +13,10 @@ import hu.ralranex.activities.ActivityGyonasJegyzet;
 /**
  * Keeps the plain-text note and its "n/1000" counter in step with the editor.
  */
-public class NoteTextWatcher2 implements TextWatcher {
+public class JegyzetTextWatcher implements TextWatcher {
     public final ActivityGyonasJegyzet jegyzet;
 
-    public NoteTextWatcher2(ActivityGyonasJegyzet jegyzet) {
+    public JegyzetTextWatcher(ActivityGyonasJegyzet jegyzet) {
         this.jegyzet = jegyzet;
     }
 

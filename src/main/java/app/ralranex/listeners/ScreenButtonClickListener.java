@@ -19,12 +19,12 @@ import java.io.File;
  * action (0 audio detail, 1 main, anything else settings), so a mismatched owner fails with
  * ClassCastException on click.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ScreenButtonClickListener implements View.OnClickListener {
 
     public final int action;
     public final Object owner;
 
-    public ActionClickListener2(CoreLib owner, int action) {
+    public ScreenButtonClickListener(CoreLib owner, int action) {
         this.action = action;
         this.owner = owner;
     }
