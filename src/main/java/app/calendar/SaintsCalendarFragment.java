@@ -78,7 +78,7 @@ public class SaintsCalendarFragment extends Fragment {
         StringBuilder text = new StringBuilder();
 
         try {
-            InputStream inputstream = ((AssetManager) appContext.assetManager).open(assetName);
+            InputStream inputstream = appContext.assetManager.open(assetName);
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputstream));
             String line;
 

@@ -47,7 +47,7 @@ public class StationsFragment extends Fragment {
     public String readAssetText(String filename, AppContext resources) {
         StringBuilder buf = new StringBuilder();
         try {
-            InputStream is = ((AssetManager) resources.assetManager).open(filename);
+            InputStream is = resources.assetManager.open(filename);
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
             String str;
             while ((str = in.readLine()) != null) buf.append(str).append('\n');

@@ -1,12 +1,13 @@
 package app.core;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 /**
- * Holds the asset manager of the context it is built with; readers cast it to AssetManager.
+ * Holds the asset manager of the context it is built with.
  */
 public class AppContext {
-    public final Object assetManager;
+    public final AssetManager assetManager;
 
     public AppContext(Context context) {
         assetManager = context.getAssets();

@@ -1,7 +1,6 @@
 package app.data;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.util.Log;
 
 import app.core.AppContext;
@@ -29,7 +28,7 @@ public class SourceRepository {
         HashMap<Integer, SourceData> loaded = new HashMap<>();
         try {
             StringBuilder raw = new StringBuilder();
-            InputStreamReader reader = new InputStreamReader(((AssetManager) route.assetManager).open("sources.json"));
+            InputStreamReader reader = new InputStreamReader(route.assetManager.open("sources.json"));
             BufferedReader buffered = new BufferedReader(reader);
             while (true) {
                 String line = buffered.readLine();

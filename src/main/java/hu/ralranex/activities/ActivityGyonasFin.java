@@ -88,7 +88,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 
 	        // The first CSV row is a header and is skipped. Column 0 is the command number, column
 	        // 1 the question number and column 9 the text.
-	        AssetManager am = (AssetManager) dialogs.assetManager;
+	        AssetManager am = dialogs.assetManager;
 	        InputStream inputStream = am.open("gyonas.csv");
 	        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 	        CSVReader csvReader = new CSVReader(inputStreamReader);
@@ -144,7 +144,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	    {
 	        html = "";
 	        StringBuilder buf=new StringBuilder();
-	        InputStream json= ((AssetManager) dialogs.assetManager).open(teljes);
+	        InputStream json= dialogs.assetManager.open(teljes);
 	        BufferedReader in=
 	            new BufferedReader(new InputStreamReader(json));
 	        String str;

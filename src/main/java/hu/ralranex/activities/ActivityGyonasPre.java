@@ -94,7 +94,7 @@ public class ActivityGyonasPre extends ToolbarActivity {
 		ArrayList<String[]> csvData=new ArrayList<>();
 		try
 	    {
-	        AssetManager am = (AssetManager) dialogs.assetManager;
+	        AssetManager am = dialogs.assetManager;
 	        InputStream inputStream = am.open("gyonas.csv");
 	        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 	        CSVReader csvReader = new CSVReader(inputStreamReader);

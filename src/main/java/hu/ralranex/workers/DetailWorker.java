@@ -1,6 +1,5 @@
 package hu.ralranex.workers;
 
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,7 +67,7 @@ public class DetailWorker {
         }
         StringBuilder builder = new StringBuilder();
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(((AssetManager) resources.assetManager).open(asset)));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(resources.assetManager.open(asset)));
             String line;
             while ((line = reader.readLine()) != null) {
                 // readLine drops line terminators, so lines are joined with no separator and the
