@@ -55,15 +55,15 @@ public class DownloadService extends IntentService {
 
             // The limit defaults to 200 when no value is stored. Pruning runs after the downloads,
             // so newly fetched items count toward it.
-            int maxOffline = ((PreferenceStore) settings).readInt("maxOffline", 200, context);
+            int maxOffline = settings.readInt("maxOffline", 200, context);
             // A pruning failure is only logged, so the store is still closed and success is still
             // reported.
             try {
-                ((RealmDataAccess) downloader.store).trimIdezet(maxOffline);
+                downloader.store.trimIdezet(maxOffline);
             } catch (Exception e1) {
                 Log.e("RalraNex_EXP", "DownLoader/deleteOldItems", e1);
             }
-            ((RealmDataAccess) itemStore).close2();
+            itemStore.close2();
             this.stopSelf();
             // The caller reads -1 as success and 0 as failure, as sent from the catch below.
             resultCode = -1;
@@ -175,7 +175,7 @@ public class DownloadService extends IntentService {
             for (MenuId visibleItem : visibleItems) {
                 resultCode = updateItem(visibleItem);
                 if (resultCode == -1) {
-                    ((RealmDataAccess) itemStore).close2();
+                    itemStore.close2();
                     sendResult(intent, -1000);
                     this.stopSelf();
                     return false;
@@ -184,7 +184,7 @@ public class DownloadService extends IntentService {
             return true;
 
         } catch (Exception e) {
-            ((RealmDataAccess) itemStore).close2();
+            itemStore.close2();
             sendResult(intent, 0);
             Log.e("RalraNex_EXP", "DownloadService/DownloadStuff", e);
             return false;
@@ -229,7 +229,7 @@ public class DownloadService extends IntentService {
             }
 
             // these sources are always synced, the others only when enabled in the settings
-            if (SID != MenuId.maiszent && SID != MenuId.ajanlatweb && SID != MenuId.humor && !(((PreferenceStore) settings).readBoolean(SID.toString(), true, context)))
+            if (SID != MenuId.maiszent && SID != MenuId.ajanlatweb && SID != MenuId.humor && !(settings.readBoolean(SID.toString(), true, context)))
                 return 0;
 
             latestItem = downloader.getLatestItem(SID);

@@ -55,19 +55,19 @@ public class VersionCheckService extends IntentService {
                                 // with "". A non-numeric version2 fails in parseInt and is caught
                                 // per entry.
                                 if (!TextUtils.isEmpty(value))
-                                    ((PreferenceStore) settings).writeInt("newversion", Integer.parseInt(value), context);
+                                    settings.writeInt("newversion", Integer.parseInt(value), context);
                                 break;
                             case "radio":
                                 if (!TextUtils.isEmpty(value))
-                                    ((PreferenceStore) settings).writeString("radio", value, context);
+                                    settings.writeString("radio", value, context);
                                 break;
                             case "website":
                                 if (!TextUtils.isEmpty(value))
-                                    ((PreferenceStore) settings).writeString("website", value, context);
+                                    settings.writeString("website", value, context);
                                 break;
                             case "szentgellertkiado":
                                 if (!TextUtils.isEmpty(value))
-                                    ((PreferenceStore) settings).writeString("szentgellertkiado", value, context);
+                                    settings.writeString("szentgellertkiado", value, context);
                                 break;
                         }
                     } catch (Exception e) {

@@ -20,7 +20,6 @@ import formatting.HtmlFormatter;
 import androidx.loader.app.LoaderManager;
 
 import app.data.KeyValueStore;
-import app.data.PreferenceStore;
 import app.data.SourceRepository;
 
 import images.ImageLoader;
@@ -119,7 +118,7 @@ public class DetailWorker {
                 // A missing setting reads as "{}", which adds no link. A title or url that is not
                 // a string throws ClassCastException, which is logged, and the body stays
                 // unchanged.
-                String jString = ((PreferenceStore) settings).readString("szentgellertkiado", "{}", activity);
+                String jString = settings.readString("szentgellertkiado", "{}", activity);
                 JSONObject jObject = new JSONObject(jString);
                 String title;
                 if (jObject.has("title")) {
