@@ -23,7 +23,7 @@ public class FileStorage implements FileStore {
         try {
             String folderName = "";
             File folder = null;
-            if (Build.VERSION.SDK_INT > 28)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                 folderName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RalraNex";
             else
                 folderName =  Environment.getExternalStorageDirectory() + "/RalraNex";
@@ -103,7 +103,7 @@ public class FileStorage implements FileStore {
         boolean result = false;
         try{
             File file = null;
-            if (Build.VERSION.SDK_INT > 28)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/RalraNex/" +fileName);
             else
                 file = new File(Environment.getExternalStorageDirectory()+"/RalraNex/" +fileName);
@@ -122,7 +122,7 @@ public class FileStorage implements FileStore {
         String result;
         try{
             File file = null;
-            if (Build.VERSION.SDK_INT > 28)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/RalraNex");
             else
                 file = new File(Environment.getExternalStorageDirectory()+"/RalraNex");
@@ -141,7 +141,7 @@ public class FileStorage implements FileStore {
         String result;
         try{
             File file = null;
-            if (Build.VERSION.SDK_INT > 28)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/RalraNex/"+fileName);
             else
                 file =  new File(Environment.getExternalStorageDirectory()+"/RalraNex/"+fileName);
@@ -159,7 +159,7 @@ public class FileStorage implements FileStore {
         // This is the same location as getFolderPath, built as a plain string without File.
         String result;
         try{
-            if (Build.VERSION.SDK_INT > 28)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                 result = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/RalraNex";
             else
                 result =  Environment.getExternalStorageDirectory()+"/RalraNex";
