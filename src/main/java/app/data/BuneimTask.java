@@ -42,7 +42,7 @@ public final class BuneimTask implements Realm.Transaction {
                     query.equalTo("bunId", bun);
                     query.equalTo("parancsId", parancs);
                     // An existing pair returns without inserting, so each pair is stored once.
-                    if ((Buneim) query.findFirst() != null) {
+                    if (query.findFirst() != null) {
                         return;
                     }
                 }

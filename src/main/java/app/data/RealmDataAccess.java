@@ -124,7 +124,7 @@ public class RealmDataAccess implements DatabaseStore {
             Realm mRealm2 = getRealm();
             RealmQuery query2 = mRealm2.where(Idezet.class);
             query2.equalTo(fieldName, fieldValue);
-            String[] strParam = (String[]) param.toArray(new String[0]);
+            String[] strParam = param.toArray(new String[0]);
             // An empty param list makes the query match nothing instead of ignoring the
             // filter.
             query2.in(filter, strParam);
