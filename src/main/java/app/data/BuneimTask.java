@@ -19,11 +19,9 @@ public final class BuneimTask implements Realm.Transaction {
         switch (kind) {
             case 0: {
                 // delete the matching entry
-                int bun = bunId;
-                int parancs = parancsId;
                 RealmQuery query = realm.where(Buneim.class);
-                query.equalTo("bunId", bun);
-                query.equalTo("parancsId", parancs);
+                query.equalTo("bunId", bunId);
+                query.equalTo("parancsId", parancsId);
                 RealmObject item = (Buneim) query.findFirst();
                 // No match is not an error, and nothing is deleted.
                 if (item != null) {
@@ -33,22 +31,20 @@ public final class BuneimTask implements Realm.Transaction {
             }
             default: {
                 // add the entry unless it already exists
-                int bun = bunId;
-                int parancs = parancsId;
                 // When the table is empty, the duplicate lookup is skipped and the entry is
                 // created directly.
                 if (realm.where(Buneim.class).findAll().size() > 0) {
                     RealmQuery query = realm.where(Buneim.class);
-                    query.equalTo("bunId", bun);
-                    query.equalTo("parancsId", parancs);
+                    query.equalTo("bunId", bunId);
+                    query.equalTo("parancsId", parancsId);
                     // An existing pair returns without inserting, so each pair is stored once.
                     if (query.findFirst() != null) {
                         return;
                     }
                 }
                 Buneim buneim = realm.createObject(Buneim.class);
-                buneim.set_bunId(bun);
-                buneim.set_parancsId(parancs);
+                buneim.set_bunId(bunId);
+                buneim.set_parancsId(parancsId);
                 return;
             }
         }

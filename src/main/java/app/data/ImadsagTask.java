@@ -19,9 +19,8 @@ public final class ImadsagTask implements Realm.Transaction {
         switch (kind) {
             case 0: {
                 // mark the prayer as read
-                String nid2 = nid;
                 RealmQuery query = realm.where(Imadsag.class);
-                query.equalTo("nid", nid2);
+                query.equalTo("nid", nid);
                 Imadsag imadsag = (Imadsag) query.findFirst();
                 // A missing prayer throws NullPointerException before anything is written.
                 Objects.requireNonNull(imadsag);
@@ -30,9 +29,8 @@ public final class ImadsagTask implements Realm.Transaction {
             }
             default: {
                 // delete the prayer
-                String nid2 = nid;
                 RealmQuery query = realm.where(Imadsag.class);
-                query.equalTo("nid", nid2);
+                query.equalTo("nid", nid);
                 // Every prayer with this nid is removed. No match changes nothing.
                 query.findAll().deleteAllFromRealm();
                 return;

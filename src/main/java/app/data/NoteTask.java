@@ -22,9 +22,8 @@ public final class NoteTask implements Realm.Transaction {
         switch (kind) {
             case 0: {
                 // mark the quote as read
-                String nid2 = nid;
                 RealmQuery query = realm.where(Idezet.class);
-                query.equalTo("nid", nid2);
+                query.equalTo("nid", nid);
                 Idezet idezet = (Idezet) query.findFirst();
                 // A missing quote throws NullPointerException here, before any field changes.
                 Objects.requireNonNull(idezet);
@@ -33,9 +32,8 @@ public final class NoteTask implements Realm.Transaction {
             }
             case 1: {
                 // delete the favorite
-                String nid2 = nid;
                 RealmQuery query = realm.where(Kedvenc.class);
-                query.equalTo("nid", nid2);
+                query.equalTo("nid", nid);
                 // Every favorite with that nid is removed. No match leaves the table unchanged.
                 query.findAll().deleteAllFromRealm();
                 return;

@@ -19,16 +19,14 @@ public final class RealmCleanupTask implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        boolean notes = deleteNotes;
-        boolean buneim = deleteBuneim;
         // dataAccess must be non-null, even when both flags are false.
         Objects.requireNonNull(dataAccess);
-        if (notes) {
+        if (deleteNotes) {
             // The deletes use dataAccess.getRealm(), not the realm passed in.
             Realm realm2 = dataAccess.getRealm();
             realm2.where(GyonasiJegyzet.class).findAll().deleteAllFromRealm();
         }
-        if (buneim) {
+        if (deleteBuneim) {
             Realm realm3 = dataAccess.getRealm();
             realm3.where(Buneim.class).findAll().deleteAllFromRealm();
         }

@@ -250,10 +250,9 @@ public class RealmDataAccess implements DatabaseStore {
 
     public Realm getRealm() {
         try {
-            Realm r = this.realm;
             // A reopened instance is stored back into the field for later calls. If this throws,
             // the previous value, possibly null, is returned.
-            if (r == null || r.isClosed()) {
+            if (realm == null || realm.isClosed()) {
                 realm = Realm.getDefaultInstance();
             }
             return realm;
