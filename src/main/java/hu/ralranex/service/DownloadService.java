@@ -42,7 +42,6 @@ public class DownloadService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        int resultCode;
         try {
             SourceRepository sourceRepository = new SourceRepository();
             // Sources must be loaded before the Downloader is built, because the Downloader
@@ -66,8 +65,7 @@ public class DownloadService extends IntentService {
             itemStore.close2();
             this.stopSelf();
             // The caller reads -1 as success and 0 as failure, as sent from the catch below.
-            resultCode = -1;
-            sendResult(intent, resultCode);
+            sendResult(intent, -1);
         } catch (Exception e1) {
             sendResult(intent, 0);
             Log.e("RalraNex_EXP", "DownloadService/DownloadStuff", e1);

@@ -81,14 +81,12 @@ public class DetailWorker {
     }
 
     public void showArticle(String htmlContent, String imageName, String titleText, SourceIds.MenuId source, Long recorddate, SourceRepository sourceData, HtmlFormatter formatter, String forras, String kulsolink) {
-        SourceIds.MenuId ajanlatweb = SourceIds.MenuId.ajanlatweb;
-
         String imgPath;
         String urlString;
         if (!TextUtils.isEmpty(imageName)) {
             // Only szeretetujsag and ajanlatweb take images from the ajanlatok folder; every other
             // source uses szentek.
-            if (source == SourceIds.MenuId.szeretetujsag || source == ajanlatweb) {
+            if (source == SourceIds.MenuId.szeretetujsag || source == SourceIds.MenuId.ajanlatweb) {
                 imgPath = "images/ajanlatok";
             } else {
                 imgPath = "images/szentek";
@@ -151,7 +149,7 @@ public class DetailWorker {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             try {
                 activity.logoView.setImageDrawable(new ImageLoader().loadDrawable(activity, itemData.get_img()));
-                if (source == SourceIds.MenuId.humor || source == ajanlatweb || source == SourceIds.MenuId.ima) {
+                if (source == SourceIds.MenuId.humor || source == SourceIds.MenuId.ajanlatweb || source == SourceIds.MenuId.ima) {
                     activity.logoView.setColorFilter(Color.parseColor("#ffb5b7b5"));
                 }
             } catch (Exception e) {
