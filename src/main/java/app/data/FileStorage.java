@@ -81,19 +81,19 @@ public class FileStorage implements FileStore {
     @Override
     public boolean writeFile(String value,String fileName,String folderName){
         boolean result=true;
-        BufferedWriter bwr = null;
+        BufferedWriter writer = null;
         try{
-            File localfile = new File(folderName, fileName);
+            File file = new File(folderName, fileName);
             // FileWriter replaces any existing content, and the folder must already exist.
-            FileWriter fileWriter = new FileWriter(localfile);
-            bwr = new BufferedWriter(fileWriter);
-            bwr.write(value);
-            bwr.close();
+            FileWriter fileWriter = new FileWriter(file);
+            writer = new BufferedWriter(fileWriter);
+            writer.write(value);
+            writer.close();
         }
         catch(Exception ex) {
             result = false;
             Log.e("RalraNex_EXP", "MyFile:SaveFile", ex);
-            try { if (bwr != null) bwr.close(); } catch (Exception ignored) { }
+            try { if (writer != null) writer.close(); } catch (Exception ignored) { }
         }
         return result;
     }

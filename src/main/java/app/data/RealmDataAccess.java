@@ -34,7 +34,7 @@ public class RealmDataAccess implements DatabaseStore {
      */
     @Override
     public void trimIdezet(int limit) {
-        Date notDate;
+        Date minDate;
         Realm mRealm = Realm.getDefaultInstance();
         RealmQuery query = mRealm.where(Idezet.class);
         // only entries whose typeName is not "book"
@@ -47,10 +47,10 @@ public class RealmDataAccess implements DatabaseStore {
         if (size > limit) {
             // For example, 120 entries with limit 100 allow 20 deletions. Kept fokolare entries do
             // not count, so fewer may go if the list runs out.
-            int mDeleted = size - limit;
+            int toDelete = size - limit;
             Iterator it = leftItems.iterator();
             while (true) {
-                if (!it.hasNext() || mDeleted <= 0) {
+                if (!it.hasNext() || toDelete <= 0) {
                     break;
                 }
                 Idezet idezet = (Idezet) it.next();
@@ -61,14 +61,14 @@ public class RealmDataAccess implements DatabaseStore {
                     SourceIds.MenuId menu = SourceIds.MenuId.valueOf(idezet.get_typeName());
                     long date = idezet.get_recorddate();
                     // recorddate is in seconds, so it is multiplied by 1000 for milliseconds. A
-                    // recorddate of 0 is never after notDate, so such entries are deleted even for
+                    // recorddate of 0 is never after minDate, so such entries are deleted even for
                     // fokolare.
-                    Date mData = new Date(date * 1000);
-                    notDate = new Date(1000000L);
+                    Date recordDate = new Date(date * 1000);
+                    minDate = new Date(1000000L);
                     // keep this month's fokolare entries
-                    if (!menu.equals(SourceIds.MenuId.fokolare) || !mData.after(notDate) || !isSameDatePeriod(mData, "yyyy-MM")) {
+                    if (!menu.equals(SourceIds.MenuId.fokolare) || !recordDate.after(minDate) || !isSameDatePeriod(recordDate, "yyyy-MM")) {
                         mRealm.executeTransaction(new VideoClickListener(nid, 3));
-                        mDeleted--;
+                        toDelete--;
                     }
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "RealmDataAccess/DeleteIdezet", e);
@@ -121,15 +121,15 @@ public class RealmDataAccess implements DatabaseStore {
             query.sort("recorddate", Sort.DESCENDING);
             result = query.findAll();
         } else {
-            Realm mRealm2 = getRealm();
-            RealmQuery query2 = mRealm2.where(Idezet.class);
-            query2.equalTo(fieldName, fieldValue);
+            Realm mRealm = getRealm();
+            RealmQuery query = mRealm.where(Idezet.class);
+            query.equalTo(fieldName, fieldValue);
             String[] strParam = param.toArray(new String[0]);
             // An empty param list makes the query match nothing instead of ignoring the
             // filter.
-            query2.in(filter, strParam);
-            query2.sort("recorddate", Sort.DESCENDING);
-            result = query2.findAll();
+            query.in(filter, strParam);
+            query.sort("recorddate", Sort.DESCENDING);
+            result = query.findAll();
         }
         return result;
     }
@@ -234,9 +234,9 @@ public class RealmDataAccess implements DatabaseStore {
      * This compares formatted strings. For example, with "MM" any two March dates match regardless
      * of year.
      */
-    public boolean isSameDatePeriod(Date mDate, String mPattern) {
-        SimpleDateFormat sdf = new SimpleDateFormat(mPattern, Locale.getDefault());
-        String str1 = sdf.format(mDate);
+    public boolean isSameDatePeriod(Date date, String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
+        String str1 = sdf.format(date);
         String str2 = sdf.format(Calendar.getInstance().getTime());
         return str1.equalsIgnoreCase(str2);
     }

@@ -24,11 +24,11 @@ public class SourceRepository {
      * The map is replaced even after an error, so a bad entry leaves only the entries parsed
      * before it.
      */
-    public void loadSources(Context context, AppContext route) {
+    public void loadSources(Context context, AppContext appContext) {
         HashMap<Integer, SourceData> loaded = new HashMap<>();
         try {
             StringBuilder raw = new StringBuilder();
-            InputStreamReader reader = new InputStreamReader(route.assetManager.open("sources.json"));
+            InputStreamReader reader = new InputStreamReader(appContext.assetManager.open("sources.json"));
             BufferedReader buffered = new BufferedReader(reader);
             while (true) {
                 String line = buffered.readLine();

@@ -59,16 +59,16 @@ public class DownloadService extends IntentService {
             // reported.
             try {
                 downloader.store.trimIdezet(maxOffline);
-            } catch (Exception e1) {
-                Log.e("RalraNex_EXP", "DownLoader/deleteOldItems", e1);
+            } catch (Exception e) {
+                Log.e("RalraNex_EXP", "DownLoader/deleteOldItems", e);
             }
             itemStore.close2();
             this.stopSelf();
             // The caller reads -1 as success and 0 as failure, as sent from the catch below.
             sendResult(intent, -1);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             sendResult(intent, 0);
-            Log.e("RalraNex_EXP", "DownloadService/DownloadStuff", e1);
+            Log.e("RalraNex_EXP", "DownloadService/DownloadStuff", e);
         }
     }
 
@@ -82,35 +82,35 @@ public class DownloadService extends IntentService {
         int resultCode;
         try {
             ArrayList<MenuId> visibleItems = new ArrayList<>();
-            boolean BarsiV = true;
-            boolean IgnacV = true;
-            boolean KurirV = true;
-            boolean AudioV = true;
-            boolean BlogV = true;
-            boolean AjanlatV = true;
-            boolean BookV = true;
-            boolean ImaV = true;
-            boolean Maiszent = true;
-            boolean Humor = true;
+            boolean barsiVisible = true;
+            boolean ignacVisible = true;
+            boolean kurirVisible = true;
+            boolean audioVisible = true;
+            boolean blogVisible = true;
+            boolean ajanlatVisible = true;
+            boolean bookVisible = true;
+            boolean imaVisible = true;
+            boolean maiszentVisible = true;
+            boolean humorVisible = true;
 
             // the visibility of these menu entries decides which feed groups get synced
-            for (ItemModel i : MyApp.loadMenu(context, settings,
+            for (ItemModel item : MyApp.loadMenu(context, settings,
                     true, true)) {
                 // These are menu item ids, not MenuId values. Each visible menu entry enables a
                 // whole group of feeds below.
-                if (i.getId() == 35) BarsiV = i.getVisible();
-                if (i.getId() == 53) IgnacV = i.getVisible();
-                if (i.getId() == 36) KurirV = i.getVisible();
-                if (i.getId() == 40) AudioV = i.getVisible();
-                if (i.getId() == 44) BlogV = i.getVisible();
-                if (i.getId() == 58) AjanlatV = i.getVisible();
-                if (i.getId() == 46) BookV = i.getVisible();
-                if (i.getId() == 37) ImaV = i.getVisible();
-                if (i.getId() == 21) Maiszent = i.getVisible();
-                if (i.getId() == 25) Humor = i.getVisible();
+                if (item.getId() == 35) barsiVisible = item.getVisible();
+                if (item.getId() == 53) ignacVisible = item.getVisible();
+                if (item.getId() == 36) kurirVisible = item.getVisible();
+                if (item.getId() == 40) audioVisible = item.getVisible();
+                if (item.getId() == 44) blogVisible = item.getVisible();
+                if (item.getId() == 58) ajanlatVisible = item.getVisible();
+                if (item.getId() == 46) bookVisible = item.getVisible();
+                if (item.getId() == 37) imaVisible = item.getVisible();
+                if (item.getId() == 21) maiszentVisible = item.getVisible();
+                if (item.getId() == 25) humorVisible = item.getVisible();
             }
 
-            if (BarsiV) {
+            if (barsiVisible) {
                 visibleItems.add(MenuId.barsi);
                 visibleItems.add(MenuId.horvath);
                 visibleItems.add(MenuId.bojte);
@@ -126,9 +126,9 @@ public class DownloadService extends IntentService {
                 visibleItems.add(MenuId.szeretetujsag);
             }
 
-            if (AjanlatV) visibleItems.add(MenuId.ajanlatweb);
+            if (ajanlatVisible) visibleItems.add(MenuId.ajanlatweb);
 
-            if (IgnacV) {
+            if (ignacVisible) {
                 visibleItems.add(MenuId.ignac);
                 visibleItems.add(MenuId.pio);
                 visibleItems.add(MenuId.janospal);
@@ -141,7 +141,7 @@ public class DownloadService extends IntentService {
                 visibleItems.add(MenuId.sienaikatalin);
             }
 
-            if (AudioV) {
+            if (audioVisible) {
                 visibleItems.add(MenuId.prayasyougo);
                 visibleItems.add(MenuId.audiobarsi);
                 visibleItems.add(MenuId.audiohorvath);
@@ -150,22 +150,22 @@ public class DownloadService extends IntentService {
                 visibleItems.add(MenuId.audionapievangelium);
             }
 
-            if (KurirV) {
+            if (kurirVisible) {
                 visibleItems.add(MenuId.kurir);
                 visibleItems.add(MenuId.bonumtv);
                 visibleItems.add(MenuId.keresztenyelet);
             }
 
-            if (BlogV) {
+            if (blogVisible) {
                 visibleItems.add(MenuId.b777);
                 visibleItems.add(MenuId.bkatolikusma);
                 visibleItems.add(MenuId.jezsuitablog);
             }
 
-            if (Humor) visibleItems.add(MenuId.humor);
-            if (Maiszent) visibleItems.add(MenuId.maiszent);
-            if (ImaV) visibleItems.add(MenuId.group_ima);
-            if (BookV) visibleItems.add(MenuId.book);
+            if (humorVisible) visibleItems.add(MenuId.humor);
+            if (maiszentVisible) visibleItems.add(MenuId.maiszent);
+            if (imaVisible) visibleItems.add(MenuId.group_ima);
+            if (bookVisible) visibleItems.add(MenuId.book);
 
 
             // The list order is the sync order. The first feed whose update returns -1 stops all
@@ -194,10 +194,10 @@ public class DownloadService extends IntentService {
      * carries the result code, obj is always "ok", and send failures are only logged.
      */
     public final void sendResult(Intent intent, int resultCode) {
-        final Bundle bundle2 = intent.getExtras();
-        if (bundle2 != null) {
-            if (bundle2.containsKey("MESSENGER")) {
-                final Messenger messenger = (Messenger) bundle2.get("MESSENGER");
+        final Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            if (bundle.containsKey("MESSENGER")) {
+                final Messenger messenger = (Messenger) bundle.get("MESSENGER");
                 final Message msg = Message.obtain();
                 msg.arg1 = resultCode;
                 msg.obj = "ok";
@@ -215,30 +215,30 @@ public class DownloadService extends IntentService {
      * Returns -1 only when the downloader returns -1. Every exception is logged and turned into 0,
      * so one failing feed does not stop the loop.
      */
-    public final int updateItem(final MenuId SID) {
+    public final int updateItem(final MenuId source) {
         LatestItem latestItem;
-        int syncID = 0;
+        int syncResult = 0;
 
         try {
             // The prayer group skips both the per-source setting and the latest-item lookup.
-            if (SID == MenuId.group_ima) {
+            if (source == MenuId.group_ima) {
                 downloader.updatePrayers();
                 return 0;
             }
 
             // these sources are always synced, the others only when enabled in the settings
-            if (SID != MenuId.maiszent && SID != MenuId.ajanlatweb && SID != MenuId.humor && !(settings.readBoolean(SID.toString(), true, context)))
+            if (source != MenuId.maiszent && source != MenuId.ajanlatweb && source != MenuId.humor && !(settings.readBoolean(source.toString(), true, context)))
                 return 0;
 
-            latestItem = downloader.getLatestItem(SID);
+            latestItem = downloader.getLatestItem(source);
 
             // Article-type sources always go through updateArticles. The others skip the download
             // while the latest stored item has a date of 0.
-            if (SID == MenuId.kurir || SID == MenuId.bonumtv || SID == MenuId.keresztenyelet || SID == MenuId.b777 || SID == MenuId.bkatolikusma || SID == MenuId.jezsuitablog || SID == MenuId.book)
-                syncID = downloader.updateArticles(SID, latestItem.getnid());
+            if (source == MenuId.kurir || source == MenuId.bonumtv || source == MenuId.keresztenyelet || source == MenuId.b777 || source == MenuId.bkatolikusma || source == MenuId.jezsuitablog || source == MenuId.book)
+                syncResult = downloader.updateArticles(source, latestItem.getnid());
             else {
-                if (latestItem.getdate() == 0) syncID = 0;
-                else syncID = downloader.updateContent(SID, latestItem.getnid());
+                if (latestItem.getdate() == 0) syncResult = 0;
+                else syncResult = downloader.updateContent(source, latestItem.getnid());
             }
 
         } catch (final Exception e) {
@@ -246,7 +246,7 @@ public class DownloadService extends IntentService {
             return 0;
         }
 
-        if (syncID == -1) return -1;
+        if (syncResult == -1) return -1;
         return 0;
     }
 }

@@ -56,10 +56,10 @@ public class MediaService extends Service {
         setupPlayer();
     }
 
-    public final void sendStatus(final String clear, final String text) {
+    public final void sendStatus(final String action, final String text) {
         try {
             Intent intent = new Intent();
-            intent.setAction(clear);
+            intent.setAction(action);
             intent.putExtra("Data", text);
             sendBroadcast(intent);
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class MediaService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 

@@ -32,23 +32,23 @@ public class VersionCheckService extends IntentService {
 
         try {
             ((MyApp) getApplication()).lastSyncTime = System.currentTimeMillis();
-            List<SerResponse> jsonArray;
-            JSONResult<List<SerResponse>> JSON;
+            List<SerResponse> entries;
+            JSONResult<List<SerResponse>> response;
 
             try {
-                JSON = new RalraNexApi().fetchSeries();
+                response = new RalraNexApi().fetchSeries();
                 // A result code of -1 or a missing list ends the run without writing anything.
-                if (JSON.get_resultCode() == -1) return;
-                if (JSON.get_jSONArray() == null) return;
+                if (response.get_resultCode() == -1) return;
+                if (response.get_jSONArray() == null) return;
 
-                jsonArray = JSON.get_jSONArray();
-                for (int i = 0; i < jsonArray.size(); i++) {
+                entries = response.get_jSONArray();
+                for (int i = 0; i < entries.size(); i++) {
                     // Each entry has its own catch, so one bad entry does not stop the rest.
                     try {
                         // Null keys and values become "" because a switch on a null String throws.
                         // Unknown keys are ignored.
-                        String key = !TextUtils.isEmpty(jsonArray.get(i).getKey()) ? jsonArray.get(i).getKey() : "";
-                        String value = !TextUtils.isEmpty(jsonArray.get(i).getValue()) ? jsonArray.get(i).getValue() : "";
+                        String key = !TextUtils.isEmpty(entries.get(i).getKey()) ? entries.get(i).getKey() : "";
+                        String value = !TextUtils.isEmpty(entries.get(i).getValue()) ? entries.get(i).getValue() : "";
                         switch (key) {
                             case "version2":
                                 // Empty values are skipped so stored values are never overwritten

@@ -40,17 +40,17 @@ public class MyApp extends Application {
             // visible.
             String json = preferenceStore.readString("oldalSorrend9",
                     "[{\"id\":35,\"name\":\"Elmélkedés\",\"img\":\"book\",\"visible\":true},{\"id\":58,\"name\":\"AJÁNLATAINK\",\"img\":\"gift\",\"visible\":true},{\"id\":21,\"name\":\"Mai Szent\",\"img\":\"saint\",\"visible\":true},{\"id\":53,\"name\":\"Szentek idézetei\",\"img\":\"book\",\"visible\":true},{\"id\":36,\"name\":\"Katolikus Hírek\",\"img\":\"news1\",\"visible\":true},{\"id\":44,\"name\":\"Blog, magazin\",\"img\":\"blog\",\"visible\":true},{\"id\":25,\"name\":\"Humor\",\"img\":\"ic_smile\",\"visible\":true},{\"id\":37,\"name\":\"Imádság\",\"img\":\"candle\",\"visible\":true},{\"id\":40,\"name\":\"Hanganyagok\",\"img\":\"ic_volume_up_24dp\",\"visible\":true},{\"id\":32,\"name\":\"Videók\",\"img\":\"ic_video_collection_24dp\",\"visible\":true},{\"id\":31,\"name\":\"Webrádiók\",\"img\":\"ic_radio_24dp\",\"visible\":true},{\"id\":46,\"name\":\"Könyvolvasó\",\"img\":\"book\",\"visible\":true},{\"id\":34,\"name\":\"Gyónás\",\"img\":\"confession\",\"visible\":true},{\"id\":30,\"name\":\"Igenaptár\",\"img\":\"book\",\"visible\":true},{\"id\":54,\"name\":\"Keresztút\",\"img\":\"crossroad\",\"visible\":true},{\"id\":62,\"name\":\"Weboldalak\",\"img\":\"internet\",\"visible\":true},{\"id\":22,\"name\":\"Kedvencek\",\"img\":\"favorite\",\"visible\":true},{\"id\":26,\"name\":\"Kapcsolat\",\"img\":\"ic_contacts_24dp\",\"visible\":true},{\"id\":33,\"name\":\"Beállítások\",\"img\":\"ic_settings_24dp\",\"visible\":true},{\"id\":56,\"name\":\"Frissítés\",\"img\":\"ic_refresh_24dp\",\"visible\":true}]", context);
-            List<ItemModel> items1 = new Gson().fromJson(json, new TypeToken<ArrayList<ItemModel>>() {}.getType());
+            List<ItemModel> items = new Gson().fromJson(json, new TypeToken<ArrayList<ItemModel>>() {}.getType());
             if (!all) {
                 // Removes from a copy's loop so the list being changed is never the one being
                 // iterated; this avoids ConcurrentModificationException.
-                for (ItemModel item : new ArrayList<>(items1)) if (!item.getVisible()) items1.remove(item);
+                for (ItemModel item : new ArrayList<>(items)) if (!item.getVisible()) items.remove(item);
             }
             if (excludeRefresh) {
                 // Id 56 is MenuId.refresh.
-                for (ItemModel item : new ArrayList<>(items1)) if (item.getId() == 56) items1.remove(item);
+                for (ItemModel item : new ArrayList<>(items)) if (item.getId() == 56) items.remove(item);
             }
-            return items1;
+            return items;
         } catch (Exception ex) {
             Log.e("RalraNex_EXP", "Helper:GetMenuSorrend", ex);
         }
@@ -96,12 +96,12 @@ public class MyApp extends Application {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel is low importance with no sound, lights, badge or vibration.
                 // Notifications posted on API 26+ must use this same channel id.
-                final NotificationChannel mChannel = new NotificationChannel("reminder_notification_channel", "Primary", NotificationManager.IMPORTANCE_LOW);
-                mChannel.setSound(null, null);
-                mChannel.enableLights(false);
-                mChannel.setShowBadge(false);
-                mChannel.enableVibration(false);
-                notificationManager.createNotificationChannel(mChannel);
+                final NotificationChannel channel = new NotificationChannel("reminder_notification_channel", "Primary", NotificationManager.IMPORTANCE_LOW);
+                channel.setSound(null, null);
+                channel.enableLights(false);
+                channel.setShowBadge(false);
+                channel.enableVibration(false);
+                notificationManager.createNotificationChannel(channel);
             }
         } catch (Exception ex) {
             Log.e("RalraNex_EXP", "MyApp:onCreate", ex);

@@ -40,12 +40,12 @@ import org.json.JSONObject;
  */
 public class DetailWorker {
     public final ActivityDetail activity;
-    public final AppContext resources;
+    public final AppContext appContext;
     public final KeyValueStore settings;
 
-    public DetailWorker(ActivityDetail activity, AppContext resources, KeyValueStore settings) {
+    public DetailWorker(ActivityDetail activity, AppContext appContext, KeyValueStore settings) {
         this.activity = activity;
-        this.resources = resources;
+        this.appContext = appContext;
         this.settings = settings;
     }
 
@@ -66,7 +66,7 @@ public class DetailWorker {
         }
         StringBuilder builder = new StringBuilder();
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(resources.assetManager.open(asset)));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(appContext.assetManager.open(asset)));
             String line;
             while ((line = reader.readLine()) != null) {
                 // readLine drops line terminators, so lines are joined with no separator and the
@@ -80,7 +80,7 @@ public class DetailWorker {
         return builder.toString();
     }
 
-    public void showArticle(String htmlContent, String imageName, String titleText, SourceIds.MenuId source, Long recorddate, SourceRepository sourceData, HtmlFormatter formatter, String forras, String kulsolink) {
+    public void showArticle(String htmlContent, String imageName, String titleText, SourceIds.MenuId source, Long recorddate, SourceRepository sourceRepository, HtmlFormatter formatter, String forras, String kulsolink) {
         String imgPath;
         String urlString;
         if (!TextUtils.isEmpty(imageName)) {
@@ -144,7 +144,7 @@ public class DetailWorker {
         activity.titleView.setText(titleText);
 
         if(!source.name().equals(SourceIds.MenuId.ima.name())) {
-            SourceData itemData = sourceData.getSource(source.code);
+            SourceData itemData = sourceRepository.getSource(source.code);
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             try {

@@ -40,24 +40,24 @@ public class FavoritesWorker {
      */
     public void exportFavorites(List<Kedvenc> favList) throws JSONException {
         JSONArray result = new JSONArray();
-        boolean isSet = false;
+        boolean hasFavorites = false;
 
-        for(Kedvenc o: favList){
-            isSet = true;
+        for(Kedvenc favorite: favList){
+            hasFavorites = true;
             JSONObject jo = new JSONObject();
-            jo.put("title", o.get_title());
-            jo.put("content", o.get_content());
-            jo.put("typeName", o.get_typeName());
-            jo.put("recorddate", o.get_recorddate());
-            jo.put("img", o.get_img());
-            jo.put("nid", o.get_nid());
-            jo.put("forras", o.get_forras());
-            jo.put("kulsolink", o.get_kulsolink());
+            jo.put("title", favorite.get_title());
+            jo.put("content", favorite.get_content());
+            jo.put("typeName", favorite.get_typeName());
+            jo.put("recorddate", favorite.get_recorddate());
+            jo.put("img", favorite.get_img());
+            jo.put("nid", favorite.get_nid());
+            jo.put("forras", favorite.get_forras());
+            jo.put("kulsolink", favorite.get_kulsolink());
             result.put(jo);
         }
 
         String message;
-        if(isSet) {
+        if(hasFavorites) {
             if (fileStore.ensureFolderExists(activity)) {
                 String resultstring = result.toString();
                 String filename = "kedvencek.json";
@@ -83,7 +83,7 @@ public class FavoritesWorker {
      */
     public void importFavorites() throws JSONException {
         JSONArray itemsArray;
-        JSONObject n;
+        JSONObject entry;
 
         String path = fileStore.getFolderPath(activity);
         String filename = "kedvencek.json";
@@ -94,40 +94,40 @@ public class FavoritesWorker {
         } else {
             itemsArray = new JSONArray(jsonstring);
             for (int i = 0; i < itemsArray.length(); i++) {
-                n = itemsArray.getJSONObject(i);
+                entry = itemsArray.getJSONObject(i);
 
-                String nid = n.getString("nid");
+                String nid = entry.getString("nid");
                 if (database.findKedvenc(nid) == null) {
                     Kedvenc kedv = new Kedvenc();
                     kedv.set_nid(nid);
-                    kedv.set_title(n.getString("title"));
-                    kedv.set_content(n.getString("content"));
-                    kedv.set_recorddate(n.getLong("recorddate"));
-                    kedv.set_typeName(n.getString("typeName"));
-                    kedv.set_img(n.getString("img"));
-                    kedv.set_forras(n.getString("forras"));
-                    kedv.set_kulsolink(n.getString("kulsolink"));
+                    kedv.set_title(entry.getString("title"));
+                    kedv.set_content(entry.getString("content"));
+                    kedv.set_recorddate(entry.getLong("recorddate"));
+                    kedv.set_typeName(entry.getString("typeName"));
+                    kedv.set_img(entry.getString("img"));
+                    kedv.set_forras(entry.getString("forras"));
+                    kedv.set_kulsolink(entry.getString("kulsolink"));
                     database.addFavorite(kedv);
                 }
             }
         }
     }
 
-    public void shareFavorites(List<Kedvenc> favList, SourceRepository sourceData){
+    public void shareFavorites(List<Kedvenc> favList, SourceRepository sourceRepository){
         StringBuilder sb = new StringBuilder();
-        boolean isSet = false;
+        boolean hasFavorites = false;
         SourceIds.MenuId menuId;
         SourceData itemData;
 
-        String subject;
+        String shareText;
 
-        for(Kedvenc o: favList){
-            isSet = true;
+        for(Kedvenc favorite: favList){
+            hasFavorites = true;
 
             // typeName must be the exact name of a MenuId constant; any other value throws
             // IllegalArgumentException.
-            menuId = SourceIds.MenuId.valueOf(o.get_typeName());
-            itemData = sourceData.getSource(menuId.code);
+            menuId = SourceIds.MenuId.valueOf(favorite.get_typeName());
+            itemData = sourceRepository.getSource(menuId.code);
 
             boolean same = itemData.get_title().equals(itemData.get_forrasszoveg());
 
@@ -140,23 +140,23 @@ public class FavoritesWorker {
                 sb.append(itemData.get_forrasszoveg()).append(" (");
             }
             sb.append(itemData.get_forras()).append(")</h4>");
-            sb.append("<h5>CÍM: ").append(o.get_title()).append("</h5>");
+            sb.append("<h5>CÍM: ").append(favorite.get_title()).append("</h5>");
             sb.append("<div>");
-            String content = o.get_content();
+            String content = favorite.get_content();
             content = content.replaceAll("<a href=\"(.*?)\">(.*?)</a>", "$2 $1");
 
             sb.append(content);
             // kulsolink must not be null.
-            if(!o.get_kulsolink().equals("")) {
-                sb.append("<br />Tovább: ").append(o.get_kulsolink());
+            if(!favorite.get_kulsolink().equals("")) {
+                sb.append("<br />Tovább: ").append(favorite.get_kulsolink());
             }
             sb.append("</div>").append("<br>").append("******************************************").append("<br>");
         }
 
         // The share chooser opens only when at least one favorite was written.
-        if (isSet) {
-            subject = activity.buildErrorReportHtml("Kedvencek archiválása", sb.toString(), SourceIds.MenuId.noone, "", "", "");
-            activity.startActivity(Intent.createChooser(activity.createShareIntent("", subject, new HtmlTextConverter()), "Összes archiválása"));
+        if (hasFavorites) {
+            shareText = activity.buildErrorReportHtml("Kedvencek archiválása", sb.toString(), SourceIds.MenuId.noone, "", "", "");
+            activity.startActivity(Intent.createChooser(activity.createShareIntent("", shareText, new HtmlTextConverter()), "Összes archiválása"));
         } else {
             activity.showToast("Nincs kedvencek ", activity);
         }

@@ -33,7 +33,7 @@ public class ImaWorker {
      */
     public void importImas() throws JSONException {
         JSONArray itemsArray;
-        JSONObject n;
+        JSONObject entry;
         String filepath;
         String filename = "ima.json";
         String jsonstring = "";
@@ -51,23 +51,23 @@ public class ImaWorker {
             itemsArray = new JSONArray(jsonstring);
 
             for (int i = 0; i < itemsArray.length(); i++) {
-                n = itemsArray.getJSONObject(i);
+                entry = itemsArray.getJSONObject(i);
 
-                String nid = n.getString("nid");
+                String nid = entry.getString("nid");
                 if (database.findImadsag(nid) == null) {
                     // Read state, type, group and csoport are fixed here; the file's own values
                     // for these are ignored.
-                    Imadsag obj = new Imadsag();
-                    obj.set_isread(1);
-                    obj.set_title(n.getString("title"));
-                    obj.set_content(n.getString("content"));
-                    obj.set_recorddate(n.getLong("recorddate"));
-                    obj.set_typeName("ima");
-                    obj.setGroupName("group_ima");
-                    obj.set_nid(n.getString("nid"));
-                    obj.setCsoport(5);
+                    Imadsag imadsag = new Imadsag();
+                    imadsag.set_isread(1);
+                    imadsag.set_title(entry.getString("title"));
+                    imadsag.set_content(entry.getString("content"));
+                    imadsag.set_recorddate(entry.getLong("recorddate"));
+                    imadsag.set_typeName("ima");
+                    imadsag.setGroupName("group_ima");
+                    imadsag.set_nid(entry.getString("nid"));
+                    imadsag.setCsoport(5);
 
-                    database.saveImadsag(obj);
+                    database.saveImadsag(imadsag);
                 }
             }
         }
@@ -77,7 +77,7 @@ public class ImaWorker {
      * Reads the whole array, appends one entry and rewrites the file. The nid is not checked
      * against the file, so saving the same prayer twice stores it twice.
      */
-    public void saveImadsag(Imadsag o) throws JSONException {
+    public void saveImadsag(Imadsag imadsag) throws JSONException {
         JSONArray result = new JSONArray();
         String filename = "ima.json";
         String filepath;
@@ -91,14 +91,14 @@ public class ImaWorker {
             }
 
             JSONObject jo = new JSONObject();
-            jo.put("title", o.get_title());
-            jo.put("content", o.get_content());
-            jo.put("typeName", o.get_typeName());
-            jo.put("recorddate", o.get_recorddate());
+            jo.put("title", imadsag.get_title());
+            jo.put("content", imadsag.get_content());
+            jo.put("typeName", imadsag.get_typeName());
+            jo.put("recorddate", imadsag.get_recorddate());
             jo.put("isread", 1);
-            jo.put("nid", o.get_nid());
-            jo.put("groupName", o.getGroupName());
-            jo.put("csoport", o.getCsoport());
+            jo.put("nid", imadsag.get_nid());
+            jo.put("groupName", imadsag.getGroupName());
+            jo.put("csoport", imadsag.getCsoport());
 
             result.put(jo);
 
@@ -108,7 +108,7 @@ public class ImaWorker {
                 fileStore.writeFile(resultstring, filename, filepath);
                 // The database row is written only after the file write attempt, and only if the
                 // folder still exists.
-                database.saveImadsag(o);
+                database.saveImadsag(imadsag);
             }
         } else {
             activity.showToast("Nincs Ralranex könyvtár vagy egyéb hiba", activity);
