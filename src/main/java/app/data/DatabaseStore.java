@@ -37,7 +37,7 @@ public interface DatabaseStore {
 
     int countFavorites();
 
-    void close2();
+    void close();
 
     void saveImadsag(Imadsag item);
 

@@ -213,7 +213,7 @@ public class RealmDataAccess implements DatabaseStore {
     }
 
     @Override
-    public void close2() {
+    public void close() {
         try {
             // An error on close is logged, not thrown.
             getRealm().close();

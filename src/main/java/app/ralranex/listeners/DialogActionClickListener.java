@@ -79,7 +79,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
             dialog.dismiss();
             // properties is used without a null check, so a missing source for this type code ends
             // in the catch below.
-            final SourceData properties = ((MyApp) activity.getApplication()).initializer.getSource(activity.type.code);
+            final SourceData properties = ((MyApp) activity.getApplication()).sourceRepository.getSource(activity.type.code);
             String html = activity.content;
             // externalLink must be non-null because equals is called on it. When it is non-empty,
             // a "Tovább..." link is appended to the shared HTML.

@@ -200,7 +200,7 @@ public class ActivityDetail extends ToolbarActivity
                         Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()) :
                         Html.fromHtml(content, null, new HtmlTagHandler()));
             } else {
-                presenter.showArticle(content, imageUrl, title, type, recordDate, ((MyApp) getApplication()).initializer, new HtmlTextConverter(), source, externalLink);
+                presenter.showArticle(content, imageUrl, title, type, recordDate, ((MyApp) getApplication()).sourceRepository, new HtmlTextConverter(), source, externalLink);
             }
         } catch (Exception ex) {
             Log.e("RalraNex_EXP", "ActivityDetail:SetData", ex);
@@ -421,7 +421,7 @@ public class ActivityDetail extends ToolbarActivity
     public void onDestroy() {
         super.onDestroy();
         if (textToSpeech != null) textToSpeech.shutdown();
-        ((RealmDataAccess) storage).close2();
+        ((RealmDataAccess) storage).close();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ActivityGyonas extends NavDrawerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((RealmDataAccess) storage).close2();
+        ((RealmDataAccess) storage).close();
     }
 
     @Override

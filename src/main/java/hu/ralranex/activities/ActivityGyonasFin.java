@@ -270,7 +270,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		((RealmDataAccess) this.storage).close2();
+		((RealmDataAccess) this.storage).close();
 	}
 
 	@Override

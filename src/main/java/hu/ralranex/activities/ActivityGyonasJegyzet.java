@@ -112,6 +112,6 @@ public class ActivityGyonasJegyzet extends ToolbarActivity {
 	public void onDestroy() {
 		// Realm is closed only after the base teardown has run.
 		super.onDestroy();
-		((RealmDataAccess) this.storage).close2();
+		((RealmDataAccess) this.storage).close();
 	}
 }

@@ -276,7 +276,7 @@ public class ActivityGyonasPre extends ToolbarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		((RealmDataAccess) this.storage).close2();
+		((RealmDataAccess) this.storage).close();
 	}
 
 	public final void setListView(int nth) 

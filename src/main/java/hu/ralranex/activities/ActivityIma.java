@@ -155,7 +155,7 @@ public class ActivityIma extends NavDrawerActivity
         // The cast is outside any try, so storage must be a RealmDataAccess here or destroy throws
         // after super.onDestroy has already run.
         super.onDestroy();
-        ((RealmDataAccess)storage).close2();
+        ((RealmDataAccess)storage).close();
     }
 
     @Override

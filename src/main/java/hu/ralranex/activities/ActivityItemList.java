@@ -141,7 +141,7 @@ public class ActivityItemList extends NavDrawerActivity
 
             // The adapter is set before the empty check, so an empty result still shows an empty
             // list together with the toast.
-            recyclerView.setAdapter(new IdezetAdapter(this, idezetek, new HtmlTextConverter(), ((MyApp) getApplication()).initializer, imageLoader));
+            recyclerView.setAdapter(new IdezetAdapter(this, idezetek, new HtmlTextConverter(), ((MyApp) getApplication()).sourceRepository, imageLoader));
 
             // The same nohirdata message is shown for every group that comes back with no items.
             if (idezetek.size() < 1) {
@@ -188,7 +188,7 @@ public class ActivityItemList extends NavDrawerActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((RealmDataAccess)storage).close2();
+        ((RealmDataAccess)storage).close();
     }
 
     // Shows setting dialogs for choosing visible source types in the list.

@@ -72,7 +72,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 					this,
 					kedvencek,
 					new HtmlTextConverter(),
-					((MyApp)getApplication()).initializer,
+					((MyApp)getApplication()).sourceRepository,
 					imageLoader
 			);
 			recyclerView.setAdapter(mAdapter);
@@ -160,7 +160,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		RealmDataAccess realmAccess = (RealmDataAccess)storage;
-		realmAccess.close2();
+		realmAccess.close();
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 			RealmResults<Kedvenc> kedvencek = realmAccess.queryKedvencs();
 
 			if (item.getItemId() == R.id.favsend) {
-				favoritesHelper.shareFavorites(kedvencek, ((MyApp)getApplication()).initializer);
+				favoritesHelper.shareFavorites(kedvencek, ((MyApp)getApplication()).sourceRepository);
 			} else if (item.getItemId() == R.id.favexport) {
 				if (writePermission)
 					favoritesHelper.exportFavorites(kedvencek);

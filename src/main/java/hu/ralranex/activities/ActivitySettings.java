@@ -189,7 +189,7 @@ public class ActivitySettings extends NavDrawerActivity {
     public void onDestroy() {
         // Closes the database opened for the quote count in initContent.
         super.onDestroy();
-        ((RealmDataAccess) storage).close2();
+        ((RealmDataAccess) storage).close();
     }
 
     @Override

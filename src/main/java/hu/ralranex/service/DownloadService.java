@@ -62,7 +62,7 @@ public class DownloadService extends IntentService {
             } catch (Exception e) {
                 Log.e("RalraNex_EXP", "DownLoader/deleteOldItems", e);
             }
-            itemStore.close2();
+            itemStore.close();
             this.stopSelf();
             // The caller reads -1 as success and 0 as failure, as sent from the catch below.
             sendResult(intent, -1);
@@ -173,7 +173,7 @@ public class DownloadService extends IntentService {
             for (MenuId visibleItem : visibleItems) {
                 resultCode = updateItem(visibleItem);
                 if (resultCode == -1) {
-                    itemStore.close2();
+                    itemStore.close();
                     sendResult(intent, -1000);
                     this.stopSelf();
                     return false;
@@ -182,7 +182,7 @@ public class DownloadService extends IntentService {
             return true;
 
         } catch (Exception e) {
-            itemStore.close2();
+            itemStore.close();
             sendResult(intent, 0);
             Log.e("RalraNex_EXP", "DownloadService/DownloadStuff", e);
             return false;

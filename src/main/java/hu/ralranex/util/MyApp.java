@@ -29,7 +29,7 @@ import java.util.List;
 public class MyApp extends Application {
     public long lastSyncTime=0;
     public List<ItemModel> menuItems = new ArrayList<>();
-    public SourceRepository initializer = null;
+    public SourceRepository sourceRepository = null;
 
     /**
      * Returns the stored menu order, or an empty list if reading or parsing throws.
@@ -80,8 +80,8 @@ public class MyApp extends Application {
         // All four steps share one catch, so a failure skips the later ones. For example, if
         // loadSources throws, Realm is not set up and menuItems keeps its previous value.
         try {
-            initializer = new SourceRepository();
-            initializer.loadSources(this, new AppContext(this));
+            sourceRepository = new SourceRepository();
+            sourceRepository.loadSources(this, new AppContext(this));
             initRealm();
             // all=false drops hidden entries; excludeRefresh=false keeps the refresh entry.
             menuItems = loadMenu(this, new PreferenceStore(), false, false);

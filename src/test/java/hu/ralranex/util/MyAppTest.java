@@ -24,8 +24,8 @@ public class MyAppTest {
     @Test
     public void startLoadsSourcesAndDefaultMenu() {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        assertEquals("maiszent", app.initializer.getSource(SourceIds.MenuId.maiszent.code).get_GroupName());
-        assertNotEquals(0, app.initializer.getSource(SourceIds.MenuId.book.code).get_img());
+        assertEquals("maiszent", app.sourceRepository.getSource(SourceIds.MenuId.maiszent.code).get_GroupName());
+        assertNotEquals(0, app.sourceRepository.getSource(SourceIds.MenuId.book.code).get_img());
         assertEquals(20, app.menuItems.size());
         assertEquals(35, app.menuItems.get(0).getId());
     }
