@@ -23,12 +23,10 @@ public final class RealmCleanupTask implements Realm.Transaction {
         Objects.requireNonNull(dataAccess);
         if (deleteNotes) {
             // The deletes use dataAccess.getRealm(), not the realm passed in.
-            Realm realm2 = dataAccess.getRealm();
-            realm2.where(GyonasiJegyzet.class).findAll().deleteAllFromRealm();
+            dataAccess.getRealm().where(GyonasiJegyzet.class).findAll().deleteAllFromRealm();
         }
         if (deleteBuneim) {
-            Realm realm3 = dataAccess.getRealm();
-            realm3.where(Buneim.class).findAll().deleteAllFromRealm();
+            dataAccess.getRealm().where(Buneim.class).findAll().deleteAllFromRealm();
         }
     }
 
