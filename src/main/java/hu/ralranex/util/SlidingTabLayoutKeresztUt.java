@@ -47,8 +47,7 @@ public class SlidingTabLayoutKeresztUt extends HorizontalScrollView {
             PagerAdapter adapter = this.viewPager.getAdapter();
             TabClickListener tabClickListener = new TabClickListener();
             for (int i = 0; i < adapter.getCount(); i++) {
-                TextView tabView;
-                tabView = new TextView(getContext());
+                TextView tabView = new TextView(getContext());
                 tabView.setGravity(Gravity.CENTER);
                 tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 tabView.setTypeface(Typeface.DEFAULT_BOLD);
