@@ -3,6 +3,7 @@ package hu.ralranex.activities;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -29,7 +30,6 @@ import app.ralranex.listeners.ProgressUpdater;
 import app.ralranex.listeners.DialogActionClickListener;
 import app.ralranex.listeners.ToolbarActivity;
 
-import app.data.FileStore;
 import app.data.NoteTask;
 import app.data.RealmCloseErrorTask;
 import app.data.RealmCloseTask;
@@ -88,7 +88,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
     public final boolean isFileDownloaded(String contentUrl, SourceIds.MenuId type) {
         try {
             URL url = new URL(contentUrl);
-            if (((FileStore) cache).ensureFolderExists(this)) {
+            if (cache.ensureFolderExists(this)) {
                 StringBuilder folderNameBuilder = new StringBuilder();
                 // Both types get the same prefix, so their episodes share one file-name space.
                 if (type.equals(SourceIds.MenuId.audiopalferi) || type.equals(SourceIds.MenuId.audiopalferikedd)) {
@@ -111,22 +111,21 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                 }
                 String folder = folderNameBuilder.toString();
                 String file = url.getFile();
-                // 47 is '/', so this keeps the last path segment; with no slash, lastIndexOf gives
+                // This keeps the last path segment; with no slash, lastIndexOf gives
                 // -1 and the whole path is kept.
-                String baseName = file.substring(file.lastIndexOf(47) + 1);
+                String baseName = file.substring(file.lastIndexOf('/') + 1);
                 if (baseName.contains(".")) {
-                    // 46 is '.', so only the last extension is dropped: "a.b.ogg" becomes "a.b".
-                    baseName = baseName.substring(0, baseName.lastIndexOf(46));
+                    // Only the last extension is dropped: "a.b.ogg" becomes "a.b".
+                    baseName = baseName.substring(0, baseName.lastIndexOf('.'));
                 }
                 // Always ends in ".mp3" whatever the source format; for audiotaize and
                 // "/x/talk.ogg" this gives "Taize_talk.mp3".
                 String localPathName = folder + "_" + baseName + ".mp3";
-                localFilePath = ((FileStore) cache).getFilePath(localPathName, this);
+                localFilePath = cache.getFilePath(localPathName, this);
 
                 // Must match the name loadInBackground writes, or a finished download is never
                 // found.
-                String fileName = folder + "_" + baseName + ".mp3";
-                return ((FileStore) cache).fileExists(fileName, this);
+                return cache.fileExists(localPathName, this);
             }
         } catch (Exception e) {
             Log.e("RalraNex_EXP", "ActivityAudioDetail:isFileExist", e);
@@ -139,28 +138,28 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
      */
     public final void playAudio(Uri fileUri) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);
-                    Intent i1 = new Intent("android.intent.action.VIEW");
-                    i1.setDataAndType(fileUri, "audio/*");
-                    if (i1.resolveActivity(getPackageManager()) != null) {
-                        startActivity(i1);
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setDataAndType(fileUri, "audio/*");
+                    if (intent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intent);
                     }
                     return;
-                } catch (Exception e1) {
-                    Log.e("RalraNex_EXP", "ActivityAudioDetail:Play1", e1);
+                } catch (Exception e) {
+                    Log.e("RalraNex_EXP", "ActivityAudioDetail:Play1", e);
                 }
             } else {
-                Intent i1 = new Intent("android.intent.action.VIEW");
-                i1.setDataAndType(fileUri, "audio/*");
-                if (i1.resolveActivity(getPackageManager()) != null) {
-                    startActivity(i1);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(fileUri, "audio/*");
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
                 }
             }
-        } catch (Exception e2) {
-            Log.e("RalraNex_EXP", "ActivityAudioDetail:Play2", e2);
+        } catch (Exception e) {
+            Log.e("RalraNex_EXP", "ActivityAudioDetail:Play2", e);
         }
     }
 
@@ -176,13 +175,13 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
             Realm realm = null;
             try {
                 realm = Realm.getDefaultInstance();
-            } catch (Exception e1) {
-                Log.e("RalraNex_EXP", "RealmDataAccess/getRealm", e1);
+            } catch (Exception e) {
+                Log.e("RalraNex_EXP", "RealmDataAccess/getRealm", e);
             }
 
-            Idezet idezt = realm.where(Idezet.class).equalTo("nid", keyToSearch).findFirst();
+            Idezet idezet = realm.where(Idezet.class).equalTo("nid", keyToSearch).findFirst();
 
-            if (idezt.get_isread() == 0) {
+            if (idezet.get_isread() == 0) {
                 // Mark the item as read in an asynchronous transaction
                 Realm readRealm = Realm.getDefaultInstance();
                 // The write runs on a separate instance, which is handed to both the success and
@@ -192,24 +191,22 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
 
             this.progressDialog = new ProgressDialog(this);
             this.progressDialog.setMessage("Letöltés elindult");
-            // Style 1 is ProgressDialog.STYLE_HORIZONTAL, a bar the loader can fill with byte
-            // progress.
-            this.progressDialog.setProgressStyle(1);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.progressDialog.setCancelable(true);
             this.progressDialog.setOnCancelListener(new BackPressCancelListener(this));
-            this.typeText = idezt.get_title();
-            long rowDateLong = idezt.get_recorddate();
-            TextView title2TextView = (TextView) findViewById(R.id.forrasTitle);
+            this.typeText = idezet.get_title();
+            long rowDateLong = idezet.get_recorddate();
+            TextView sourceTitleView = (TextView) findViewById(R.id.forrasTitle);
             if (intent.hasExtra("finaltitle")) {
-                String title2Text = intent.getStringExtra("finaltitle");
-                title2TextView.setText(title2Text);
+                String finalTitle = intent.getStringExtra("finaltitle");
+                sourceTitleView.setText(finalTitle);
             } else {
-                title2TextView.setText("");
+                sourceTitleView.setText("");
             }
             // valueOf throws for an unknown type name; the outer catch then logs it and the rest
             // of the screen stays unset.
-            this.type = SourceIds.MenuId.valueOf(idezt.get_typeName());
-            this.contentUrl = idezt.get_content();
+            this.type = SourceIds.MenuId.valueOf(idezet.get_typeName());
+            this.contentUrl = idezet.get_content();
             realm.close();
 
             TextView titleTextView = (TextView) findViewById(R.id.ListItemView);
@@ -251,20 +248,19 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
             dateTextView.setText(String.format("[%s]", datumString));
 
             String contentText = feltoltotte + "<br><br><b>Töltse le</b> vagy <b>hallgassa meg most</b>";
-            // The flags overload of fromHtml exists only from API 24; 0 is FROM_HTML_MODE_LEGACY.
-            if (Build.VERSION.SDK_INT >= 24) {
-                descriptionTextView.setText(Html.fromHtml(contentText, 0, null, new HtmlTagHandler()));
+            // The flags overload of fromHtml exists only from API 24.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                descriptionTextView.setText(Html.fromHtml(contentText, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
             } else {
                 descriptionTextView.setText(Html.fromHtml(contentText, null, new HtmlTagHandler()));
             }
 
             // With no URL, the buttons get no listeners and shareText stays empty.
             if (this.contentUrl == null || this.contentUrl.isEmpty()) {
-                String url_error = getString(R.string.szoljnekunk);
+                String errorMsg = getString(R.string.szoljnekunk);
 
-                String errorMsg = url_error;
-                if (Build.VERSION.SDK_INT >= 24) {
-                    descriptionTextView.setText(Html.fromHtml(errorMsg, 0, null, new HtmlTagHandler()));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    descriptionTextView.setText(Html.fromHtml(errorMsg, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
                 } else {
                     descriptionTextView.setText(Html.fromHtml(errorMsg, null, new HtmlTagHandler()));
                 }
@@ -272,13 +268,12 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                 // The URL is inserted into the href as it stands, without escaping.
                 this.shareText = this.typeText + "<br>[" + datumString + "]<br><br>" + feltoltotte + "<br><b>Töltse le</b> vagy <b>hallgassa meg most</b>:<br><a href=\"" + this.contentUrl + "\">" + this.contentUrl + "</a>";
 
-                final String finalContentUrl = this.contentUrl;
-                this.downloadButton.setOnClickListener(new MultiActionClickListener(this, finalContentUrl, 1));
+                this.downloadButton.setOnClickListener(new MultiActionClickListener(this, contentUrl, 1));
                 this.deleteButton.setOnClickListener(new ScreenButtonClickListener(this, 0));
                 playButton.setOnClickListener(new ActionClickListener(this, 0));
-                // 0 is PERMISSION_GRANTED. Without the grant, the button states are set in
+                // Without the grant, the button states are set in
                 // onRequestPermissionsResult instead.
-                if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 } else if (isFileDownloaded(this.contentUrl, this.type)) {
                     this.downloadButton.setEnabled(false);
@@ -304,17 +299,17 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
         getMenuInflater().inflate(R.menu.menu_detail, menu);
         try {
             // Items are hidden by position, so this depends on the item order in menu_detail.
-            MenuItem settings = menu.getItem(0);
-            settings.setVisible(false);
-            MenuItem about = menu.getItem(1);
-            about.setVisible(false);
-            MenuItem history = menu.getItem(2);
-            history.setVisible(false);
+            MenuItem deleteItem = menu.getItem(0);
+            deleteItem.setVisible(false);
+            MenuItem speakItem = menu.getItem(1);
+            speakItem.setVisible(false);
+            MenuItem addFavItem = menu.getItem(2);
+            addFavItem.setVisible(false);
             // In theme mode 2, the share icon is tinted with the secondary color.
             if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
-                int primaryColor = ContextCompat.getColor(this, R.color.secondary);
+                int secondaryColor = ContextCompat.getColor(this, R.color.secondary);
                 Drawable shareIcon = menu.findItem(R.id.shareFav).getIcon();
-                shareIcon.setTint(primaryColor);
+                shareIcon.setTint(secondaryColor);
                 menu.findItem(R.id.shareFav).setIcon(shareIcon);
             }
         } catch (Exception e) {
@@ -329,7 +324,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // requestCode is not checked. An empty grantResults means the request was interrupted. If
         // the permission is denied, both buttons stay enabled.
-        if (grantResults.length > 0 && grantResults[DEFAULT_MODE] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (isFileDownloaded(this.contentUrl, this.type)) {
                 this.downloadButton.setEnabled(false);
                 this.downloadButton.setText(R.string.marletoltve);
@@ -342,10 +337,10 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         try {
-            final String et1 = "Megosztás...";
+            final String shareTitle = "Megosztás...";
             int itemId = item.getItemId();
             if (itemId == R.id.shareFav) {
-                MaterialAlertDialogBuilder dialogBuilder = createAlertBuilder(this, et1);
+                MaterialAlertDialogBuilder dialogBuilder = createAlertBuilder(this, shareTitle);
                 // With no builder, no dialog is shown.
                 if (dialogBuilder == null) {
                     return super.onOptionsItemSelected(item);
@@ -418,12 +413,12 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                 String result;
                 String palFeriPrefix = "";
                 // The URL is stored in args under the empty-string key.
-                String bs = args.getString("");
+                String urlString = args.getString("");
                 InputStream input = null;
                 OutputStream output = null;
                 File part = null;
                 try {
-                    URL url = new URL(bs);
+                    URL url = new URL(urlString);
                     URLConnection connection = url.openConnection();
                     connection.connect();
                     // This connection supplies only the length, -1 when the server sends none; the
@@ -431,7 +426,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                     int fileLength = connection.getContentLength();
                     if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                     input = new BufferedInputStream(url.openStream());
-                    if (((FileStore) cache).ensureFolderExists(ActivityAudioDetail.this)) {
+                    if (cache.ensureFolderExists(ActivityAudioDetail.this)) {
                         StringBuilder folderNameBuilder = new StringBuilder();
                         // Barsi replaces the shared prefix, and the other types append to an empty
                         // one. Because the types are distinct, each name matches the one built in
@@ -458,12 +453,12 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                         }
                         String folderName = folderNameBuilder.toString();
                         String file = url.getFile();
-                        String baseName = file.substring(file.lastIndexOf(47) + 1);
+                        String baseName = file.substring(file.lastIndexOf('/') + 1);
                         if (baseName.contains(".")) {
-                            baseName = baseName.substring(0, baseName.lastIndexOf(46));
+                            baseName = baseName.substring(0, baseName.lastIndexOf('.'));
                         }
                         String localPathName = folderName + "_" + baseName + ".mp3";
-                        String dirPath = ((FileStore) cache).getFilePath(localPathName, ActivityAudioDetail.this);
+                        String dirPath = cache.getFilePath(localPathName, ActivityAudioDetail.this);
 
                         // An existing file with this name is overwritten.
                         part = new File(dirPath);
@@ -520,10 +515,10 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                 this.downloadButton.setEnabled(false);
                 this.downloadButton.setText(R.string.marletoltve);
 
-                String folderName = ((FileStore) cache).getFolderPath(this);
+                String folderPath = cache.getFolderPath(this);
 
                 androidx.appcompat.app.AlertDialog.Builder builder = createAlertBuilder(this,
-                        "Letöltés sikerült!\r\nLetöltés helye: " + folderName);
+                        "Letöltés sikerült!\r\nLetöltés helye: " + folderPath);
                 builder.setCancelable(false).setNegativeButton("Ok", DismissListener.audioDismiss).show();
             } else {
                 androidx.appcompat.app.AlertDialog.Builder builder = createAlertBuilder(this,
