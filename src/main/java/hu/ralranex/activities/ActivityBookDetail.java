@@ -3,7 +3,6 @@ package hu.ralranex.activities;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -44,7 +43,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import app.data.FileStorage;
 import app.data.NoteTask;
 import app.data.RealmCloseErrorTask;
 import app.data.RealmCloseTask;
@@ -85,14 +83,14 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
     @Override
     public void initContent() {
         TextView forrasTitleTV, tvListItem, tvDate, prayText;
-        Idezet ei;
+        Idezet idezet;
         int isread;
         String nid  = "";
 
         try {
-            Intent i = getIntent();
-            if (i.hasExtra("nid"))
-                nid = i.getStringExtra("nid");
+            Intent intent = getIntent();
+            if (intent.hasExtra("nid"))
+                nid = intent.getStringExtra("nid");
 
             Realm realm;
             try {
@@ -103,10 +101,10 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
             }
             // Looks up the entry by the "nid" extra. With no extra the empty-string default is
             // used, and any failure below is only logged by the outer catch.
-            RealmQuery<Idezet> ideztek = realm.where(Idezet.class);
-            ideztek.equalTo("nid", nid);
-            ei = ideztek.findFirst();
-            isread = ei.get_isread();
+            RealmQuery<Idezet> query = realm.where(Idezet.class);
+            query.equalTo("nid", nid);
+            idezet = query.findFirst();
+            isread = idezet.get_isread();
             // An unread entry is marked read with an asynchronous write. A separate Realm instance
             // is handed to both the error and success callbacks of that write.
             if (isread == ZERO_VALUE) {
@@ -121,18 +119,17 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
             // out while the download runs.
             progressDialog.setCancelable(true);
 
-            DialogInterface.OnCancelListener ocl = new BackOnCancelListener(this);
-            progressDialog.setOnCancelListener(ocl);
+            progressDialog.setOnCancelListener(new BackOnCancelListener(this));
 
-            title = ei.get_title();
+            title = idezet.get_title();
             forrasTitleTV = (TextView) findViewById(R.id.forrasTitle);
 
-            if (i.hasExtra("finaltitle"))
-                forrasTitleTV.setText(i.getStringExtra("finaltitle"));
+            if (intent.hasExtra("finaltitle"))
+                forrasTitleTV.setText(intent.getStringExtra("finaltitle"));
             else
                 forrasTitleTV.setText("");
 
-            content = ei.get_content();  //ebook link
+            content = idezet.get_content();  //ebook link
             realm.close();
 
             tvListItem = (TextView) findViewById(R.id.ListItemView);
@@ -147,13 +144,13 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
             tvListItem.setText(title);
             tvDate.setVisibility(View.GONE);
 
-            // Html.fromHtml with a flags argument exists only from API 24. Flag 0 is
-            // FROM_HTML_MODE_LEGACY, which matches the older three-argument call in the else
+            // Html.fromHtml with a flags argument exists only from API 24.
+            // FROM_HTML_MODE_LEGACY matches the older three-argument call in the else
             // branch.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 prayText.setText(Html.fromHtml("Az olvasáshoz ePUB olvasó alkalmazás szükséges. A Google Play áruházból tudsz beszerezni ilyet: <a href=\"https://play.google.com/store/search?q=epub+reader&c=apps\">Play Store</a>." +
                         "<br>Mi ezt ajánljuk: <a href=\"https://play.google.com/store/apps/details?id=ebook.epub.download.reader\">EBook</a> vagy ezt: " +
-                        "<a href=\"https://play.google.com/store/apps/details?id=com.flyersoft.moonreader\">Moon+Reader</a>", 0, null, new HtmlTagHandler()));
+                        "<a href=\"https://play.google.com/store/apps/details?id=com.flyersoft.moonreader\">Moon+Reader</a>", Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
             } else {
                 prayText.setText(Html.fromHtml("Az olvasáshoz ePUB olvasó alkalmazás szükséges. A Google Play áruházból tudsz beszerezni ilyet: <a href=\"https://play.google.com/store/search?q=epub+reader&c=apps\">Play Store</a>." +
                         "<br>Mi ezt ajánljuk: <a href=\"https://play.google.com/store/apps/details?id=ebook.epub.download.reader\">EBook</a> vagy ezt: " +
@@ -186,11 +183,11 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                     }
                 }
             } else {
-                String messageText = getString(R.string.szoljnekunk);
-                if (Build.VERSION.SDK_INT >= 24) {
-                    prayText.setText(Html.fromHtml(messageText, 0, null, new HtmlTagHandler()));
+                String errorText = getString(R.string.szoljnekunk);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    prayText.setText(Html.fromHtml(errorText, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
                 } else {
-                    prayText.setText(Html.fromHtml(messageText, null, new HtmlTagHandler()));
+                    prayText.setText(Html.fromHtml(errorText, null, new HtmlTagHandler()));
                 }
             }
         } catch (Exception e) {
@@ -207,10 +204,10 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
         try {
             URL url;
             url = new URL(link);
-            if (((FileStorage) this.cache).ensureFolderExists(this)) {
+            if (this.cache.ensureFolderExists(this)) {
                 String filename = url.getFile().substring(url.getFile().lastIndexOf('/') + 1);
-                bookPath = ((FileStorage) this.cache).getFilePath("Book_" + filename, this);
-                return ((FileStorage) this.cache).fileExists("Book_" + filename, this);
+                bookPath = this.cache.getFilePath("Book_" + filename, this);
+                return this.cache.fileExists("Book_" + filename, this);
             } else
                 return false;
         } catch (Exception e) {
@@ -220,7 +217,7 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
     }
 
     @Override
-    public Loader<String> onCreateLoader(int ID, final Bundle args) {
+    public Loader<String> onCreateLoader(int id, final Bundle args) {
         Loader<String> loader = new AsyncTaskLoader<String>(this) {
             @Override
             public String loadInBackground() {
@@ -244,9 +241,9 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                     input = new BufferedInputStream(url.openStream());
                     // The same "Book_" name rule as isFileExist, so the existence check finds the
                     // downloaded file.
-                    if (((FileStorage) cache).ensureFolderExists(ActivityBookDetail.this)) {
+                    if (cache.ensureFolderExists(ActivityBookDetail.this)) {
                         filename = url.getFile().substring(url.getFile().lastIndexOf('/') + 1);
-                        result = ((FileStorage) cache).getFilePath("Book_" + filename, ActivityBookDetail.this);
+                        result = cache.getFilePath("Book_" + filename, ActivityBookDetail.this);
                         part = new File(result);
                         output = new FileOutputStream(result);
 
@@ -254,8 +251,7 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                         long total = 0;
                         while ((count = input.read(data)) != -1) {
                             total += count;
-                            Thread t1 = new Thread(new ProgressRunnable(ActivityBookDetail.this, total, fileLength));
-                            t1.start();
+                            new Thread(new ProgressRunnable(ActivityBookDetail.this, total, fileLength)).start();
                             output.write(data, 0, count);
                         }
                         output.flush();
@@ -302,7 +298,7 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
 
     @Override
     public void onLoadFinished(Loader<String> loader, String data) {
-        AlertDialog.Builder adb;
+        AlertDialog.Builder builder;
         try {
             progressDialog.dismiss();
             // Success is decided by checking the file on disk again, not by the returned string.
@@ -311,15 +307,15 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                 deleteButton.setEnabled(true);
                 downloadButton.setEnabled(false);
                 downloadButton.setText(R.string.marletoltve);
-                adb = createAlertBuilder(this, "Letöltés sikerült!\r\nLetöltés helye: " + ((FileStorage) cache).getFolderPath(this));
-                adb.setCancelable(false);
-                adb.setPositiveButton("OK", DismissDialogListener.bookDetailDismiss);
+                builder = createAlertBuilder(this, "Letöltés sikerült!\r\nLetöltés helye: " + cache.getFolderPath(this));
+                builder.setCancelable(false);
+                builder.setPositiveButton("OK", DismissDialogListener.bookDetailDismiss);
             } else {
-                adb = createAlertBuilder(this, "Letöltés nem sikerült!\r\n" + data);
-                adb.setCancelable(false);
-                adb.setPositiveButton("OK", DismissListener.bookDismiss);
+                builder = createAlertBuilder(this, "Letöltés nem sikerült!\r\n" + data);
+                builder.setCancelable(false);
+                builder.setPositiveButton("OK", DismissListener.bookDismiss);
             }
-            adb.show();
+            builder.show();
         } catch (Exception e) {
             Log.e("RalraNex_EXP", "BookDetail:onLoadFinished", e);
         }
@@ -384,14 +380,14 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                 MaterialAlertDialogBuilder builder = createAlertBuilder(this, "Megosztás...");
                 if (builder != null) {
                     final View dialoglayout = View.inflate(this, R.layout.resource_selectorshare, null);
-                    MaterialAlertDialogBuilder dialog = builder.setView(dialoglayout);
-                    dialog.setCancelable(true);
-                    final Dialog dialog1 = dialog.create();
-                    TextView tv1 = (TextView) dialoglayout.findViewById(R.id.share1);
-                    tv1.setOnClickListener(new DialogActionClickListener(this, dialog1, 1));
-                    TextView tv2 = (TextView) dialoglayout.findViewById(R.id.share2);
-                    tv2.setOnClickListener(new CopyShareClickListener(this, dialog1, 0));
-                    dialog1.show();
+                    builder.setView(dialoglayout);
+                    builder.setCancelable(true);
+                    final Dialog dialog = builder.create();
+                    TextView share1 = (TextView) dialoglayout.findViewById(R.id.share1);
+                    share1.setOnClickListener(new DialogActionClickListener(this, dialog, 1));
+                    TextView share2 = (TextView) dialoglayout.findViewById(R.id.share2);
+                    share2.setOnClickListener(new CopyShareClickListener(this, dialog, 0));
+                    dialog.show();
                 }
             }
         } catch (Exception e) {
