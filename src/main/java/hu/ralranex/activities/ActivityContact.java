@@ -38,34 +38,34 @@ public class ActivityContact extends NavDrawerActivity {
             tvVer.setText("");
             Log.e("RalraNex_EXP", "getPackageInfo", e);
         }
-        String emailTV = "<a href=\"https://www.facebook.com/examplepage\">facebook</a>";
+        String linkHtml = "<a href=\"https://www.facebook.com/examplepage\">facebook</a>";
 
         // The four-argument Html.fromHtml needs API 24. Older devices use the three-argument form,
         // with the same legacy parsing.
-        if (Build.VERSION.SDK_INT >= 24) {
-            tvEmail.setText(Html.fromHtml(emailTV, 0, null, new HtmlTagHandler()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tvEmail.setText(Html.fromHtml(linkHtml, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
         } else {
-            tvEmail.setText(Html.fromHtml(emailTV, null, new HtmlTagHandler()));
+            tvEmail.setText(Html.fromHtml(linkHtml, null, new HtmlTagHandler()));
         }
-        emailTV = "<a href=\"mailto:contact@mail.example\">contact@mail.example</a>";
-        if (Build.VERSION.SDK_INT >= 24) {
-            tvEmail2.setText(Html.fromHtml(emailTV, 0, null, new HtmlTagHandler()));
+        linkHtml = "<a href=\"mailto:contact@mail.example\">contact@mail.example</a>";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tvEmail2.setText(Html.fromHtml(linkHtml, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
         } else {
-            tvEmail2.setText(Html.fromHtml(emailTV, null, new HtmlTagHandler()));
-        }
-
-        emailTV = "<a href=\"https://twitter.com/ExamplePage\">twitter</a>";
-        if (Build.VERSION.SDK_INT >= 24) {
-            tvEmail3.setText(Html.fromHtml(emailTV, 0, null, new HtmlTagHandler()));
-        } else {
-            tvEmail3.setText(Html.fromHtml(emailTV, null, new HtmlTagHandler()));
+            tvEmail2.setText(Html.fromHtml(linkHtml, null, new HtmlTagHandler()));
         }
 
-        emailTV = "<a href=\"https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID\">youtube</a>";
-        if (Build.VERSION.SDK_INT >= 24) {
-            tvEmail4.setText(Html.fromHtml(emailTV, 0, null, new HtmlTagHandler()));
+        linkHtml = "<a href=\"https://twitter.com/ExamplePage\">twitter</a>";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tvEmail3.setText(Html.fromHtml(linkHtml, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
         } else {
-            tvEmail4.setText(Html.fromHtml(emailTV, null, new HtmlTagHandler()));
+            tvEmail3.setText(Html.fromHtml(linkHtml, null, new HtmlTagHandler()));
+        }
+
+        linkHtml = "<a href=\"https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID\">youtube</a>";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tvEmail4.setText(Html.fromHtml(linkHtml, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
+        } else {
+            tvEmail4.setText(Html.fromHtml(linkHtml, null, new HtmlTagHandler()));
         }
 
         // Without LinkMovementMethod the parsed anchors render as text but do not respond to taps.
@@ -76,18 +76,18 @@ public class ActivityContact extends NavDrawerActivity {
 
         // The contact3 string resource is parsed as HTML, so markup inside it is rendered. tv3
         // gets no movement method, so links in it are not clickable.
-        String stringRosszlista = getResources().getString(R.string.contact3);
-        if (Build.VERSION.SDK_INT >= 24) {
-            tv3.setText(Html.fromHtml(stringRosszlista, 0, null, new HtmlTagHandler()));
+        String contactText = getResources().getString(R.string.contact3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tv3.setText(Html.fromHtml(contactText, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
         } else {
-            tv3.setText(Html.fromHtml(stringRosszlista, null, new HtmlTagHandler()));
+            tv3.setText(Html.fromHtml(contactText, null, new HtmlTagHandler()));
         }
 
-        String fejlesztoTV = "<b>Fejlesztés, szerkesztés</b>:<br />Minta Péter, " + "Példa Anna";
-        if (Build.VERSION.SDK_INT >= 24) {
-            tvEditors.setText(Html.fromHtml(fejlesztoTV, 0, null, new HtmlTagHandler()));
+        String fejlesztoHtml = "<b>Fejlesztés, szerkesztés</b>:<br />Minta Péter, " + "Példa Anna";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tvEditors.setText(Html.fromHtml(fejlesztoHtml, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
         } else {
-            tvEditors.setText(Html.fromHtml(fejlesztoTV, null, new HtmlTagHandler()));
+            tvEditors.setText(Html.fromHtml(fejlesztoHtml, null, new HtmlTagHandler()));
         }
     }
     @Override
