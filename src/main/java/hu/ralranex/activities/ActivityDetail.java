@@ -26,7 +26,6 @@ import app.ralranex.listeners.CopyShareClickListener;
 import app.ralranex.listeners.ToolbarActivity;
 import app.ralranex.listeners.TtsInitListener;
 
-import app.data.FileStore;
 import app.data.ImadsagTask;
 import app.data.RealmCloseSuccessTask;
 import app.data.RealmCloseTask;
@@ -136,9 +135,8 @@ public class ActivityDetail extends ToolbarActivity
                     // Only an unread prayer queues the update; the fields below come from the
                     // object already fetched.
                     if (imadsag.get_isread() == 0) {
-                        String id = nid;
                         final Realm realm = Realm.getDefaultInstance();
-                        final ImadsagTask task = new ImadsagTask(id, defaultValue);
+                        final ImadsagTask task = new ImadsagTask(nid, defaultValue);
                         Objects.requireNonNull(realm);
                         realm.executeTransactionAsync(task, new RealmCloseTask(realm, 2), new RealmCloseSuccessTask(realm, defaultValue));
                     }
@@ -213,10 +211,10 @@ public class ActivityDetail extends ToolbarActivity
      */
     public final void deleteImadsag() {
         try {
-            ((RealmDataAccess) storage).deleteImadsag(nid);
+            storage.deleteImadsag(nid);
 
-            final String dir = ((FileStore) cache).getFolderPath(this);
-            final String dataString = ((FileStore) cache).readFile("ima.json", dir, this);
+            final String dir = cache.getFolderPath(this);
+            final String dataString = cache.readFile("ima.json", dir, this);
 
             // rewrite the cached ima.json without the deleted prayer
             if (!TextUtils.isEmpty(dataString)) {
@@ -224,27 +222,27 @@ public class ActivityDetail extends ToolbarActivity
                 final JSONArray jsonArray = new JSONArray(dataString);
 
                 for (int ix = 0; ix < jsonArray.length(); ix++) {
-                    final JSONObject iaobj = jsonArray.getJSONObject(ix);
-                    if (!iaobj.getString("nid").equals(nid)) {
-                        final JSONObject imaj = new JSONObject();
-                        imaj.put("title", iaobj.getString("title"));
-                        imaj.put("content", iaobj.getString("content"));
+                    final JSONObject item = jsonArray.getJSONObject(ix);
+                    if (!item.getString("nid").equals(nid)) {
+                        final JSONObject kept = new JSONObject();
+                        kept.put("title", item.getString("title"));
+                        kept.put("content", item.getString("content"));
                         // Kept entries are rebuilt with fixed typeName and groupName and isread
                         // forced to 1, whatever they held.
-                        imaj.put("typeName", "ima");
-                        imaj.put("recorddate", iaobj.getLong("recorddate"));
-                        imaj.put("isread", 1);
-                        imaj.put("nid", iaobj.getString("nid"));
-                        imaj.put("groupName", "group_ima");
+                        kept.put("typeName", "ima");
+                        kept.put("recorddate", item.getLong("recorddate"));
+                        kept.put("isread", 1);
+                        kept.put("nid", item.getString("nid"));
+                        kept.put("groupName", "group_ima");
 
-                        imadsagArray.put(imaj);
+                        imadsagArray.put(kept);
                     }
                 }
 
                 // The file is written only when the folder exists or can be created; otherwise the
                 // old cache stays.
-                if (((FileStore) cache).ensureFolderExists(this))
-                    ((FileStore) cache).writeFile(imadsagArray.toString(), "ima.json", ((FileStore) cache).getFolderPath(this));
+                if (cache.ensureFolderExists(this))
+                    cache.writeFile(imadsagArray.toString(), "ima.json", cache.getFolderPath(this));
             }
             onBackPressed();
         } catch (Exception ex) {
@@ -266,19 +264,19 @@ public class ActivityDetail extends ToolbarActivity
 
             // false means the item is already stored, which shows the data_exist message instead
             // of saved.
-            final boolean state = ((RealmDataAccess) storage).addFavorite(kdv);
-            showSnackbar((state) ? getString(R.string.save_fav_done) : getString(R.string.data_exist), mainContent);
+            final boolean added = storage.addFavorite(kdv);
+            showSnackbar((added) ? getString(R.string.save_fav_done) : getString(R.string.data_exist), mainContent);
         } catch (Exception ex) {
             Log.e("RalraNex_EXP", "ActivityDetail/InsertKedvenc:", ex);
         }
     }
 
     public final void showShareDialog() {
-        final MaterialAlertDialogBuilder clickDialog = createAlertBuilder(this,"Megosztás...");
-        if(clickDialog != null) {
+        final MaterialAlertDialogBuilder builder = createAlertBuilder(this,"Megosztás...");
+        if(builder != null) {
             final View shareView = View.inflate(this, R.layout.resource_selectorshare, null);
-            clickDialog.setView(shareView).setCancelable(true);
-            final Dialog dialog = clickDialog.create();
+            builder.setView(shareView).setCancelable(true);
+            final Dialog dialog = builder.create();
 
             TextView shareTW = (TextView) shareView.findViewById(R.id.share1);
             shareTW.setOnClickListener(new DialogActionClickListener(ActivityDetail.this, dialog, 2));
@@ -305,34 +303,33 @@ public class ActivityDetail extends ToolbarActivity
             @Nullable
             @Override
             public Bitmap loadInBackground() {
-                Bitmap hatargyik = null;
+                Bitmap bitmap = null;
                 if (args != null) {
                     try {
                         final RalraNexApi api = new RalraNexApi();
                         // The image address is read from the bundle under the empty key.
-                        final JSONResult<Bitmap> jar = api.fetchImage(args.getString(""));
+                        final JSONResult<Bitmap> result = api.fetchImage(args.getString(""));
                         // A result code of -1 leaves the bitmap null.
-                        if (jar.get_resultCode() != -1) {
-                            if (jar.get_jSONArray() != null) {
-                                hatargyik = jar.get_jSONArray();
+                        if (result.get_resultCode() != -1) {
+                            if (result.get_jSONArray() != null) {
+                                bitmap = result.get_jSONArray();
                             }
                         }
                     } catch (Exception ex) {
                         Log.e("RalraNex_EXP", "ActivityDetail:loadInBackground", ex);
                     }
                 }
-                return hatargyik;
+                return bitmap;
             }
         };
     }
 
     @Override
     public void onLoadFinished(@NonNull Loader<Bitmap> loader, Bitmap data) {
-        Bitmap bimg = data;
         try {
             // The view is made visible even when data is null.
             adView.setVisibility(View.VISIBLE);
-            adView.setImageBitmap(bimg);
+            adView.setImageBitmap(data);
         } catch (Exception ex) {
             Log.e("RalraNex_EXP", "ActivityDetail:onLoadFinished", ex);
         }
@@ -347,9 +344,9 @@ public class ActivityDetail extends ToolbarActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_detail, menu);
         try {
-            // Only mode 2 tints the four action icons with the secondary colour.
+            // Only night mode tints the four action icons with the secondary colour.
             switch (AppCompatDelegate.getDefaultNightMode()) {
-                case 2:
+                case AppCompatDelegate.MODE_NIGHT_YES:
                     Drawable drawable = menu.findItem(R.id.delIma).getIcon();
                     drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
                     menu.findItem(R.id.delIma).setIcon(drawable);
@@ -421,7 +418,7 @@ public class ActivityDetail extends ToolbarActivity
     public void onDestroy() {
         super.onDestroy();
         if (textToSpeech != null) textToSpeech.shutdown();
-        ((RealmDataAccess) storage).close2();
+        storage.close2();
     }
 
     @Override
@@ -447,7 +444,7 @@ public class ActivityDetail extends ToolbarActivity
             } else if (item.getItemId() == R.id.addFav) {
                 if (isFavourite) {
                     try {
-                        final boolean delres = ((RealmDataAccess) storage).removeFavorite(nid);
+                        final boolean delres = storage.removeFavorite(nid);
                         if (delres) {
                             showToast(getString(R.string.del_fav_done), this);
                             onBackPressed();
