@@ -13,7 +13,6 @@ import app.ralranex.listeners.GyonasNavClickListener;
 import app.ralranex.listeners.GyonasNoteClickListener;
 import app.ralranex.listeners.NavDrawerActivity;
 
-import app.data.PreferenceStore;
 import app.data.RealmDataAccess;
 
 import hu.RalraNex.R;
@@ -37,8 +36,8 @@ public class ActivityGyonas extends NavDrawerActivity {
     public void initContent(Bundle savedInstanceState) {
         mainContent = findViewById(R.id.main_content);
 
-        final Button fooldalButton = findViewById(R.id.gyonasPre);
-        final Button fogadalmakButton = findViewById(R.id.gyonasFin);
+        final Button gyonasPreButton = findViewById(R.id.gyonasPre);
+        final Button gyonasFinButton = findViewById(R.id.gyonasFin);
         final Button olvasasButton = findViewById(R.id.gyonasOlvas);
         final Button imadsagButton = findViewById(R.id.gyonasIma);
         final Button jgyzetListaButton = findViewById(R.id.gyonasJegyzet);
@@ -47,9 +46,9 @@ public class ActivityGyonas extends NavDrawerActivity {
 
         // Same listener class as the note list button, but code 1 instead of 0.
         torlesButton.setOnClickListener(new GyonasNoteClickListener(this,1));
-        fooldalButton.setOnClickListener(new GyonasNavClickListener(this,0));
+        gyonasPreButton.setOnClickListener(new GyonasNavClickListener(this,0));
         imadsagButton.setOnClickListener(new GyonasFinClickListener(this,1));
-        fogadalmakButton.setOnClickListener(new GyonasFinClickListener(this,0));
+        gyonasFinButton.setOnClickListener(new GyonasFinClickListener(this,0));
         jgyzetListaButton.setOnClickListener(new GyonasNoteClickListener(this,0));
         olvasasButton.setOnClickListener(new GyonasNavClickListener(this,1));
 
@@ -59,13 +58,13 @@ public class ActivityGyonas extends NavDrawerActivity {
     public final void refreshLastConfession(){
         try {
             // the last confession time is kept in the default shared preferences, 0 when unset
-            Objects.requireNonNull((PreferenceStore) settingsStore);
+            Objects.requireNonNull(settingsStore);
             // 0 marks an unset value and shows an empty label.
             if (PreferenceManager.getDefaultSharedPreferences(this).getLong("lastConfession", 0L) == 0L) {
                 lastConfessionView.setText("");
             } else {
                 final DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-                Objects.requireNonNull((PreferenceStore) settingsStore);
+                Objects.requireNonNull(settingsStore);
                 // The stored value is epoch milliseconds, as Date(long) expects.
                 final long lastConfession = PreferenceManager.getDefaultSharedPreferences(this).getLong("lastConfession", 0L);
                 lastConfessionView.setText(String.format("%s", format.format(new Date(lastConfession))));

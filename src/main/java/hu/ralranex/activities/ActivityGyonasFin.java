@@ -41,7 +41,6 @@ import app.ralranex.listeners.CopyShareClickListener;
 import app.ralranex.listeners.GyonasCheckedChangeListener;
 import app.ralranex.listeners.ToolbarActivity;
 
-import app.data.PreferenceStore;
 import app.data.RealmDataAccess;
 
 import au.com.bytecode.opencsv.CSVReader;
@@ -92,7 +91,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	        InputStream inputStream = am.open("gyonas.csv");
 	        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 	        CSVReader csvReader = new CSVReader(inputStreamReader);
-	        String[] fejlec = csvReader.readNext();
+	        csvReader.readNext();
 	        String[] line=null;
 	        while ((line = csvReader.readNext()) != null) {
 	            csvData.add(line);
@@ -129,7 +128,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	    textView = (TextView)findViewById(R.id.gyonasSzovegView);
 	    textView.setMovementMethod(LinkMovementMethod.getInstance());
 	    // Defaults to true, so the full text is shown until the user unticks the box.
-	    boolean teljes = ((PreferenceStore) settingsStore).readBoolean("gyonasTeljes", true, this);
+	    boolean teljes = settingsStore.readBoolean("gyonasTeljes", true, this);
 	    gyonasTeljes.setChecked(teljes);
 	    gyonasTeljes.setOnCheckedChangeListener(new GyonasCheckedChangeListener(this, gyonasTeljes));
 	    fillHtml(teljes ? "gyonas.html" : "gyonasrovid.html");
@@ -139,14 +138,14 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	 * The argument is an asset file name, not a flag. Each stage has its own try, so a failed
 	 * asset read still renders with html left empty.
 	 */
-	public final void fillHtml(String teljes) {
+	public final void fillHtml(String assetName) {
 		try
 	    {
 	        html = "";
 	        StringBuilder buf=new StringBuilder();
-	        InputStream json= ((AssetManager) dialogs.assetManager).open(teljes);
+	        InputStream input= ((AssetManager) dialogs.assetManager).open(assetName);
 	        BufferedReader in=
-	            new BufferedReader(new InputStreamReader(json));
+	            new BufferedReader(new InputStreamReader(input));
 	        String str;
 	        // readLine drops line breaks, so the asset's lines are joined with no separator.
 	        while ((str=in.readLine()) != null) {
@@ -176,11 +175,11 @@ public class ActivityGyonasFin extends ToolbarActivity {
 		        	Iterator<Buneim> bunIterator = allBun.iterator();
 		        	while(bunIterator.hasNext())
 		        	{
-		        		Buneim bunAll = (Buneim) bunIterator.next();
+		        		Buneim storedBun = bunIterator.next();
 		        		// A stored row matches only when both its question id and its command id
 		        		// are equal.
-		        		if(bunAll.get_bunId().equals(bun.getKerdes()) 
-				        && bunAll.get_parancsId().equals(bun.getparancs()))
+		        		if(storedBun.get_bunId().equals(bun.getKerdes()) 
+				        && storedBun.get_parancsId().equals(bun.getparancs()))
 				        {
 				        	buf.append("<li><b>");
 				        	buf.append(bun.getparancs());
@@ -200,7 +199,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	        if(jegyzet.size() > 0)
 	        {
 	        	buf.append("<li>");
-	        	GyonasiJegyzet jegy = (GyonasiJegyzet) jegyzet.first();
+	        	GyonasiJegyzet jegy = jegyzet.first();
 	        	buf.append(jegy.get_jegyzet());
 	        	buf.append("</li>");
 	        }        
@@ -270,7 +269,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		((RealmDataAccess) this.storage).close2();
+		this.storage.close2();
 	}
 
 	@Override

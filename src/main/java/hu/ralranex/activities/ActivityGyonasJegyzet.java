@@ -65,13 +65,13 @@ public class ActivityGyonasJegyzet extends ToolbarActivity {
 	        {
 	        	// Only the first stored note is loaded. The screen treats the note as a single
 	        	// record.
-	        	GyonasiJegyzet jg = (GyonasiJegyzet) jegyzet.first();
+	        	GyonasiJegyzet jg = jegyzet.first();
 	        	String note = jg.get_jegyzet();
 	        	this.noteEdit.setText(note);
 	        	// The counter shows the length against 1000, e.g. a 250-character note shows
 	        	// "250/1000".
-	        	String _count = String.valueOf(note.length()) + "/1000";
-	        	this.charCount.setText(_count);
+	        	String count = String.valueOf(note.length()) + "/1000";
+	        	this.charCount.setText(count);
 	        }
 	        else
 	        {
@@ -93,25 +93,25 @@ public class ActivityGyonasJegyzet extends ToolbarActivity {
 	@Override
 	public Boolean canGoBack()
 	{
-		Boolean rv = true;
+		Boolean canLeave = true;
 		if(!this.saved)
 		{
-			rv = false;
-			androidx.appcompat.app.AlertDialog.Builder _b = createAlertBuilder(this, "El nem mentett v\u00e1ltoz\u00e1s!");
-			if(_b != null)
+			canLeave = false;
+			androidx.appcompat.app.AlertDialog.Builder builder = createAlertBuilder(this, "El nem mentett v\u00e1ltoz\u00e1s!");
+			if(builder != null)
 			{
-				_b.setPositiveButton("Vissza", DismissAllListener.gyonasJegyzet);
-				_b.setNeutralButton("T\u00f6rl\u00e9s", new DialogDismissListener(this, REQUEST_NONE));
-				_b.show();
+				builder.setPositiveButton("Vissza", DismissAllListener.gyonasJegyzet);
+				builder.setNeutralButton("T\u00f6rl\u00e9s", new DialogDismissListener(this, REQUEST_NONE));
+				builder.show();
 			}
 		}
-		return rv;
+		return canLeave;
 	}
 	
 	@Override
 	public void onDestroy() {
 		// Realm is closed only after the base teardown has run.
 		super.onDestroy();
-		((RealmDataAccess) this.storage).close2();
+		this.storage.close2();
 	}
 }

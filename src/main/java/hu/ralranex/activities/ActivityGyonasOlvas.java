@@ -40,23 +40,23 @@ public class ActivityGyonasOlvas extends ToolbarActivity {
 	        rView.setLayoutManager(new CustomLinearLayoutManager(this));
 	        rView.setItemAnimator(new DefaultItemAnimator());
 	        ArrayList<Idezet> idezetList = new ArrayList<>();
-	        Idezet _i1 = new Idezet();
-			_i1.set_title(getString(R.string.kiismerionmagat));
+	        Idezet reading1 = new Idezet();
+			reading1.set_title(getString(R.string.kiismerionmagat));
 			// The content is only the entry's number string, "1" to "3", matching its position in
 			// the list.
-			_i1.set_content("1");
-			_i1.set_forras(getString(R.string.onismeretikerdesek));
-			idezetList.add(_i1);
-			Idezet _i2 = new Idezet();
-			_i2.set_title(getString(R.string.gondolatok4pont));
-			_i2.set_content("2");
-			_i2.set_forras(getString(R.string.istenterverolam));
-			idezetList.add(_i2);
-			Idezet _i3 = new Idezet();
-			_i3.set_title(getString(R.string.reszleteklegyferfi));
-			_i3.set_content("3");
-			_i3.set_forras(getString(R.string.larryrichards));
-			idezetList.add(_i3);
+			reading1.set_content("1");
+			reading1.set_forras(getString(R.string.onismeretikerdesek));
+			idezetList.add(reading1);
+			Idezet reading2 = new Idezet();
+			reading2.set_title(getString(R.string.gondolatok4pont));
+			reading2.set_content("2");
+			reading2.set_forras(getString(R.string.istenterverolam));
+			idezetList.add(reading2);
+			Idezet reading3 = new Idezet();
+			reading3.set_title(getString(R.string.reszleteklegyferfi));
+			reading3.set_content("3");
+			reading3.set_forras(getString(R.string.larryrichards));
+			idezetList.add(reading3);
 	        GyonasAdapter adapter = new GyonasAdapter(this, idezetList);
 		    rView.setAdapter(adapter);
 	    }

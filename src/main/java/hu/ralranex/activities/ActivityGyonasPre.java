@@ -155,22 +155,22 @@ public class ActivityGyonasPre extends ToolbarActivity {
 		        {
 		        	if(bun.getparancs().equals(nth))
 		        	{
-		        		boolean itIs=false;
+		        		boolean isStored=false;
 		        		Iterator<Buneim> resultIterator = result.iterator();
 		        		while(resultIterator.hasNext())
 		        		{
-		        			Buneim res = (Buneim) resultIterator.next();
+		        			Buneim stored = resultIterator.next();
 		        			// Both ids must match, because the question number alone is not used
 		        			// as a key.
-		        			if(res.get_bunId().equals(bun.getKerdes()) && res.get_parancsId().equals(nth))
+		        			if(stored.get_bunId().equals(bun.getKerdes()) && stored.get_parancsId().equals(nth))
 		        			{
-		        				itIs = true;
+		        				isStored = true;
 		        				break;
 		        			}
 		        		}
 		        		// The state is set on every call, so a question no longer stored shows
 		        		// unticked even if ticked before.
-		        		if(itIs)
+		        		if(isStored)
 		        		{
 			        		bun.setischecked(true);
 		        		}
@@ -221,7 +221,6 @@ public class ActivityGyonasPre extends ToolbarActivity {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.viewparancs, parent, false);
 			}
-			final int i=position;
 			Bunok item = items.get(position);
 		    if(item != null)
 		    {
@@ -232,7 +231,7 @@ public class ActivityGyonasPre extends ToolbarActivity {
 	    		    boolean checked = item.getischecked();
 	    		    // setChecked fires whatever listener is attached, so a recycled row gets its
 	    		    // new position's listener before its state is restored.
-	    		    chb.setOnCheckedChangeListener(new ParancsCheckListener(ActivityGyonasPre.this, chb, i));
+	    		    chb.setOnCheckedChangeListener(new ParancsCheckListener(ActivityGyonasPre.this, chb, position));
 		    		chb.setChecked(checked);
 	    		}
     	  }
@@ -276,7 +275,7 @@ public class ActivityGyonasPre extends ToolbarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		((RealmDataAccess) this.storage).close2();
+		this.storage.close2();
 	}
 
 	public final void setListView(int nth) 
