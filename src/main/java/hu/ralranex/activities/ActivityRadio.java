@@ -70,12 +70,12 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
         // The fromHtml overload with flags exists only from API 24, so older devices use the
         // two-argument form.
         activity.programsText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()) : Html.fromHtml(html, null, new HtmlTagHandler()));
-        activity.setRefreshVisible(true);
+        activity.hideRefreshButton(true);
         activity.programsText.setVisibility(View.INVISIBLE);
         streamUrl = "";
     }
 
-    private static final int RADIO_NOT_ID = 73;
+    private static final int RADIO_NOTIFICATION_ID = 73;
 
     @Override
     public String getTitleText() { return getString(R.string.radio); }
@@ -158,16 +158,16 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
         programsText.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(program)) {
             programsText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(program, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()) : Html.fromHtml(program, null, new HtmlTagHandler()));
-            setRefreshVisible(true);
+            hideRefreshButton(true);
         } else {
-            setRefreshVisible(false);
+            hideRefreshButton(false);
         }
     }
 
     /**
      * true hides the refresh button and false shows it.
      */
-    public final void setRefreshVisible(boolean visible) { if (visible) refreshButton.setVisibility(View.GONE); else refreshButton.setVisibility(View.VISIBLE); }
+    public final void hideRefreshButton(boolean hide) { if (hide) refreshButton.setVisibility(View.GONE); else refreshButton.setVisibility(View.VISIBLE); }
 
     @Override
     public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); LoaderManager.getInstance(this).initLoader(124, null, this); htmlTemplate = "<h3>%s</h3><div>%s</div>"; }
@@ -175,13 +175,12 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
     @Override
     public void onDestroy() {
         // Errors are only logged, so the player below is still released.
-        try { if (MyApp.notificationManager != null) MyApp.notificationManager.cancel(RADIO_NOT_ID); } catch (Exception ex) { Log.e("RalraNex_EXP", "ActivityMain: cancelRadioNotification", ex); }
-        PlayerHelper helper = playerHelper;
-        SimpleExoPlayer player = helper.player;
+        try { if (MyApp.notificationManager != null) MyApp.notificationManager.cancel(RADIO_NOTIFICATION_ID); } catch (Exception ex) { Log.e("RalraNex_EXP", "ActivityMain: cancelRadioNotification", ex); }
+        SimpleExoPlayer player = playerHelper.player;
         if (player != null) {
             player.release();
             // Cleared so the released controller isn't used again.
-            helper.player = null;
+            playerHelper.player = null;
         }
         super.onDestroy();
     }
@@ -216,7 +215,7 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
 
     @Override
     public void onLoadFinished(Loader loader, Object obj) {
-        String string = (String) obj;
+        String result = (String) obj;
         String program = "";
         String radioName = "";
         try {
@@ -226,8 +225,8 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
             if (selectedRadio.equalsIgnoreCase("szentistvan")) radioName = getString(R.string.radioSzentI);
             // A result containing "anyType{}" gets a retry message instead of the program. A null
             // result throws here and is only logged, leaving the text as it was.
-            if (string.contains("anyType{}")) program = String.format(htmlTemplate, radioName, "Nem töltődik be műsor lista, próbálja a frissítés gombbal!");
-            else program = String.format(htmlTemplate, radioName + " mai műsora", string);
+            if (result.contains("anyType{}")) program = String.format(htmlTemplate, radioName, "Nem töltődik be műsor lista, próbálja a frissítés gombbal!");
+            else program = String.format(htmlTemplate, radioName + " mai műsora", result);
             programsText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(program, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()) : Html.fromHtml(program, null, new HtmlTagHandler()));
         } catch (Exception ex) { Log.e("RalraNex_EXP", "ActivityRadio onLoadFinished", ex); }
     }
