@@ -3,6 +3,7 @@ package hu.ralranex.activities;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.Gravity;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -96,7 +97,7 @@ public class ActivitySorrend extends NavDrawerActivity implements MenuItemHandle
     @Override
     public void onBackPressed() {
         // An open drawer is closed first. After that, back saves pending changes or leaves.
-        if (drawerLayout.isDrawerOpen(8388611)) drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) drawerLayout.closeDrawer(Gravity.START);
         else if (changed) saveMenuOrder();
         else super.onBackPressed();
     }
