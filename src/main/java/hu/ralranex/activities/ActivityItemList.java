@@ -169,7 +169,7 @@ public class ActivityItemList extends NavDrawerActivity
             try {
                 // Tinting happens only when the night mode is 2; otherwise the icon keeps its own
                 // color.
-                if(AppCompatDelegate.getDefaultNightMode() == 2){
+                if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES){
 
                     Drawable redDrawable = menu.findItem(R.id.listsettings).getIcon();
                     redDrawable.setTint(ContextCompat.getColor(this, R.color.secondary));

@@ -124,7 +124,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 		try {
 			// themeMode 2 is the value ActivityMain sets for the black themes. In that mode the
 			// four menu icons are tinted with the secondary color.
-			if (AppCompatDelegate.getDefaultNightMode()==2) {
+			if (AppCompatDelegate.getDefaultNightMode()==AppCompatDelegate.MODE_NIGHT_YES) {
 				Drawable drawable = menu.findItem(R.id.favsend).getIcon();
 				drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
 				menu.findItem(R.id.favsend).setIcon(drawable);

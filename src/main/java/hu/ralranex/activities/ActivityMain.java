@@ -112,17 +112,17 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 		settings = new PreferenceStore();
 		String themeSelection = ((PreferenceStore) settings).readString("themeSelection", "themeNormal", this);
 		int themeMode = AppCompatDelegate.getDefaultNightMode();
-		// Maps the saved theme name to AppSettings.themeMode. Black themes raise it to 2, and
+		// Maps the saved theme name to the default night mode. Black themes raise it to 2, and
 		// normal turns 2 into 1. Any other name leaves it unchanged.
 		switch (themeSelection) {
 			case "themeBlack1":
 			case "themeBlack2":
-				if (themeMode < 2)
-					AppCompatDelegate.setDefaultNightMode(2);
+				if (themeMode < AppCompatDelegate.MODE_NIGHT_YES)
+					AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 				break;
 			case "themeNormal":
-				if (themeMode == 2)
-					AppCompatDelegate.setDefaultNightMode(1);
+				if (themeMode == AppCompatDelegate.MODE_NIGHT_YES)
+					AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 				break;
 			default:
 				break;
@@ -170,7 +170,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 				Drawable drawable;
 				// Theme mode 2 tints the navigation icon secondary; otherwise it uses
 				// textColorLight.
-				if (AppCompatDelegate.getDefaultNightMode()==2) {
+				if (AppCompatDelegate.getDefaultNightMode()==AppCompatDelegate.MODE_NIGHT_YES) {
 					drawable = toolbar.getNavigationIcon();
 					assert drawable != null;
 					drawable.setTint(ContextCompat.getColor(this, R.color.secondary));

@@ -161,8 +161,8 @@ public class ActivitySettings extends NavDrawerActivity {
             case R.id.themeNormal:
                 if (checked) {
                     ((PreferenceStore) settingsStore).writeString("themeSelection", "themeNormal", this);
-                    if (currentTheme != 2) return;
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    if (currentTheme != AppCompatDelegate.MODE_NIGHT_YES) return;
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     // With the "FIRST" extra the screen stays open. Otherwise it closes after a
                     // theme switch.
                     if (getIntent().hasExtra("FIRST")) return;
@@ -173,8 +173,8 @@ public class ActivitySettings extends NavDrawerActivity {
             case R.id.themeBlack1:
                 if (checked) {
                     ((PreferenceStore) settingsStore).writeString("themeSelection", "themeBlack1", this);
-                    if (currentTheme >= 2) return;
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    if (currentTheme >= AppCompatDelegate.MODE_NIGHT_YES) return;
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     if (getIntent().hasExtra("FIRST")) return;
                     finish();
                     return;

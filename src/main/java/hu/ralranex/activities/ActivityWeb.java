@@ -103,7 +103,7 @@ public class ActivityWeb extends NavDrawerActivity {
 		getMenuInflater().inflate(R.menu.webmenu, menu);
 		try {
 			// Only theme 2 retints the settings icon.
-			if (AppCompatDelegate.getDefaultNightMode() == 2) {
+			if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
 				Drawable drawable = menu.findItem(R.id.websettings).getIcon();
 				drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
 				menu.findItem(R.id.websettings).setIcon(drawable);
