@@ -13,7 +13,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -57,13 +56,13 @@ public class ActivityWeb extends NavDrawerActivity {
 		builder.setView(dialogView).setCancelable(true);
 		final AlertDialog dialog = builder.create();
 
-		((TextView) dialogView.findViewById(R.id.web0)).setOnClickListener(createOnClickListener(dialog));
-		((TextView) dialogView.findViewById(R.id.web1)).setOnClickListener(createOnClickListener(dialog));
-		((TextView) dialogView.findViewById(R.id.web2)).setOnClickListener(createOnClickListener(dialog));
-		((TextView) dialogView.findViewById(R.id.web3)).setOnClickListener(createOnClickListener(dialog));
-		((TextView) dialogView.findViewById(R.id.web4)).setOnClickListener(createOnClickListener(dialog));
-		((TextView) dialogView.findViewById(R.id.web5)).setOnClickListener(createOnClickListener(dialog));
-		((TextView) dialogView.findViewById(R.id.web6)).setOnClickListener(createOnClickListener(dialog));
+		dialogView.findViewById(R.id.web0).setOnClickListener(createOnClickListener(dialog));
+		dialogView.findViewById(R.id.web1).setOnClickListener(createOnClickListener(dialog));
+		dialogView.findViewById(R.id.web2).setOnClickListener(createOnClickListener(dialog));
+		dialogView.findViewById(R.id.web3).setOnClickListener(createOnClickListener(dialog));
+		dialogView.findViewById(R.id.web4).setOnClickListener(createOnClickListener(dialog));
+		dialogView.findViewById(R.id.web5).setOnClickListener(createOnClickListener(dialog));
+		dialogView.findViewById(R.id.web6).setOnClickListener(createOnClickListener(dialog));
 
 		dialog.show();
 	}
@@ -140,7 +139,7 @@ public class ActivityWeb extends NavDrawerActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public final void initWebView() {
-		webView = (WebView) findViewById(R.id.Webbrowser);
+		webView = findViewById(R.id.Webbrowser);
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient());
 		WebSettings webSettings = webView.getSettings();
