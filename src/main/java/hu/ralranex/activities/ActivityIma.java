@@ -97,23 +97,22 @@ public class ActivityIma extends NavDrawerActivity
         try {
             MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
             if (adb != null) {
-                View openLayout = View.inflate(this, R.layout.sajat_ima, null);
-                adb.setView(openLayout).setCancelable(true);
+                View dialogView = View.inflate(this, R.layout.sajat_ima, null);
+                adb.setView(dialogView).setCancelable(true);
 
                 ConfirmDialogListener positiveListener = new ConfirmDialogListener(this, 0);
                 adb.setPositiveButton("Mentés", positiveListener);
 
-                DismissAllListener negativeListener = DismissAllListener.ima;
-                adb.setNegativeButton("Mégse", negativeListener);
+                adb.setNegativeButton("Mégse", DismissAllListener.ima);
 
-                EditText text = openLayout.findViewById(R.id.sajat_ima_szoveg);
-                EditText tit = openLayout.findViewById(R.id.sajat_ima_cim);
+                EditText text = dialogView.findViewById(R.id.sajat_ima_szoveg);
+                EditText title = dialogView.findViewById(R.id.sajat_ima_cim);
                 text.addTextChangedListener(new NoteTextWatcher(this, true));
-                tit.addTextChangedListener(new NoteTextWatcher(this, false));
+                title.addTextChangedListener(new NoteTextWatcher(this, false));
 
                 // This is reassigned on every opening, so the field always refers to the counter
                 // of the most recently built dialog.
-                charCountView = openLayout.findViewById(R.id.jegyzetCharCount);
+                charCountView = dialogView.findViewById(R.id.jegyzetCharCount);
                 charCountView.setText(R.string.maxjegyzetcount);
 
                 adb.create().show();
@@ -135,13 +134,13 @@ public class ActivityIma extends NavDrawerActivity
             // drawables.
             if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES){
 
-                Drawable redDrawable = menu.findItem(R.id.ima_hozzaad).getIcon();
-                redDrawable.setTint(ContextCompat.getColor(this, R.color.secondary));
-                menu.findItem(R.id.ima_hozzaad).setIcon(redDrawable);
+                Drawable addIcon = menu.findItem(R.id.ima_hozzaad).getIcon();
+                addIcon.setTint(ContextCompat.getColor(this, R.color.secondary));
+                menu.findItem(R.id.ima_hozzaad).setIcon(addIcon);
 
-                Drawable redDrawable2 = menu.findItem(R.id.ima_import).getIcon();
-                redDrawable2.setTint(ContextCompat.getColor(this, R.color.secondary));
-                menu.findItem(R.id.ima_import).setIcon(redDrawable2);
+                Drawable importIcon = menu.findItem(R.id.ima_import).getIcon();
+                importIcon.setTint(ContextCompat.getColor(this, R.color.secondary));
+                menu.findItem(R.id.ima_import).setIcon(importIcon);
 
             }
         } catch (Exception e) {

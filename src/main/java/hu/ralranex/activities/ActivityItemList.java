@@ -171,9 +171,9 @@ public class ActivityItemList extends NavDrawerActivity
                 // color.
                 if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES){
 
-                    Drawable redDrawable = menu.findItem(R.id.listsettings).getIcon();
-                    redDrawable.setTint(ContextCompat.getColor(this, R.color.secondary));
-                    menu.findItem(R.id.listsettings).setIcon(redDrawable);
+                    Drawable settingsIcon = menu.findItem(R.id.listsettings).getIcon();
+                    settingsIcon.setTint(ContextCompat.getColor(this, R.color.secondary));
+                    menu.findItem(R.id.listsettings).setIcon(settingsIcon);
 
                 }
             } catch (Exception e) {
@@ -203,26 +203,26 @@ public class ActivityItemList extends NavDrawerActivity
                 MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
                 if (adb != null) {
                     adb.setTitle("Forrás" + "ok");
-                    View openLayout = View.inflate(this, R.layout.resource_selector, null);
-                    adb.setView(openLayout).setCancelable(true);
+                    View dialogView = View.inflate(this, R.layout.resource_selector, null);
+                    adb.setView(dialogView).setCancelable(true);
                     // Checkbox i is tied to SourceIds.readingSourceKeys[i], so the add order must
                     // follow that array, and the array needs at least 13 entries or the lookup
                     // throws. Keys past the thirteenth still filter the list but get no checkbox
                     // here.
                     List<CheckBox> checkboxes = new ArrayList<>();
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvbarsi));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvhorvathistvan));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvfokolare));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvmaievangelium));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvpapaitwitter));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvadvent));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvnagybojt));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvbojte));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvregnum));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvprohaszka));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvszeretetujsag));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvkempis));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvtaize));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvbarsi));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvhorvathistvan));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvfokolare));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvmaievangelium));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvpapaitwitter));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvadvent));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvnagybojt));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvbojte));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvregnum));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvprohaszka));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvszeretetujsag));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvkempis));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvtaize));
 
                     // Listeners are attached before the saved states are applied, so any box whose
                     // saved state differs from its layout default fires its listener once while
@@ -241,8 +241,7 @@ public class ActivityItemList extends NavDrawerActivity
                         checkboxes.get(i).setChecked(isChecked);
                     }
 
-                    DismissDialogListener negativeListener = DismissDialogListener.itemListDismiss;
-                    adb.setNegativeButton("Bezárás", negativeListener);
+                    adb.setNegativeButton("Bezárás", DismissDialogListener.itemListDismiss);
 
                     adb.create().show();
                 }
@@ -255,21 +254,21 @@ public class ActivityItemList extends NavDrawerActivity
                 if (adb != null) {
 
                     adb.setTitle("Forrás" + "ok");
-                    View openLayout = View.inflate(this, R.layout.resource_selectorszentek, null);
-                    adb.setView(openLayout).setCancelable(true);
+                    View dialogView = View.inflate(this, R.layout.resource_selectorszentek, null);
+                    adb.setView(dialogView).setCancelable(true);
                     // The order here must follow SourceIds.saintSourceKeys, which needs at least
                     // 10 entries.
                     List<CheckBox> checkboxes = new ArrayList<>();
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvpioatya));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvjanospal));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvkeresztes));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvkisterez));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvterezanya));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvszentignac));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvvianney));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvszentbernat));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvszentszalezi));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvsienaikatalin));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvpioatya));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvjanospal));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvkeresztes));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvkisterez));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvterezanya));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvszentignac));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvvianney));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvszentbernat));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvszentszalezi));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvsienaikatalin));
 
                     for (int i = 0; i < checkboxes.size(); i++) {
                         CheckBox cb = checkboxes.get(i);
@@ -283,8 +282,7 @@ public class ActivityItemList extends NavDrawerActivity
                         checkboxes.get(i).setChecked(isChecked);
                     }
 
-                    DismissDialogListener negativeListener = DismissDialogListener.fallbackDismiss;
-                    adb.setNegativeButton("Bezárás", negativeListener);
+                    adb.setNegativeButton("Bezárás", DismissDialogListener.fallbackDismiss);
 
                     adb.create().show();
                 }
@@ -296,17 +294,17 @@ public class ActivityItemList extends NavDrawerActivity
                 MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
                 if (adb != null) {
                     adb.setTitle("Forrás" + "ok");
-                    View openLayout = View.inflate(this, R.layout.resource_selectoraudio, null);
-                    adb.setView(openLayout).setCancelable(true);
+                    View dialogView = View.inflate(this, R.layout.resource_selectoraudio, null);
+                    adb.setView(dialogView).setCancelable(true);
                     // The order here must follow SourceIds.audioSourceKeys, which needs at least 6
                     // entries.
                     List<CheckBox> checkboxes = new ArrayList<>();
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvprayasyougo));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvaudiopalferi));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvaudiobarsi));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvaudiohorvath));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvaudiotaize));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvaudionapievangelium));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvprayasyougo));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvaudiopalferi));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvaudiobarsi));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvaudiohorvath));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvaudiotaize));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvaudionapievangelium));
 
                     for (int i = 0; i < checkboxes.size(); i++) {
                         CheckBox cb = checkboxes.get(i);
@@ -320,8 +318,7 @@ public class ActivityItemList extends NavDrawerActivity
                         checkboxes.get(i).setChecked(isChecked);
                     }
 
-                    DismissListener negativeListener = DismissListener.itemDismiss;
-                    adb.setNegativeButton("Bezárás", negativeListener);
+                    adb.setNegativeButton("Bezárás", DismissListener.itemDismiss);
 
                     adb.create().show();
                 }
@@ -333,14 +330,14 @@ public class ActivityItemList extends NavDrawerActivity
                 MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
                 if (adb != null) {
                     adb.setTitle("Forrás" + "ok");
-                    View openLayout = View.inflate(this, R.layout.resource_selectormagazin, null);
-                    adb.setView(openLayout).setCancelable(true);
+                    View dialogView = View.inflate(this, R.layout.resource_selectormagazin, null);
+                    adb.setView(dialogView).setCancelable(true);
                     // The order here must follow SourceIds.blogSourceKeys, which needs at least 3
                     // entries.
                     List<CheckBox> checkboxes = new ArrayList<>();
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chb777));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chbkatolikusma));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chjezsuitablog));
+                    checkboxes.add(dialogView.findViewById(R.id.chb777));
+                    checkboxes.add(dialogView.findViewById(R.id.chbkatolikusma));
+                    checkboxes.add(dialogView.findViewById(R.id.chjezsuitablog));
                     for (int i = 0; i < checkboxes.size(); i++) {
                         CheckBox cb = checkboxes.get(i);
                         String sourceKey = SourceIds.blogSourceKeys[i];
@@ -353,8 +350,7 @@ public class ActivityItemList extends NavDrawerActivity
                         checkboxes.get(i).setChecked(isChecked);
                     }
 
-                    DismissListener negativeListener = DismissListener.itemDismissAlt;
-                    adb.setNegativeButton("Bezárás", negativeListener);
+                    adb.setNegativeButton("Bezárás", DismissListener.itemDismissAlt);
 
                     adb.create().show();
                 }
@@ -366,14 +362,14 @@ public class ActivityItemList extends NavDrawerActivity
                 MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
                 if (adb != null) {
                     adb.setTitle("Forrás" + "ok");
-                    View openLayout = View.inflate(this, R.layout.resource_selectornews, null);
-                    adb.setView(openLayout).setCancelable(true);
+                    View dialogView = View.inflate(this, R.layout.resource_selectornews, null);
+                    adb.setView(dialogView).setCancelable(true);
                     // The order here must follow SourceIds.tvSourceKeys, which needs at least 3
                     // entries.
                     List<CheckBox> checkboxes = new ArrayList<>();
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvmagyarkurir));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvbonumtv));
-                    checkboxes.add((CheckBox) openLayout.findViewById(R.id.chnapiolvkeresztenyelet));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvmagyarkurir));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvbonumtv));
+                    checkboxes.add(dialogView.findViewById(R.id.chnapiolvkeresztenyelet));
 
                     for (int i = 0; i < checkboxes.size(); i++) {
                         CheckBox cb = checkboxes.get(i);
@@ -387,8 +383,7 @@ public class ActivityItemList extends NavDrawerActivity
                         checkboxes.get(i).setChecked(isChecked);
                     }
 
-                    DismissAllListener negativeListener = DismissAllListener.itemList;
-                    adb.setNegativeButton("Bezárás", negativeListener);
+                    adb.setNegativeButton("Bezárás", DismissAllListener.itemList);
 
                     adb.create().show();
                 }
