@@ -59,8 +59,8 @@ public class ActivityKedvencek extends NavDrawerActivity {
 
 			RecyclerView recyclerView = findViewById(R.id.simpleList);
 			recyclerView.setHasFixedSize(true);
-			LinearLayoutManager mLayoutManager = new CustomLinearLayoutManager(this);
-			recyclerView.setLayoutManager(mLayoutManager);
+			LinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
+			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 			// storage is cast to RealmDataAccess here and in every other method. onDestroy closes
@@ -68,14 +68,14 @@ public class ActivityKedvencek extends NavDrawerActivity {
 			RealmDataAccess realmAccess = (RealmDataAccess) storage;
 			RealmResults<Kedvenc> kedvencek = realmAccess.queryKedvencs();
 
-			FavoriteAdapter mAdapter = new FavoriteAdapter(
+			FavoriteAdapter adapter = new FavoriteAdapter(
 					this,
 					kedvencek,
 					new HtmlTextConverter(),
 					((MyApp)getApplication()).initializer,
 					imageLoader
 			);
-			recyclerView.setAdapter(mAdapter);
+			recyclerView.setAdapter(adapter);
 
 			// The permission request is asynchronous. writePermission stays false until
 			// onRequestPermissionsResult reports a grant for request code 1.

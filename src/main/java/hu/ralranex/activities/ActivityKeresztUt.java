@@ -17,8 +17,8 @@ public class ActivityKeresztUt extends NavDrawerActivity {
 		// Only on first creation. After recreation the fragment manager restores existing
 		// fragments itself, so a second StationsFragment is not added.
 		if (savedInstanceState == null) {
-			FragmentManager fm1 = getSupportFragmentManager();
-			FragmentTransaction ft = fm1.beginTransaction();
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
 
 			ft.add(R.id.keresztut_content_fragment, new StationsFragment());
 			ft.commit();
