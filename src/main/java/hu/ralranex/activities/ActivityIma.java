@@ -68,12 +68,10 @@ public class ActivityIma extends NavDrawerActivity
 
             Spinner spinner = findViewById(R.id.spImaCsoport);
 
-            // This local adapter hides the adapter field, which is why the list adapter below is
-            // assigned through this.adapter.
-            ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item, getResources().getStringArray(R.array.ima_csoport));
-            adapter.setDropDownViewResource(R.layout.spinner_dropdown);
+            ArrayAdapter groupAdapter = new ArrayAdapter(this, R.layout.spinner_item, getResources().getStringArray(R.array.ima_csoport));
+            groupAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
 
-            spinner.setAdapter(adapter);
+            spinner.setAdapter(groupAdapter);
             spinner.setOnItemSelectedListener(new ImaSpinnerListener(this));
 
             recyclerView = findViewById(R.id.simpleList);
