@@ -94,7 +94,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 				// show no toast. The spinner is dismissed and showTip runs in every case.
 				if (msg.arg1 == -1) {
 					main.showToast("Frissítés befejezve", main);
-				} else if (msg.arg1 == -1000 || msg.arg1 == DEFAULT_VALUE) {
+				} else if (msg.arg1 == -1000 || msg.arg1 == 0) {
 					main.showToast("Hiba, nem érhető el az Ralranex szervere! Vagy próbálja meg később, vagy írjon az info@mail.example email címre!", main);
 				}
 				try {
