@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Gravity;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -67,12 +68,10 @@ public class ActivityIma extends NavDrawerActivity
 
             Spinner spinner = findViewById(R.id.spImaCsoport);
 
-            // This local adapter hides the adapter field, which is why the list adapter below is
-            // assigned through this.adapter.
-            ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item, getResources().getStringArray(R.array.ima_csoport));
-            adapter.setDropDownViewResource(R.layout.spinner_dropdown);
+            ArrayAdapter groupAdapter = new ArrayAdapter(this, R.layout.spinner_item, getResources().getStringArray(R.array.ima_csoport));
+            groupAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
 
-            spinner.setAdapter(adapter);
+            spinner.setAdapter(groupAdapter);
             spinner.setOnItemSelectedListener(new ImaSpinnerListener(this));
 
             recyclerView = findViewById(R.id.simpleList);
@@ -96,23 +95,22 @@ public class ActivityIma extends NavDrawerActivity
         try {
             MaterialAlertDialogBuilder adb = createAlertBuilder(this, "");
             if (adb != null) {
-                View openLayout = View.inflate(this, R.layout.sajat_ima, null);
-                adb.setView(openLayout).setCancelable(true);
+                View dialogView = View.inflate(this, R.layout.sajat_ima, null);
+                adb.setView(dialogView).setCancelable(true);
 
                 ConfirmDialogListener positiveListener = new ConfirmDialogListener(this, 0);
                 adb.setPositiveButton("Mentés", positiveListener);
 
-                DismissAllListener negativeListener = DismissAllListener.ima;
-                adb.setNegativeButton("Mégse", negativeListener);
+                adb.setNegativeButton("Mégse", DismissAllListener.ima);
 
-                EditText text = openLayout.findViewById(R.id.sajat_ima_szoveg);
-                EditText tit = openLayout.findViewById(R.id.sajat_ima_cim);
+                EditText text = dialogView.findViewById(R.id.sajat_ima_szoveg);
+                EditText title = dialogView.findViewById(R.id.sajat_ima_cim);
                 text.addTextChangedListener(new NoteTextWatcher(this, true));
-                tit.addTextChangedListener(new NoteTextWatcher(this, false));
+                title.addTextChangedListener(new NoteTextWatcher(this, false));
 
                 // This is reassigned on every opening, so the field always refers to the counter
                 // of the most recently built dialog.
-                charCountView = openLayout.findViewById(R.id.jegyzetCharCount);
+                charCountView = dialogView.findViewById(R.id.jegyzetCharCount);
                 charCountView.setText(R.string.maxjegyzetcount);
 
                 adb.create().show();
@@ -134,13 +132,13 @@ public class ActivityIma extends NavDrawerActivity
             // drawables.
             if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES){
 
-                Drawable redDrawable = menu.findItem(R.id.ima_hozzaad).getIcon();
-                redDrawable.setTint(ContextCompat.getColor(this, R.color.secondary));
-                menu.findItem(R.id.ima_hozzaad).setIcon(redDrawable);
+                Drawable addIcon = menu.findItem(R.id.ima_hozzaad).getIcon();
+                addIcon.setTint(ContextCompat.getColor(this, R.color.secondary));
+                menu.findItem(R.id.ima_hozzaad).setIcon(addIcon);
 
-                Drawable redDrawable2 = menu.findItem(R.id.ima_import).getIcon();
-                redDrawable2.setTint(ContextCompat.getColor(this, R.color.secondary));
-                menu.findItem(R.id.ima_import).setIcon(redDrawable2);
+                Drawable importIcon = menu.findItem(R.id.ima_import).getIcon();
+                importIcon.setTint(ContextCompat.getColor(this, R.color.secondary));
+                menu.findItem(R.id.ima_import).setIcon(importIcon);
 
             }
         } catch (Exception e) {
@@ -171,8 +169,8 @@ public class ActivityIma extends NavDrawerActivity
     @Override
     public void onBackPressed() {
         // super.onBackPressed runs in both cases, after the drawer check.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
         super.onBackPressed();
     }

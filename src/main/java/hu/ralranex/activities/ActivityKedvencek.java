@@ -59,8 +59,8 @@ public class ActivityKedvencek extends NavDrawerActivity {
 
 			RecyclerView recyclerView = findViewById(R.id.simpleList);
 			recyclerView.setHasFixedSize(true);
-			LinearLayoutManager mLayoutManager = new CustomLinearLayoutManager(this);
-			recyclerView.setLayoutManager(mLayoutManager);
+			LinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
+			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 			// storage is cast to RealmDataAccess here and in every other method. onDestroy closes
@@ -68,14 +68,14 @@ public class ActivityKedvencek extends NavDrawerActivity {
 			RealmDataAccess realmAccess = (RealmDataAccess) storage;
 			RealmResults<Kedvenc> kedvencek = realmAccess.queryKedvencs();
 
-			FavoriteAdapter mAdapter = new FavoriteAdapter(
+			FavoriteAdapter adapter = new FavoriteAdapter(
 					this,
 					kedvencek,
 					new HtmlTextConverter(),
 					((MyApp)getApplication()).sourceRepository,
 					imageLoader
 			);
-			recyclerView.setAdapter(mAdapter);
+			recyclerView.setAdapter(adapter);
 
 			// The permission request is asynchronous. writePermission stays false until
 			// onRequestPermissionsResult reports a grant for request code 1.
@@ -124,7 +124,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 		try {
 			// themeMode 2 is the value ActivityMain sets for the black themes. In that mode the
 			// four menu icons are tinted with the secondary color.
-			if (AppCompatDelegate.getDefaultNightMode()==2) {
+			if (AppCompatDelegate.getDefaultNightMode()==AppCompatDelegate.MODE_NIGHT_YES) {
 				Drawable drawable = menu.findItem(R.id.favsend).getIcon();
 				drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
 				menu.findItem(R.id.favsend).setIcon(drawable);
