@@ -2,6 +2,7 @@ package app.ralranex.listeners;
 
 import android.net.Uri;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,34 +38,34 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 // Play button click listener: local file if downloaded, else the stream
-                ActivityAudioDetail aFullActivity = (ActivityAudioDetail) target;
-                Uri SetBackroundLocalMediaFile;
-                if (!aFullActivity.isFileDownloaded(aFullActivity.contentUrl, aFullActivity.type)) {
-                    SetBackroundLocalMediaFile = Uri.parse(aFullActivity.contentUrl);
+                ActivityAudioDetail activity = (ActivityAudioDetail) target;
+                Uri mediaUri;
+                if (!activity.isFileDownloaded(activity.contentUrl, activity.type)) {
+                    mediaUri = Uri.parse(activity.contentUrl);
                     // Network is needed only for streaming. Without it the click returns without
                     // playing, while a downloaded file plays offline.
-                    if (!aFullActivity.ensureNetwork(aFullActivity, StreamAction.PLAY)) return;
+                    if (!activity.ensureNetwork(activity, StreamAction.PLAY)) return;
                 } else {
-                    SetBackroundLocalMediaFile = Uri.fromFile(new File(aFullActivity.localFilePath));
+                    mediaUri = Uri.fromFile(new File(activity.localFilePath));
                 }
-                aFullActivity.playAudio(SetBackroundLocalMediaFile);
+                activity.playAudio(mediaUri);
                 return;
             }
             case 1: {
                 // Jegyzet törlése button click listener
-                ActivityGyonasJegyzet ImaDir = (ActivityGyonasJegyzet) target;
+                ActivityGyonasJegyzet activity = (ActivityGyonasJegyzet) target;
                 try {
-                    RealmDataAccess repo = (RealmDataAccess) ImaDir.storage;
+                    RealmDataAccess repo = (RealmDataAccess) activity.storage;
                     repo.getRealm()
                             .executeTransaction(new RealmCleanupTask(repo, true, false));
                     // The fields and views are reset after the cleanup call, so the screen shows
                     // an empty, saved note.
-                    ImaDir.saved = Boolean.TRUE;
-                    ImaDir.note = "";
-                    ImaDir.dirty = Boolean.FALSE;
-                    ImaDir.noteEdit.setText("");
-                    ImaDir.charCount.setText(R.string.maxjegyzetcount);
-                    ImaDir.showToast("Törlés sikerült", ImaDir);
+                    activity.saved = Boolean.TRUE;
+                    activity.note = "";
+                    activity.dirty = Boolean.FALSE;
+                    activity.noteEdit.setText("");
+                    activity.charCount.setText(R.string.maxjegyzetcount);
+                    activity.showToast("Törlés sikerült", activity);
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "ActivityGyonasJegyzet:deleteJegyzet", e);
                 }
@@ -73,23 +74,21 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 // Opens the navigation drawer from the start edge
                 ActivityMain activity = (ActivityMain) target;
-                // 8388611 is Gravity.START, so the drawer follows the layout direction.
-                activity.drawerLayout.openDrawer(8388611);
+                activity.drawerLayout.openDrawer(Gravity.START);
                 return;
             }
             case 3: {
                 // Asks for confirmation before deleting the offline content
-                ActivitySettings ImaDir = (ActivitySettings) target;
-                AlertDialog.Builder builder = ImaDir.createAlertBuilder(ImaDir, "Biztos törlöd?\n\nInternet kapcsolat és kis idő kell, amíg az adatbázis újból szinkronizálódik.");
+                ActivitySettings activity = (ActivitySettings) target;
+                AlertDialog.Builder builder = activity.createAlertBuilder(activity, "Biztos törlöd?\n\nInternet kapcsolat és kis idő kell, amíg az adatbázis újból szinkronizálódik.");
                 // With a null builder no dialog is shown and nothing is deleted.
                 if (builder != null) {
                     builder.setCancelable(false);
                     // set positive  button callback listener
-                    ConfirmDialogListener offlineClick = new ConfirmDialogListener(ImaDir, 2);
-                    builder.setPositiveButton("Igen", offlineClick);
+                    ConfirmDialogListener deleteListener = new ConfirmDialogListener(activity, 2);
+                    builder.setPositiveButton("Igen", deleteListener);
                     // set negative button callback listener
-                    DismissAllListener keyClick = DismissAllListener.settings;
-                    builder.setNegativeButton("Nem", keyClick);
+                    builder.setNegativeButton("Nem", DismissAllListener.settings);
                     builder.show();
                 }
                 return;
@@ -104,9 +103,9 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 // igenaptar selector button click
-                SaintsCalendarFragment newerFragment = (SaintsCalendarFragment) target;
+                SaintsCalendarFragment fragment = (SaintsCalendarFragment) target;
                 try {
-                    newerFragment.showDatePicker();
+                    fragment.showDatePicker();
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "igenaptarSelectorOnClickListener", e);
                 }
