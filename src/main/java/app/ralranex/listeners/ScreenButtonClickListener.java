@@ -38,9 +38,9 @@ public final class ScreenButtonClickListener implements View.OnClickListener {
                 // when the delete succeeds, so a failed delete leaves the UI unchanged.
                 if (audioDetail.isFileDownloaded(audioDetail.contentUrl, audioDetail.type)) {
                     try {
-                        File dir = new File(audioDetail.localFilePath);
-                        boolean d = dir.delete();
-                        if (d) {
+                        File file = new File(audioDetail.localFilePath);
+                        boolean deleted = file.delete();
+                        if (deleted) {
                             audioDetail.downloadButton.setEnabled(true);
                             audioDetail.downloadButton.setText(R.string.letoltes);
                             audioDetail.deleteButton.setEnabled(false);
@@ -54,23 +54,22 @@ public final class ScreenButtonClickListener implements View.OnClickListener {
 
             case 1:
                 ActivityMain activityMain = (ActivityMain) owner;
-                int i = ActivityMain.DEFAULT_VALUE;
 
                 try {
                     // Hide the new version card.
                     activityMain.newVersionCard.setVisibility(View.GONE);
 
-                    Intent browserVersion = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:hu.RalraNex"));
-                    browserVersion.addCategory(Intent.CATEGORY_BROWSABLE);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:hu.RalraNex"));
+                    marketIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 
                     // A következő Intent flagek már Androidos kis verziók alatt nem
                     // aktiválhatók
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // FLAG_ACTIVITY_REQUIRE_NON_BROWSER makes startActivity throw when only a
                         // browser could handle the intent. The catch below logs that case.
-                        browserVersion.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
+                        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
                     }
-                    activityMain.startActivity(browserVersion);
+                    activityMain.startActivity(marketIntent);
                 } catch (Exception ex) {
                     Log.e("RalraNex_EXP", "newversionOnClickListener", ex);
                 }
@@ -79,10 +78,9 @@ public final class ScreenButtonClickListener implements View.OnClickListener {
 
             default:
                 ActivitySettings activitySettings = (ActivitySettings) owner;
-                int DEFAULT_VALUE = ActivitySettings.DEFAULT_VALUE;
 
-                Intent firstChangeView = new Intent(activitySettings, ActivitySorrend.class);
-                activitySettings.startActivity(firstChangeView);
+                Intent sorrendIntent = new Intent(activitySettings, ActivitySorrend.class);
+                activitySettings.startActivity(sorrendIntent);
 
                 // Settings stays open underneath only when it was started with the "FIRST" extra.
                 if (!activitySettings.getIntent().hasExtra("FIRST")) {
