@@ -45,7 +45,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
         final ActivityAudioDetail activity = (ActivityAudioDetail) target;
         // arg must be the AlertDialog that holds the share row.
         final AlertDialog dialog = (AlertDialog) arg;
-        final int constant = ActivityAudioDetail.DEFAULT_MODE;
         final ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         final String clipText = activity.typeText + " " + activity.shareText;
         final ClipData payload = ClipData.newPlainText("Megosztás", activity.removeTags(clipText));
@@ -58,7 +57,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
     {
         final ActivityBookDetail activity = (ActivityBookDetail) target;
         final AlertDialog dialog = (AlertDialog) arg;
-        final int constant = ActivityBookDetail.ZERO_VALUE;
         try {
             // The dialog is dismissed before the chooser starts, so it is closed even when
             // building the share intent fails and only a log entry remains.
@@ -74,7 +72,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
     {
         final ActivityDetail activity = (ActivityDetail) target;
         final AlertDialog dialog = (AlertDialog) arg;
-        final int constant = ActivityDetail.defaultValue;
         try {
             dialog.dismiss();
             // properties is used without a null check, so a missing source for this type code ends
@@ -100,7 +97,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
     {
         final ActivityGyonasFin activity = (ActivityGyonasFin) target;
         final AlertDialog dialog = (AlertDialog) arg;
-        final int constant = ActivityGyonasFin.REQUEST_NONE;
         try {
             dialog.dismiss();
             final Intent chooser = Intent.createChooser(activity.createShareIntent("A gyónás szövege", activity.shareText, new HtmlTextConverter()), "Küldd el...");
@@ -114,7 +110,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
     {
         final ActivityWeb activity = (ActivityWeb) target;
         final AlertDialog dialog = (AlertDialog) arg;
-        final int constant = ActivityWeb.defaultValue;
         // The clicked view is treated as a TextView, and its label decides which source opens.
         final TextView textView = (TextView) view;
         // This label is a literal while the others come from resources, so changing the displayed
@@ -159,7 +154,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
         final String nid = (String) arg;
         final ActivityIma activity = adapter.activity;
         try {
-            final Intent intent = new Intent(activity, (Class) ActivityDetail.class);
+            final Intent intent = new Intent(activity, ActivityDetail.class);
             intent.putExtra("nid", nid);
             intent.putExtra("type", "ima");
             intent.putExtra("finaltitle", activity.getResources().getString(R.string.imak_title));
@@ -168,7 +163,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
             activity.startActivity(intent);
         }
         catch (Exception ex) {
-            Log.e("RalraNex_EXP", "ActivityIma:StartActivityByListClick", (Throwable)ex);
+            Log.e("RalraNex_EXP", "ActivityIma:StartActivityByListClick", ex);
         }
     }
     }
