@@ -15,9 +15,6 @@ public final class BackOnCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(final DialogInterface dialogInterface) {
-        // This assignment compiles only because ActivityBookDetail is a ToolbarActivity.
-        final ToolbarActivity activity = this.activity;
-        final int constant = ActivityBookDetail.ZERO_VALUE;
         // Cancelling the dialog also leaves the screen, instead of only closing the dialog.
         activity.onBackPressed();
     }

@@ -26,17 +26,16 @@ public final class BookFileClickListener implements View.OnClickListener {
         // Action 0 opens the downloaded book, and any other action deletes it.
         switch (action) {
             case 0: {
-                final ActivityBookDetail book = this.book;
                 if (!book.isFileExist(book.content)) {
                     book.showToast("Nincs letöltve még", book);
                     return;
                 }
-                final Uri fromFile = Uri.fromFile(new File(book.bookPath));
+                final Uri bookUri = Uri.fromFile(new File(book.bookPath));
                 try {
                     // Below API 24, a file URI can be handed to another app directly.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         final Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.setDataAndType(fromFile, "application/epub+zip");
+                        intent.setDataAndType(bookUri, "application/epub+zip");
                         book.startActivity(Intent.createChooser(intent, "ePUB olvasó szükséges az olvasáshoz"));
                         return;
                     }
@@ -46,23 +45,22 @@ public final class BookFileClickListener implements View.OnClickListener {
                         // before the VIEW intent is sent.
                         StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
                         final Intent intent2 = new Intent("android.intent.action.VIEW");
-                        intent2.setDataAndType(fromFile, "application/epub+zip");
+                        intent2.setDataAndType(bookUri, "application/epub+zip");
                         book.startActivity(Intent.createChooser(intent2, "ePUB olvasó szükséges az olvasáshoz"));
                         return;
                     }
                     catch (Exception ex) {
                         // If the reflective call fails, no reader is opened and only this log
                         // entry remains.
-                        Log.e("RalraNex_EXP", "BookDetail:Play1", (Throwable)ex);
+                        Log.e("RalraNex_EXP", "BookDetail:Play1", ex);
                     }
                 }
                 catch (Exception ex2) {
-                    Log.e("RalraNex_EXP", "BookDetail:Play2", (Throwable)ex2);
+                    Log.e("RalraNex_EXP", "BookDetail:Play2", ex2);
                 }
                 return;
             }
             default: {
-                final ActivityBookDetail book = this.book;
                 if (book.isFileExist(book.content)) {
                     try {
                         // The buttons switch back to the download state only when delete reports
