@@ -28,33 +28,33 @@ import java.util.UUID;
 
 // Positive-button handler of several confirmation dialogs; the action code selects the owning activity.
 public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
-    public final Object kind;
-    public final int inputState;
+    public final Object owner;
+    public final int action;
 
     /**
      * owner must be the class that its case casts to: 0 ActivityIma, 1 ActivityKedvencek, 2
      * ActivitySettings, any other ActivitySorrend. A mismatch throws ClassCastException in
      * onClick, outside the try blocks.
      */
-    public ConfirmDialogListener(NavDrawerActivity owner, int outputState) {
-        this.inputState = outputState;
-        this.kind = owner;
+    public ConfirmDialogListener(NavDrawerActivity owner, int action) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface activity, int index) {
-        switch (inputState) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action) {
             case 0: {
                 // Saves the user's own prayer
-                ActivityIma newerActivity = (ActivityIma) kind;
+                ActivityIma activity = (ActivityIma) owner;
                 // Both title and text are required. Otherwise only a toast is shown and the dialog
                 // stays open.
-                if (!TextUtils.isEmpty(newerActivity.draftTitle) && !TextUtils.isEmpty(newerActivity.draftText)) {
+                if (!TextUtils.isEmpty(activity.draftTitle) && !TextUtils.isEmpty(activity.draftText)) {
                     try {
-                        if (!TextUtils.isEmpty(newerActivity.draftTitle) && !TextUtils.isEmpty(newerActivity.draftText)) {
+                        if (!TextUtils.isEmpty(activity.draftTitle) && !TextUtils.isEmpty(activity.draftText)) {
                             Imadsag newIma = new Imadsag();
-                            newIma.set_title(newerActivity.draftTitle);
-                            newIma.set_content(newerActivity.draftText);
+                            newIma.set_title(activity.draftTitle);
+                            newIma.set_content(activity.draftText);
                             newIma.set_nid(UUID.randomUUID().toString());
                             newIma.setCsoport(5);
                             newIma.set_isread(1);
@@ -62,35 +62,34 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                             newIma.setGroupName("group_ima");
                             Calendar calendar = Calendar.getInstance();
                             // record date is set 30 years back
-                            calendar.add(1, -30);
+                            calendar.add(Calendar.YEAR, -30);
                             // Stored in seconds since the epoch, because the milliseconds are
                             // divided by 1000.
                             newIma.set_recorddate(calendar.getTime().getTime() / 1000);
 
-                            newerActivity.importer.saveImadsag(newIma);
-                            newerActivity.showToast("Mentés sikerült", newerActivity);
+                            activity.importer.saveImadsag(newIma);
+                            activity.showToast("Mentés sikerült", activity);
                         }
-                    } catch (Exception el) {
-                        Log.e("RalraNex_EXP", "ActivityIma:SaveSajatImaToFile", el);
+                    } catch (Exception e) {
+                        Log.e("RalraNex_EXP", "ActivityIma:SaveSajatImaToFile", e);
                     }
                     // Dismissed even when saving threw; the exception is only logged.
-                    activity.dismiss();
+                    dialog.dismiss();
                 } else {
-                    newerActivity.showToast("Hiányzik a cím/szöveg", newerActivity);
+                    activity.showToast("Hiányzik a cím/szöveg", activity);
                 }
                 return;
             }
             case 1: {
                 // Deletes the favorites
-                ActivityKedvencek newerActivity = (ActivityKedvencek) kind;
+                ActivityKedvencek activity = (ActivityKedvencek) owner;
                 try {
-                    Realm getRealm = Realm.getDefaultInstance();
-                    ActionGroup hoistedDelegate = ActionGroup.CLEAR_FAVORITES;
-                    // The Realm instance from P() is passed to both callbacks, one for success and
+                    Realm realm = Realm.getDefaultInstance();
+                    // The Realm instance is passed to both callbacks, one for success and
                     // one for error.
-                    getRealm.executeTransactionAsync(hoistedDelegate, new RealmCloseSuccessTask(getRealm, 1), new RealmCloseErrorTask(getRealm, 2));
-                    newerActivity.showSnackbar(newerActivity.getString(R.string.kedvencsikerestorles), newerActivity.mainContent);
-                    newerActivity.getSupportActionBar().setTitle("Kedvencek");
+                    realm.executeTransactionAsync(ActionGroup.CLEAR_FAVORITES, new RealmCloseSuccessTask(realm, 1), new RealmCloseErrorTask(realm, 2));
+                    activity.showSnackbar(activity.getString(R.string.kedvencsikerestorles), activity.mainContent);
+                    activity.getSupportActionBar().setTitle("Kedvencek");
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "DeleteFavDb:", e);
                 }
@@ -98,28 +97,26 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             }
             case 2: {
                 // Deletes the offline content
-                ActivitySettings newerActivity = (ActivitySettings) kind;
+                ActivitySettings activity = (ActivitySettings) owner;
                 try {
                     Realm realm1 = Realm.getDefaultInstance();
-                    ActionGroup videoTableDelegate = ActionGroup.CLEAR_OFFLINE;
-                    realm1.executeTransactionAsync(videoTableDelegate, new RealmCloseSuccessTask(realm1, 3), new RealmCloseErrorTask(realm1, 3));
+                    realm1.executeTransactionAsync(ActionGroup.CLEAR_OFFLINE, new RealmCloseSuccessTask(realm1, 3), new RealmCloseErrorTask(realm1, 3));
                     // A separate instance is used for the second transaction, with its own pair of
                     // callbacks.
                     Realm realm2 = Realm.getDefaultInstance();
-                    VideoBaseDelegate getRealm = VideoBaseDelegate.CLEAR;
-                    realm2.executeTransactionAsync(getRealm, new RealmCloseTask(realm2, 3), new RealmCloseSuccessTask(realm2, 2));
+                    realm2.executeTransactionAsync(VideoBaseDelegate.CLEAR, new RealmCloseTask(realm2, 3), new RealmCloseSuccessTask(realm2, 2));
 
                     // The intent is sent only while the service runs, so startService here never
                     // launches a new instance.
-                    if (newerActivity.isNetworkAvailable(newerActivity) && !newerActivity.isServiceStopped(DownloadService.class.getName(), newerActivity)) {
-                        Intent stopIntent = new Intent(newerActivity, DownloadService.class);
+                    if (activity.isNetworkAvailable(activity) && !activity.isServiceStopped(DownloadService.class.getName(), activity)) {
+                        Intent stopIntent = new Intent(activity, DownloadService.class);
                         stopIntent.addCategory("DownloadService");
-                        newerActivity.startService(stopIntent);
+                        activity.startService(stopIntent);
                     }
                     // The button is disabled because there is nothing left to delete.
-                    newerActivity.deleteButton.setText(R.string.torles0);
-                    newerActivity.deleteButton.setEnabled(false);
-                    newerActivity.showSnackbar(newerActivity.getString(R.string.offlinesikerestorles), newerActivity.mainLayout);
+                    activity.deleteButton.setText(R.string.torles0);
+                    activity.deleteButton.setEnabled(false);
+                    activity.showSnackbar(activity.getString(R.string.offlinesikerestorles), activity.mainLayout);
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "deleteDb:", e);
                 }
@@ -127,13 +124,13 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             }
             default: {
                 // Restarts the app
-                Activity newerActivity = (ActivitySorrend) kind;
+                Activity activity = (ActivitySorrend) owner;
                 try {
-                    newerActivity.finish();
+                    activity.finish();
                     // The launch is requested before the process is killed. Nothing after
                     // killProcess runs, so the dismiss must come before it.
-                    newerActivity.startActivity(new Intent(newerActivity, ActivityMain.class));
-                    activity.dismiss();
+                    activity.startActivity(new Intent(activity, ActivityMain.class));
+                    dialog.dismiss();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "ActivitySorrend/ShowNot restart", e);
