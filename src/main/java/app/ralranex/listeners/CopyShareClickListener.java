@@ -33,66 +33,62 @@ public final class CopyShareClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 final ActivityBookDetail book = (ActivityBookDetail) host;
-                final AlertDialog b = (AlertDialog) payload;
-                final int constant = ActivityBookDetail.ZERO_VALUE;
+                final AlertDialog dialog = (AlertDialog) payload;
                 ((ClipboardManager) book.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Megosztás", book.removeTags(book.title + " " + book.messageText)));
-                b.dismiss();
+                dialog.dismiss();
                 break;
             }
             case 1: {
-                final ActivityBookDetail book2 = (ActivityBookDetail) host;
-                final String alertString = (String) payload;
-                final int constant2 = ActivityBookDetail.ZERO_VALUE;
+                final ActivityBookDetail book = (ActivityBookDetail) host;
+                final String bookUrl = (String) payload;
                 // Without network, the click does nothing further.
-                if(!book2.ensureNetwork(book2, ActionGroup.LOAD)) return;
+                if(!book.ensureNetwork(book, ActionGroup.LOAD)) return;
                 final Bundle bundle = new Bundle();
-                bundle.putString("", alertString);
-                final LoaderManager instance = LoaderManager.getInstance(book2);
-                final Object c = instance.getLoader(126);
+                bundle.putString("", bookUrl);
+                final LoaderManager loaderManager = LoaderManager.getInstance(book);
+                final Object loader = loaderManager.getLoader(126);
                 // The call depends on whether id 126 already has an entry, so a repeated click
                 // goes through the second call with the new bundle.
-                if (c == null) {
-                    instance.initLoader(126, bundle, book2);
+                if (loader == null) {
+                    loaderManager.initLoader(126, bundle, book);
                 } else {
-                    instance.restartLoader(126, bundle, book2);
+                    loaderManager.restartLoader(126, bundle, book);
                 }
                 break;
             }
             case 2: {
                 final ActivityDetail activity = (ActivityDetail) host;
-                final AlertDialog d = (AlertDialog) payload;
-                final int constant3 = ActivityDetail.defaultValue;
+                final AlertDialog dialog = (AlertDialog) payload;
                 ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Megosztás", activity.removeTags(activity.versionView.getText().toString() + " " + activity.titleView.getText().toString() + " " + activity.contentView.getText().toString())));
-                d.dismiss();
+                dialog.dismiss();
                 break;
             }
             case 3: {
-                final ActivityGyonasFin activity2 = (ActivityGyonasFin) host;
+                final ActivityGyonasFin activity = (ActivityGyonasFin) host;
                 final AlertDialog dialog = (AlertDialog) payload;
-                final int constant4 = ActivityGyonasFin.REQUEST_NONE;
-                ((ClipboardManager) activity2.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Megosztás", activity2.removeTags("A gyónás szövege " + activity2.shareText)));
+                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Megosztás", activity.removeTags("A gyónás szövege " + activity.shareText)));
                 dialog.dismiss();
                 break;
             }
             default: {
                 final VideoAdapter videoAdapter = (VideoAdapter) host;
                 // payload is parsed as the URI to open in a browsable activity.
-                final String lastPlayTime = (String) payload;
-                final Activity mContext = videoAdapter.activity;
+                final String url = (String) payload;
+                final Activity activity = videoAdapter.activity;
                 try {
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(lastPlayTime));
+                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     intent.addCategory("android.intent.category.BROWSABLE");
                     // A new task is asked for only from API 30 on; any app that handles the link,
                     // a browser too, may open it. Earlier versions send the intent without it.
-                    if (Build.VERSION.SDK_INT >= 30) {
-                        intent.setFlags(268435456);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    mContext.startActivity(intent);
+                    activity.startActivity(intent);
                     break;
                 }
-                catch (Exception e2) {
+                catch (Exception e) {
                     // If no activity can handle the URI, the failure is only logged.
-                    Log.e("RalraNex_EXP", "ActivityVideo:StartBrowserIntent", (Throwable)e2);
+                    Log.e("RalraNex_EXP", "ActivityVideo:StartBrowserIntent", e);
                     break;
                 }
             }
