@@ -3,7 +3,6 @@ package app.ralranex.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.data.PreferenceStore;
 import hu.ralranex.activities.ActivitySettings;
 
 /**
@@ -30,7 +29,7 @@ public class CharSizeSelectionListener implements AdapterView.OnItemSelectedList
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ((PreferenceStore) settings.settingsStore).writeInt("charSize3", position, settings);
+        settings.settingsStore.writeInt("charSize3", position, settings);
     }
 
     public CharSizeSelectionListener(final ActivitySettings settings) {

@@ -37,9 +37,7 @@ import hu.ralranex.util.SourceIds.MenuId;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import core.DismissListener;
 import formatting.HtmlFormatter;
-import ralranex.ui.HtmlTextConverter;
 import app.data.KeyValueStore;
-import app.data.PreferenceStore;
 
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -98,13 +96,13 @@ public class CoreLib extends AppCompatActivity {
 
     /**
      * Maps the stored character size setting 0..3 to 26, 20, 15 and 10. Any other value, or any
-     * exception (including cs not being a PreferenceStore), gives 26. This runs opposite to
+     * exception, gives 26. This runs opposite to
      * getFontScale: at setting 3 the scale is 2.0 and the header size is 10.
      */
     public int getNavHeaderTextSize(KeyValueStore cs, Activity context) {
         int ret = 26;
         try {
-            switch (((PreferenceStore) cs).readCharSize(context)) {
+            switch (cs.readCharSize(context)) {
                 case 0: {
                     ret = 26;
                     break;
@@ -137,7 +135,7 @@ public class CoreLib extends AppCompatActivity {
     public float getFontScale(KeyValueStore cs, Activity context) {
         float size = 1.0f;
         try {
-            switch (((PreferenceStore) cs).readCharSize(context)) {
+            switch (cs.readCharSize(context)) {
                 case 0: {
                     size = 1.0f;
                     break;
@@ -281,7 +279,7 @@ public class CoreLib extends AppCompatActivity {
     }
 
     public CharSequence convertText(String source, HtmlFormatter textConverter) {
-        return ((HtmlTextConverter) textConverter).convert(source);
+        return textConverter.convert(source);
     }
 
     /**
@@ -307,7 +305,7 @@ public class CoreLib extends AppCompatActivity {
      * Nothing here is caught, so a null article, menuId or source throws.
      */
     public String buildErrorReportHtml(String msg, String article, MenuId menuId, String itemTitle, String source, String item) {
-        String source_title = "";
+        String sourceLine = "";
         // Backticks become apostrophes. Each link <a href="u">t</a> becomes "t u".
         article = article
                 .replace("`", "'")
@@ -316,15 +314,15 @@ public class CoreLib extends AppCompatActivity {
         // written only once.
         if (!(menuId.name().equals("ima") || menuId == MenuId.noone || menuId == MenuId.gyonas)) {
             if (!source.equals(itemTitle)) {
-                source_title = "Forrás: " + source + " (" + itemTitle + " - " + item + ")<br />";
+                sourceLine = "Forrás: " + source + " (" + itemTitle + " - " + item + ")<br />";
             } else {
-                source_title = "Forrás: " + itemTitle + " (" + item + ")<br />";
+                sourceLine = "Forrás: " + itemTitle + " (" + item + ")<br />";
             }
         }
 
         return "Küldve erről az alkalmazásról:<br> RalraNex (https://play.google.com/store/apps/details?id=hu.RalraNex)<br>"
                 + "<br><br>" + msg
-                + "<br><br>" + source_title
+                + "<br><br>" + sourceLine
                 + "<br>" + article;
     }
 
