@@ -10,17 +10,17 @@ import core.DismissListener;
  * DismissListener.
  */
 final public class DialogDismissListener implements DialogInterface.OnClickListener {
-    public final int nr;
+    public final int action;
     public final Object target;
 
-    public DialogDismissListener(Object act, int action) {
-        nr = action;
-        target = act;
+    public DialogDismissListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        switch (nr) {
+        switch (action) {
             case 0: {
                 // The cast comes before dismiss, so a target of the wrong type throws and leaves
                 // the dialog open.

@@ -2,10 +2,6 @@ package app.ralranex.listeners;
 
 import android.content.DialogInterface;
 
-import hu.ralranex.activities.ActivityBookDetail;
-import hu.ralranex.activities.ActivityGyonas;
-import hu.ralranex.activities.ActivityItemList;
-
 /**
  * DialogInterface.OnClickListener implementation that dismisses
  * the clicked dialog in various activities.
@@ -22,34 +18,29 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
     public final int action;
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        // Every branch only dismisses the dialog. The cases differ just in which activity constant
-        // they read.
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        // Every branch only dismisses the dialog.
         switch (action) {
             case 0: {
-                final int constant = ActivityBookDetail.ZERO_VALUE;
                 dialogInterface.dismiss();
                 break;
             }
             case 1: {
-                final int constant = ActivityGyonas.defaultValue;
                 dialogInterface.dismiss();
                 break;
             }
             case 2: {
-                final int constant = ActivityItemList.DEFAULT_FLAG;
                 dialogInterface.dismiss();
                 break;
             }
             default: {
-                final int constant = ActivityItemList.DEFAULT_FLAG;
                 dialogInterface.dismiss();
                 break;
             }
         }
     }
 
-    public DismissDialogListener(final int a) {
-        this.action = a;
+    public DismissDialogListener(final int action) {
+        this.action = action;
     }
 }
