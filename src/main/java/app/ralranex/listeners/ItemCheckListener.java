@@ -3,8 +3,6 @@ package app.ralranex.listeners;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import app.data.KeyValueStore;
-import app.data.PreferenceStore;
 import hu.ralranex.activities.ActivityItemList;
 
 // Stores the checkbox state under the given key and reloads the list.
@@ -28,27 +26,19 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         switch (kind) {
             case 0: {
-                ActivityItemList boughtList = activity;
-                String MessageUri = sharedKey;
-                CheckBox checkbox_isVisible = checkBox;
-                KeyValueStore TAG = boughtList.settingsStore;
                 // Reads the stored checkbox instead of checked. The two agree only while this
                 // listener is attached to that same checkbox.
-                boolean useLen = checkbox_isVisible.isChecked();
-                ((PreferenceStore) TAG).writeBoolean(MessageUri, useLen, boughtList);
+                boolean boxChecked = checkBox.isChecked();
+                activity.settingsStore.writeBoolean(sharedKey, boxChecked, activity);
                 // Keep the write ahead of the reload so the reload runs after the stored value has
                 // changed.
-                boughtList.initContent(null);
+                activity.initContent(null);
                 return;
             }
             default: {
-                ActivityItemList boughtList = activity;
-                String MessageUri = sharedKey;
-                CheckBox checkbox_isVisible = checkBox;
-                KeyValueStore TAG = boughtList.settingsStore;
-                boolean useLen = checkbox_isVisible.isChecked();
-                ((PreferenceStore) TAG).writeBoolean(MessageUri, useLen, boughtList);
-                boughtList.initContent(null);
+                boolean boxChecked = checkBox.isChecked();
+                activity.settingsStore.writeBoolean(sharedKey, boxChecked, activity);
+                activity.initContent(null);
                 return;
             }
         }

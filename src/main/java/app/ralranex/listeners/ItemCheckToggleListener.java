@@ -3,8 +3,6 @@ package app.ralranex.listeners;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import app.data.KeyValueStore;
-import app.data.PreferenceStore;
 import hu.ralranex.activities.ActivityItemList;
 
 // Stores the checkbox state under the given key and reloads the list.
@@ -25,30 +23,22 @@ public final class ItemCheckToggleListener implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton mCurrent, boolean coverUrl) {
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
         switch (kind) {
             case 0: {
-                ActivityItemList boughtList = activity;
-                String MessageUri = sharedKey;
-                CheckBox checkbox_isVisible = checkBox;
-                KeyValueStore TAG = boughtList.settingsStore;
                 // The value comes from the checkbox given to the constructor, not from the
                 // callback argument.
-                boolean useLen = checkbox_isVisible.isChecked();
-                ((PreferenceStore) TAG).writeBoolean(MessageUri, useLen, boughtList);
+                boolean boxChecked = checkBox.isChecked();
+                activity.settingsStore.writeBoolean(sharedKey, boxChecked, activity);
                 // The write has to stay before the reload, which runs once the preference holds
                 // the new state.
-                boughtList.initContent(null);
+                activity.initContent(null);
                 return;
             }
             default: {
-                ActivityItemList boughtList = activity;
-                String MessageUri = sharedKey;
-                CheckBox checkbox_isVisible = checkBox;
-                KeyValueStore TAG = boughtList.settingsStore;
-                boolean useLen = checkbox_isVisible.isChecked();
-                ((PreferenceStore) TAG).writeBoolean(MessageUri, useLen, boughtList);
-                boughtList.initContent(null);
+                boolean boxChecked = checkBox.isChecked();
+                activity.settingsStore.writeBoolean(sharedKey, boxChecked, activity);
+                activity.initContent(null);
                 return;
             }
         }

@@ -4,8 +4,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import adapters.ItemAdapter;
-import app.data.KeyValueStore;
-import app.data.PreferenceStore;
 import hu.ralranex.activities.ActivityItemList;
 import hu.ralranex.model.ItemModel;
 import holders.ItemViewHolder;
@@ -30,27 +28,26 @@ public final class ItemVisibilityListener implements CompoundButton.OnCheckedCha
 
 
     @Override
-    public final void onCheckedChanged(CompoundButton mCurrent, boolean coverUrl) {
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
         switch(kind) {
             case 0: {
-                ActivityItemList boughtList = (ActivityItemList) activity;
-                String MessageUri = (String) key;
-                CheckBox checkbox_isVisible = (CheckBox) checkBox;
-                KeyValueStore TAG = boughtList.settingsStore;
+                ActivityItemList itemList = (ActivityItemList) activity;
+                String sharedKey = (String) key;
+                CheckBox box = (CheckBox) checkBox;
                 // The state is read from the given checkbox, not from the callback argument.
-                boolean useLen = checkbox_isVisible.isChecked();
-                ((PreferenceStore) TAG).writeBoolean(MessageUri, useLen, boughtList);
-                boughtList.initContent(null);
+                boolean boxChecked = box.isChecked();
+                itemList.settingsStore.writeBoolean(sharedKey, boxChecked, itemList);
+                itemList.initContent(null);
                 return;
             }
             default: {
                 // ItemAdapter visible checkbox check listener
                 ItemAdapter adapter = (ItemAdapter) activity;
-                ItemModel OriginalItem = (ItemModel) key;
-                ItemViewHolder newerViewHolder = (ItemViewHolder) checkBox;
-                CheckBox isVisible = newerViewHolder.checkBox;
+                ItemModel item = (ItemModel) key;
+                ItemViewHolder holder = (ItemViewHolder) checkBox;
+                CheckBox visibleBox = holder.checkBox;
                 // A missing checkbox counts as unchecked, which hides the item.
-                OriginalItem.setVisible(isVisible != null ? isVisible.isChecked() : false);
+                item.setVisible(visibleBox != null ? visibleBox.isChecked() : false);
                 // The change is only flagged here; nothing is saved.
                 adapter.activity.changed = true;
                 return;
