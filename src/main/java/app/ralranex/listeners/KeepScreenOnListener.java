@@ -1,9 +1,8 @@
 package app.ralranex.listeners;
 
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 
-import app.data.KeyValueStore;
-import app.data.PreferenceStore;
 import hu.ralranex.activities.ActivitySettings;
 
 public final class KeepScreenOnListener implements CompoundButton.OnCheckedChangeListener {
@@ -11,19 +10,16 @@ public final class KeepScreenOnListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        final ActivitySettings activity = this.activity;
-        final int constant = ActivitySettings.DEFAULT_VALUE;
-        final KeyValueStore store = activity.settingsStore;
         // The value is read from the checkbox rather than from the b parameter, and it is
         // persisted before the window changes.
         final boolean checked = activity.keepScreenOnBox.isChecked();
-        ((PreferenceStore) store).writeBoolean("keepscreenon", checked, activity);
+        activity.settingsStore.writeBoolean("keepscreenon", checked, activity);
         if (checked) {
             // The flag is changed here so the current window reacts at once. The stored value only
             // applies when an activity next runs onCreate.
-            activity.getWindow().addFlags(128);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            activity.getWindow().clearFlags(128);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 

@@ -9,9 +9,6 @@ public final class ProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        final ActivityAudioDetail.AudioLoader loader = this.loader;
-        final long current = this.current;
-        final int total = this.total;
         // current is a long, so current * 100 cannot overflow int for large downloads. For
         // example, 512 of 2048 gives 25. total must not be zero, or the division throws
         // ArithmeticException.

@@ -10,12 +10,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final ActivityDetail activity;
 
     @Override
-    public final void onInit(final int n) {
-        final ActivityDetail activity = this.activity;
-        final int constant = ActivityDetail.defaultValue;
+    public final void onInit(final int status) {
         // Any status other than -1 counts as success. The device's default locale is used, and the
         // result of setLanguage is ignored.
-        if (n != -1) {
+        if (status != TextToSpeech.ERROR) {
             activity.textToSpeech.setLanguage(Locale.getDefault());
         }
     }
