@@ -3,7 +3,6 @@ package app.ralranex.listeners;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import app.data.PreferenceStore;
 import hu.ralranex.activities.ActivityGyonasFin;
 
 /**
@@ -25,10 +24,10 @@ final public class GyonasCheckedChangeListener implements CheckBox.OnCheckedChan
         // The state is read from the stored checkBox, not from isChecked. The two agree when this
         // listener is attached to that same box.
         if (checkBox.isChecked()) {
-            ((PreferenceStore) activity.settingsStore).writeBoolean("gyonasTeljes", true, activity);
+            activity.settingsStore.writeBoolean("gyonasTeljes", true, activity);
             page = "gyonas.html";
         } else {
-            ((PreferenceStore) activity.settingsStore).writeBoolean("gyonasTeljes", false, activity);
+            activity.settingsStore.writeBoolean("gyonasTeljes", false, activity);
             page = "gyonasrovid.html";
         }
         activity.fillHtml(page);

@@ -4,9 +4,9 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 
-import app.data.DatabaseStore;
+import androidx.core.view.GravityCompat;
+
 import app.data.NoteTask;
-import app.data.PreferenceStore;
 import app.data.RealmDataAccess;
 import callbacks.SaveErrorListener;
 import callbacks.SaveSuccessListener;
@@ -37,7 +37,7 @@ final public class MainClickListener implements View.OnClickListener {
                 break;
             case 1: {
                 ActivityMain main = (ActivityMain) next;
-                ((PreferenceStore) main.settings).writeBoolean("userGuide50", true, main);
+                main.settings.writeBoolean("userGuide50", true, main);
                 // Clears every stored user guide tip flag
                 int i = 0;
                 try {
@@ -63,9 +63,7 @@ final public class MainClickListener implements View.OnClickListener {
             case 0: {
                 ActivityGyonasJegyzet jegyzet = (ActivityGyonasJegyzet) next;
                 try {
-                    DatabaseStore store = jegyzet.storage;
-                    String note = jegyzet.note;
-                    ((RealmDataAccess) store).getRealm().executeTransactionAsync(new NoteTask(note, 2), SaveSuccessListener.INSTANCE, SaveErrorListener.INSTANCE);
+                    ((RealmDataAccess) jegyzet.storage).getRealm().executeTransactionAsync(new NoteTask(jegyzet.note, 2), SaveSuccessListener.INSTANCE, SaveErrorListener.INSTANCE);
                     // saved and the snackbar are set as soon as the save call returns without
                     // throwing.
                     jegyzet.saved = Boolean.TRUE;
@@ -77,7 +75,7 @@ final public class MainClickListener implements View.OnClickListener {
             }
             default:
                 // Opens the navigation drawer from the start side
-                ((NavDrawerActivity) next).drawerLayout.openDrawer(8388611);
+                ((NavDrawerActivity) next).drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.ralranex.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.data.PreferenceStore;
 import hu.ralranex.activities.ActivitySettings;
 
 /**
@@ -36,7 +35,7 @@ public class MaxOfflineWatcher implements TextWatcher {
             maxOffline = 200;
         }
 
-        ((PreferenceStore) settings.settingsStore).writeInt("maxOffline",
+        settings.settingsStore.writeInt("maxOffline",
                 maxOffline,
                 settings);
     }

@@ -90,7 +90,7 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
 
         setTitle(getTitleText());
 
-        boolean keepScreenOn = ((PreferenceStore) settingsStore).readBoolean("keepscreenon",false, this);
+        boolean keepScreenOn = settingsStore.readBoolean("keepscreenon",false, this);
         if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }

@@ -27,7 +27,6 @@ import hu.ralranex.activities.ActivityRadio;
 import hu.ralranex.util.MyApp;
 
 import app.calendar.ConstantNames;
-import app.data.PreferenceStore;
 import player.PlayerHelper;
 import state.AppState;
 import support.EnumSupport;
@@ -122,7 +121,7 @@ public class RadioStationSelectedListener implements AdapterView.OnItemSelectedL
                     AppState.updateSelectedRadio(position);
                     // The inline JSON is used only when no "radio" preference is stored. It maps
                     // station names to stream URLs.
-                    String jsonString = ((PreferenceStore) radio.settingsStore).readString("radio",
+                    String jsonString = radio.settingsStore.readString("radio",
                             "{  \"szentistvan\": \"http://online.szentistvanradio.hu:7000\",  \"vatikan\": \"http://media01.vatiradio.va/podcast/feed/ungherese_280518.mp3\",  \"ezazanap\": \"http://37.221.209.146:6270/live.mp3\",  \"mariaszerbia\": \"http://dreamsiteradiocp.com:8014/stream\",  \"katolikus\": \"http://katolikusradio.hu:9000/live_hi.mp3\",  \"maria\": \"http://www.mariaradio.hu:8000/mr\",  \"mariaerdely\": \"http://stream.mariaradio.ro:8000/MRE_LQ\",  \"mariaszlovakia\": \"http://193.87.81.131:8081/MariaRadioSlovakia\",  \"solaradio\": \"http://188.165.11.30:7000/live.mp3\"}",
                             radio);
 

@@ -52,7 +52,7 @@ public abstract class ToolbarActivity extends CoreLib {
 
         setTitle(getTitleText());
 
-        boolean keepScreenOn = ((PreferenceStore) settingsStore).readBoolean("keepscreenon",false, this);
+        boolean keepScreenOn = settingsStore.readBoolean("keepscreenon",false, this);
         if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -61,7 +61,7 @@ public abstract class ToolbarActivity extends CoreLib {
         // inside it.
         initContent();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(getTitleText());
 
