@@ -66,7 +66,7 @@ public class ImaSpinnerListener implements AdapterView.OnItemSelectedListener {
                     selectedGroupID = 0;
             }
 
-            RealmResults adapter;
+            RealmResults prayers;
             // A value of 0 (position 11) is a real group, so the test is > -1 and not > 0.
             if (selectedGroupID > -1) {
                 RealmDataAccess repo = (RealmDataAccess) activity.storage;
@@ -74,12 +74,12 @@ public class ImaSpinnerListener implements AdapterView.OnItemSelectedListener {
                 RealmQuery realmQuery = realm.where(Imadsag.class);
                 realmQuery.equalTo("csoport", selectedGroupID);
                 realmQuery.sort("title", Sort.ASCENDING);
-                adapter = realmQuery.findAll();
+                prayers = realmQuery.findAll();
             } else {
-                adapter = ((RealmDataAccess) activity.storage).queryImadsags();
+                prayers = activity.storage.queryImadsags();
             }
             // Each selection builds a new adapter and replaces the previous one.
-            activity.adapter = new ImaAdapter(activity, adapter);
+            activity.adapter = new ImaAdapter(activity, prayers);
             activity.adapter.notifyDataSetChanged();
             activity.recyclerView.setAdapter(activity.adapter);
         } catch (Exception e) {

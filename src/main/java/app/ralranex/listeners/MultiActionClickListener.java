@@ -34,14 +34,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 // Share button click listener
-                ActivityAudioDetail newerActivity = activity;
-                AlertDialog MOS_RES = (AlertDialog) payload;
+                AlertDialog dialog = (AlertDialog) payload;
                 try {
                     // The dialog is dismissed before the chooser opens, so it is closed even if
                     // building the intent fails.
-                    MOS_RES.dismiss();
-                    Intent intent = newerActivity.createShareIntent(newerActivity.typeText, newerActivity.shareText, new HtmlTextConverter());
-                    newerActivity.startActivity(Intent.createChooser(intent, "Küldd el..."));
+                    dialog.dismiss();
+                    Intent intent = activity.createShareIntent(activity.typeText, activity.shareText, new HtmlTextConverter());
+                    activity.startActivity(Intent.createChooser(intent, "Küldd el..."));
                 } catch (Exception e) {
                     Log.e("RalraNex_EXP", "ActivityAudioDetail:Share", e);
                 }
@@ -49,20 +48,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             default: {
                 // Load info button click listener
-                ActivityAudioDetail newerActivity = activity;
-                String MOS_RES = (String) payload;
+                String url = (String) payload;
                 // Offline, nothing is loaded here beyond what ensureNetwork itself does.
-                if (newerActivity.ensureNetwork(newerActivity, ActionGroup.LOAD)) {
+                if (activity.ensureNetwork(activity, ActionGroup.LOAD)) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("", MOS_RES);
+                    bundle.putString("", url);
                     // Id 122 must match in the lookup and in both calls, and must not be used by
                     // another loader of this activity.
-                    LoaderManager InameCount = LoaderManager.getInstance(newerActivity);
+                    LoaderManager loaderManager = LoaderManager.getInstance(activity);
                     // start the loader on first use, restart it afterwards
-                    if (InameCount.getLoader(122) == null) {
-                        InameCount.initLoader(122, bundle, newerActivity);
+                    if (loaderManager.getLoader(122) == null) {
+                        loaderManager.initLoader(122, bundle, activity);
                     } else {
-                        InameCount.restartLoader(122, bundle, newerActivity);
+                        loaderManager.restartLoader(122, bundle, activity);
                     }
                 }
                 return;

@@ -96,15 +96,15 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
         }
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navView = findViewById(R.id.nav_view);
 
         // A failure here only skips the header text size and is logged, so the rest of onCreate
         // still runs.
         try {
             View headerView  = navView.getHeaderView(0);
-            TextView navProfileMail = (TextView) headerView.findViewById(R.id.nav_header_textview);
-            navProfileMail.setTextSize(TypedValue.COMPLEX_UNIT_SP, getNavHeaderTextSize(settingsStore, this));
+            TextView headerText = headerView.findViewById(R.id.nav_header_textview);
+            headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getNavHeaderTextSize(settingsStore, this));
         }catch(Exception x){
             Log.e("RalraNex_EXP", "BaseActivity:nav_header_textview.setTextSize", x);
         }
@@ -130,7 +130,7 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
 
 
                 if (getIntent().hasExtra("REQUESTCODE")) {
-                    int atEnd = getIntent().getIntExtra("REQUESTCODE", 0);
+                    int requestedId = getIntent().getIntExtra("REQUESTCODE", 0);
 
                     // position counts only visible entries, so it matches the index of the row
                     // shown in the drawer. When two entries share a title, the first one is used.
@@ -138,7 +138,7 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
 
                     // If no menu item has the requested id, findItem returns null. The exception
                     // then ends in the catch below, and neither the scroll nor the check happens.
-                    String activeTitle = menu.findItem(atEnd).getTitle().toString();
+                    String activeTitle = menu.findItem(requestedId).getTitle().toString();
 
                     // scroll the drawer to the visible entry of the requested item
                     for (int i = 0; i < menu.size(); i++) {
@@ -151,7 +151,7 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
                             position++;
                         }
                     }
-                    menu.findItem(atEnd).setChecked(true);
+                    menu.findItem(requestedId).setChecked(true);
                 }
             }
         }catch(Exception x){
@@ -159,14 +159,14 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
         }
         //endregion </NAVIGATION DRAWER>
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(getTitleText());
 
             toolbar.setNavigationIcon(R.drawable.ic_menu);
             try {
                 Drawable drawable = toolbar.getNavigationIcon();
-                if(AppCompatDelegate.getDefaultNightMode() == 2){
+                if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES){
                     drawable.setTint(ContextCompat.getColor(this, R.color.secondary));
                 }else
                     drawable.setTint(ContextCompat.getColor(this, R.color.textColorLight));
@@ -194,13 +194,13 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
         try{
             // The updater is only enqueued while DownloadService is not running.
             if(isServiceStopped(DownloadService.class.getName(), this)) {
-                WorkManager myUpdater = WorkManager.getInstance(this);
+                WorkManager workManager = WorkManager.getInstance(this);
                 // periodic update: every 10 minutes with a 5 minute flex window
                 PeriodicWorkRequest.Builder updaterBuilder =
                         new PeriodicWorkRequest.Builder(Updater.class, 10L, TimeUnit.MINUTES, 5L, TimeUnit.MINUTES);
                 PeriodicWorkRequest periodicWorkRequest = updaterBuilder.build();
                 // The unique name "UPDATER" must match the name cancelled in onDestroy.
-                myUpdater.enqueueUniquePeriodicWork("UPDATER", ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequest);
+                workManager.enqueueUniquePeriodicWork("UPDATER", ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequest);
             }
         } catch (Exception x) {
             Log.e("RalraNex_EXP", "BaseActivity:SetUpdater", x);
@@ -236,8 +236,8 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
         try {
             // The last drawer screen to go cancels the work enqueued under "UPDATER" in onCreate,
             // so a screen opened before this one went keeps it. A failure is only logged.
-            WorkManager myUpdater = WorkManager.getInstance(this);
-            if (openScreens == 0) myUpdater.cancelUniqueWork("UPDATER");
+            WorkManager workManager = WorkManager.getInstance(this);
+            if (openScreens == 0) workManager.cancelUniqueWork("UPDATER");
         } catch (Exception x) {
             Log.e("RalraNex_EXP", "ActivityMain: onDestroy", x);
         }

@@ -23,12 +23,12 @@ public class NoteTextWatcher implements TextWatcher {
         this.isNote = isNote;
     }
 
-    @Override public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
@@ -39,14 +39,13 @@ public class NoteTextWatcher implements TextWatcher {
                 // Line breaks become <br /> because Html.fromHtml collapses plain newlines. The
                 // title gets no such conversion.
                 String html = editableText.toString().replace("\n", "<br />");
-                // The flags overload needs API 24; flag value 0 is FROM_HTML_MODE_LEGACY.
-                activity.draftText = (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0, null, new HtmlTagHandler())
+                activity.draftText = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler())
                         : Html.fromHtml(html, null, new HtmlTagHandler())).toString();
                 // The count is taken after tags are stripped, so typing a<b>c</b> shows 2/1000.
                 activity.charCountView.setText(activity.draftText.length() + "/1000");
             } else {
                 String html = editableText.toString();
-                activity.draftTitle = (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0, null, new HtmlTagHandler())
+                activity.draftTitle = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler())
                         : Html.fromHtml(html, null, new HtmlTagHandler())).toString();
             }
         } else {
