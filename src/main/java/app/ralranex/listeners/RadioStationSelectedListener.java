@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -46,62 +47,62 @@ public class RadioStationSelectedListener implements AdapterView.OnItemSelectedL
 
     public final ActivityRadio radio;
 
-    public RadioStationSelectedListener(ActivityRadio radioP) {
-        radio = radioP;
+    public RadioStationSelectedListener(ActivityRadio activity) {
+        radio = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        int iSelectedIndex = -1;
+        int selectedIndex = -1;
         // When loading is false, the whole block is skipped and only the flag at the end is set.
         // This drops the first callback delivered before loading was set.
         if (radio.loading) {
             // A tárolt rádió helye a listában.
-            int choosedRadio = EnumSupport.ordinal(AppState.selectedRadio);
+            int storedOrdinal = EnumSupport.ordinal(AppState.selectedRadio);
 
             // Maps the stored station ordinal to its position in the list. Ordinals 3 and 4 are
             // swapped; the others map to themselves. An unmatched ordinal leaves -1, which never
             // equals a position, so the station is always reloaded.
-            switch (choosedRadio) {
+            switch (storedOrdinal) {
                 case 1:
-                    iSelectedIndex = 1;
+                    selectedIndex = 1;
                     break;
 
                 case 2:
-                    iSelectedIndex = 2;
+                    selectedIndex = 2;
                     break;
 
                 case 3:
-                    iSelectedIndex = 4;
+                    selectedIndex = 4;
                     break;
 
                 case 4:
-                    iSelectedIndex = 3;
+                    selectedIndex = 3;
                     break;
 
                 case 5:
-                    iSelectedIndex = 5;
+                    selectedIndex = 5;
                     break;
 
                 case 6:
-                    iSelectedIndex = 6;
+                    selectedIndex = 6;
                     break;
 
                 case 7:
-                    iSelectedIndex = 7;
+                    selectedIndex = 7;
                     break;
 
                 case 8:
-                    iSelectedIndex = 8;
+                    selectedIndex = 8;
                     break;
 
                 case 9:
-                    iSelectedIndex = 9;
+                    selectedIndex = 9;
                     break;
             }
 
             // Re-selecting the station already playing does nothing except set the loading flag.
-            if (position != iSelectedIndex) {
+            if (position != selectedIndex) {
                 if (radio.isNetworkAvailable(radio)) {
                     // A korábbi rádiós értesítés törlése
                     try {
@@ -174,27 +175,25 @@ public class RadioStationSelectedListener implements AdapterView.OnItemSelectedL
                     radio.updateRadioProgram();
 
 
-                    PlayerHelper exoHelper = radio.playerHelper;
+                    PlayerHelper playerHelper = radio.playerHelper;
                     // The position is saved before release so that seekTo below can restore it on
                     // the new player.
-                    if (exoHelper.player != null) {
-                        exoHelper.playbackPosition = exoHelper.player.getCurrentPosition();
-                        exoHelper.player.release();
-                        exoHelper.player = null;
+                    if (playerHelper.player != null) {
+                        playerHelper.playbackPosition = playerHelper.player.getCurrentPosition();
+                        playerHelper.player.release();
+                        playerHelper.player = null;
                     }
 
                     // Create the new player.
-                    ActivityRadio activityRadio = radio;
-                    PlayerHelper playerHelper3 = activityRadio.playerHelper;
-                    PlayerView playerView = activityRadio.playerView;
+                    PlayerView playerView = radio.playerView;
                     String streamPath = ActivityRadio.streamUrl;
-                    playerHelper3.player = new SimpleExoPlayer.Builder(activityRadio).build();
+                    playerHelper.player = new SimpleExoPlayer.Builder(radio).build();
 
                     // With a non-positive timeout and hide-on-touch disabled, the controls stay
                     // visible all the time.
                     playerView.setControllerShowTimeoutMs(-1);
                     playerView.setControllerHideOnTouch(false);
-                    playerView.setPlayer(playerHelper3.player);
+                    playerView.setPlayer(playerHelper.player);
 
                     // With an empty stream URL, the new player is attached to the view but never
                     // gets a source or prepare.
@@ -204,29 +203,29 @@ public class RadioStationSelectedListener implements AdapterView.OnItemSelectedL
                         // A stream típusa az URL alapján: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, 4 egyéb.
                         int mediaType = Util.inferContentType(uriPath);
 
-                        DataSource.Factory dataSourceFactory = playerHelper3.dataSourceFactory;
+                        DataSource.Factory dataSourceFactory = playerHelper.dataSourceFactory;
                         MediaSource mediaSource;
 
                         switch (mediaType) {
-                            case 0: {
+                            case C.TYPE_DASH: {
                                 DashMediaSource.Factory factory = new DashMediaSource.Factory(dataSourceFactory);
                                 mediaSource = factory.createMediaSource(MediaItem.fromUri(uriPath));
                                 break;
                             }
 
-                            case 1: {
+                            case C.TYPE_SS: {
                                 SsMediaSource.Factory factory = new SsMediaSource.Factory(dataSourceFactory);
                                 mediaSource = factory.createMediaSource(MediaItem.fromUri(uriPath));
                                 break;
                             }
 
-                            case 2: {
+                            case C.TYPE_HLS: {
                                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                                 mediaSource = factory.createMediaSource(MediaItem.fromUri(uriPath));
                                 break;
                             }
 
-                            case 4: {
+                            case C.TYPE_OTHER: {
                                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uriPath));
                                 break;
                             }
@@ -237,16 +236,16 @@ public class RadioStationSelectedListener implements AdapterView.OnItemSelectedL
 
                         // Restores the position saved from the released player before the new
                         // source is set.
-                        playerHelper3.player.seekTo(playerHelper3.playbackPosition);
+                        playerHelper.player.seekTo(playerHelper.playbackPosition);
 
                         // Set the media source and start playback.
-                        SimpleExoPlayer exoPlayer = playerHelper3.player;
+                        SimpleExoPlayer exoPlayer = playerHelper.player;
                         exoPlayer.setMediaSource(mediaSource);
 
                         // prepare and setPlayWhenReady run after the source is installed, so
                         // playback starts on the new station.
                         exoPlayer.prepare();
-                        playerHelper3.player.setPlayWhenReady(true);
+                        playerHelper.player.setPlayWhenReady(true);
                     }
 
                     // Position 0 gets no notification. The one for the previous station was
