@@ -23,7 +23,7 @@ final public class GyonasFinDialogListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (_id) {
             case 0: {
                 dialogInterface.dismiss();

@@ -16,27 +16,27 @@ import hu.ralranex.activities.ActivityRadio;
 import hu.ralranex.util.SourceIds;
 
 /**
- * The action decides the type of next: 2 is ActivityRadio, 1 is ActivityMain, 0 is
+ * The action decides the type of target: 2 is ActivityRadio, 1 is ActivityMain, 0 is
  * ActivityGyonasJegyzet, and anything else is NavDrawerActivity. A mismatch throws
  * ClassCastException.
  */
 final public class MainClickListener implements View.OnClickListener {
-    public final int nr;
-    public final Object next;
+    public final int actionId;
+    public final Object target;
 
-    public MainClickListener(CoreLib c, int action) {
-        nr = action;
-        next = c;
+    public MainClickListener(CoreLib activity, int action) {
+        actionId = action;
+        target = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        switch (nr) {
+        switch (actionId) {
             case 2:
-                ((ActivityRadio) next).updateRadioProgram();
+                ((ActivityRadio) target).updateRadioProgram();
                 break;
             case 1: {
-                ActivityMain main = (ActivityMain) next;
+                ActivityMain main = (ActivityMain) target;
                 main.settings.writeBoolean("userGuide50", true, main);
                 // Clears every stored user guide tip flag
                 int i = 0;
@@ -61,7 +61,7 @@ final public class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                ActivityGyonasJegyzet jegyzet = (ActivityGyonasJegyzet) next;
+                ActivityGyonasJegyzet jegyzet = (ActivityGyonasJegyzet) target;
                 try {
                     ((RealmDataAccess) jegyzet.storage).getRealm().executeTransactionAsync(new NoteTask(jegyzet.note, 2), SaveSuccessListener.INSTANCE, SaveErrorListener.INSTANCE);
                     // saved and the snackbar are set as soon as the save call returns without
@@ -75,7 +75,7 @@ final public class MainClickListener implements View.OnClickListener {
             }
             default:
                 // Opens the navigation drawer from the start side
-                ((NavDrawerActivity) next).drawerLayout.openDrawer(GravityCompat.START);
+                ((NavDrawerActivity) target).drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 }

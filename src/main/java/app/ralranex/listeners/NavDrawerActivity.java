@@ -124,7 +124,7 @@ public abstract class NavDrawerActivity extends CoreLib implements NavigationVie
                 ArrayList<ItemModel> visibleItems = (ArrayList<ItemModel>) app.getVisibleItems();
                 for(ItemModel itemModel : visibleItems) {
                     int itemId = itemModel.getId();
-                    menu.add(R.id.group1, itemId, 0, itemModel.getName());
+                    menu.add(R.id.group1, itemId, Menu.NONE, itemModel.getName());
                     menu.findItem(itemId).setIcon(this.getResources().getIdentifier(itemModel.getImg(), "drawable", this.getPackageName()));
                 }
 
