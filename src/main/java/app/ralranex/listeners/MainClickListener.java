@@ -4,9 +4,9 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 
-import app.data.DatabaseStore;
+import androidx.core.view.GravityCompat;
+
 import app.data.NoteTask;
-import app.data.PreferenceStore;
 import app.data.RealmDataAccess;
 import callbacks.SaveErrorListener;
 import callbacks.SaveSuccessListener;
@@ -16,28 +16,28 @@ import hu.ralranex.activities.ActivityRadio;
 import hu.ralranex.util.SourceIds;
 
 /**
- * The action decides the type of next: 2 is ActivityRadio, 1 is ActivityMain, 0 is
+ * The action decides the type of target: 2 is ActivityRadio, 1 is ActivityMain, 0 is
  * ActivityGyonasJegyzet, and anything else is NavDrawerActivity. A mismatch throws
  * ClassCastException.
  */
 final public class MainClickListener implements View.OnClickListener {
-    public final int nr;
-    public final Object next;
+    public final int actionId;
+    public final Object target;
 
-    public MainClickListener(CoreLib c, int action) {
-        nr = action;
-        next = c;
+    public MainClickListener(CoreLib activity, int action) {
+        actionId = action;
+        target = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        switch (nr) {
+        switch (actionId) {
             case 2:
-                ((ActivityRadio) next).updateRadioProgram();
+                ((ActivityRadio) target).updateRadioProgram();
                 break;
             case 1: {
-                ActivityMain main = (ActivityMain) next;
-                ((PreferenceStore) main.settings).writeBoolean("userGuide50", true, main);
+                ActivityMain main = (ActivityMain) target;
+                main.settings.writeBoolean("userGuide50", true, main);
                 // Clears every stored user guide tip flag
                 int i = 0;
                 try {
@@ -61,11 +61,9 @@ final public class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                ActivityGyonasJegyzet jegyzet = (ActivityGyonasJegyzet) next;
+                ActivityGyonasJegyzet jegyzet = (ActivityGyonasJegyzet) target;
                 try {
-                    DatabaseStore store = jegyzet.storage;
-                    String note = jegyzet.note;
-                    ((RealmDataAccess) store).getRealm().executeTransactionAsync(new NoteTask(note, 2), SaveSuccessListener.INSTANCE, SaveErrorListener.INSTANCE);
+                    ((RealmDataAccess) jegyzet.storage).getRealm().executeTransactionAsync(new NoteTask(jegyzet.note, 2), SaveSuccessListener.INSTANCE, SaveErrorListener.INSTANCE);
                     // saved and the snackbar are set as soon as the save call returns without
                     // throwing.
                     jegyzet.saved = Boolean.TRUE;
@@ -77,7 +75,7 @@ final public class MainClickListener implements View.OnClickListener {
             }
             default:
                 // Opens the navigation drawer from the start side
-                ((NavDrawerActivity) next).drawerLayout.openDrawer(8388611);
+                ((NavDrawerActivity) target).drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 }
