@@ -8,9 +8,9 @@ import formatting.HtmlFormatter;
 public class HtmlTextConverter implements HtmlFormatter {
     @Override
     public CharSequence convert(String string) {
-        // The flags overload needs API 24; flag 0 is legacy mode.
-        return Build.VERSION.SDK_INT >= 24
-                ? Html.fromHtml(string, 0, null,  new HtmlTagHandler())
+        // The flags overload needs API 24.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY, null,  new HtmlTagHandler())
                 : Html.fromHtml(string, null,  new HtmlTagHandler());
     }
 }
