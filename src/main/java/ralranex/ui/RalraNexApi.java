@@ -45,42 +45,42 @@ public class RalraNexApi {
     public interface RssService {
         @FormUrlEncoded
         @POST("sys/rss5.php")
-        Call<List<RssResponse>> getRss(@Field("rss") String str, @Field("n") String str2);
+        Call<List<RssResponse>> getRss(@Field("rss") String source, @Field("n") String nid);
     }
 
     public interface SerService {
         @FormUrlEncoded
         @POST("sys/ser4.php")
-        Call<List<SerResponse>> getSeries(@Field("data") String str);
+        Call<List<SerResponse>> getSeries(@Field("data") String data);
     }
 
     public interface QuoteService {
         @FormUrlEncoded
         @POST("sys/data7.php")
-        Call<List<IdezetResponse>> getQuotes(@Field("f") String str, @Field("n") String str2);
+        Call<List<IdezetResponse>> getQuotes(@Field("f") String source, @Field("n") String nid);
     }
 
     public interface ImaService {
         @FormUrlEncoded
         @POST("sys/ima4.php")
-        Call<ImaResponse> getIma(@Field("date") String str);
+        Call<ImaResponse> getIma(@Field("date") String date);
     }
 
     public interface ImageService {
         @GET
-        Call<ResponseBody> getImage(@Url String str);
+        Call<ResponseBody> getImage(@Url String url);
     }
 
     public interface RadioService {
         @FormUrlEncoded
         @POST("sys/radio4.php")
-        Call<List<RadioResponse>> getRadio(@Field("s") String str);
+        Call<List<RadioResponse>> getRadio(@Field("s") String station);
     }
 
     public interface VideoService {
         @FormUrlEncoded
         @POST("sys/video2.php")
-        Call<List<VideoResponse>> getVideos(@Field("offset") String str);
+        Call<List<VideoResponse>> getVideos(@Field("offset") String offset);
     }
 
     /**
