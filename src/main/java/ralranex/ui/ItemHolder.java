@@ -11,10 +11,10 @@ import adapters.ItemAdapter;
  * Holds the given adapter in a final field that is set once.
  */
 public class ItemHolder extends ItemTouchHelper.Callback {
-    public final ItemAdapter item;
+    public final ItemAdapter adapter;
 
-    public ItemHolder(ItemAdapter itemAdapter) {
-        this.item = itemAdapter;
+    public ItemHolder(ItemAdapter adapter) {
+        this.adapter = adapter;
     }
 
     // Rows are dragged up and down; there is no swipe.
@@ -28,9 +28,9 @@ public class ItemHolder extends ItemTouchHelper.Callback {
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
         int fromPosition = from.getAdapterPosition();
         int toPosition = to.getAdapterPosition();
-        Collections.swap(item.items, fromPosition, toPosition);
-        item.notifyItemMoved(fromPosition, toPosition);
-        item.activity.changed = true;
+        Collections.swap(adapter.items, fromPosition, toPosition);
+        adapter.notifyItemMoved(fromPosition, toPosition);
+        adapter.activity.changed = true;
         return true;
     }
 

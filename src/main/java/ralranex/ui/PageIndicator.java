@@ -76,8 +76,6 @@ public class PageIndicator extends LinearLayout {
         // height 100 with fraction 0.5 gives 50 px dividers.
         int dividerHeightPx = (int) (Math.min(Math.max(0f, heightFractionClamped), 1f) * height);
 
-        Palette palette = this.palette;
-
         // With no children no bar is drawn, but the bottom line still is.
         if (childCount > 0) {
             View selectedTitle = getChildAt(currentPage);
