@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,17 +36,17 @@ import java.util.List;
  */
 public class StationsFragment extends Fragment {
 
-    public AppContext resources = null;
+    public AppContext appContext = null;
     public KeyValueStore settings = null;
     public final List<StationTitle> stations = new ArrayList<>();
 
     /**
      * Keresztút állomás szöveg betöltése
      */
-    public String readAssetText(String filename, AppContext resources) {
+    public String readAssetText(String filename, AppContext appContext) {
         StringBuilder buf = new StringBuilder();
         try {
-            InputStream is = ((AssetManager) resources.assetManager).open(filename);
+            InputStream is = ((AssetManager) appContext.assetManager).open(filename);
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
             String str;
             while ((str = in.readLine()) != null) buf.append(str).append('\n');
@@ -80,7 +79,7 @@ public class StationsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Created here rather than in the constructor because requireContext() throws until the
         // fragment is attached.
-        resources = new AppContext(requireContext());
+        appContext = new AppContext(requireContext());
         settings = new PreferenceStore();
         // List index is the pager position: getCount and getPageTitle read it directly, and the
         // position also picks the asset file name.
@@ -151,13 +150,13 @@ public class StationsFragment extends Fragment {
             // a view in the container for this position.
             container.addView(view);
             try {
-                WebView web = (WebView) view.findViewById(R.id.detailsText);
+                WebView web = view.findViewById(R.id.detailsText);
                 web.getSettings().setBuiltInZoomControls(true);
                 web.getSettings().setDisplayZoomControls(false);
-                int iRead = ((PreferenceStore) settings).readCharSize(getContext());
+                int charSizeIndex = ((PreferenceStore) settings).readCharSize(getContext());
                 // Only sizes 0-3 map to 100-250 percent in steps of 50; any other value leaves the
                 // WebView's current text zoom.
-                switch (iRead) {
+                switch (charSizeIndex) {
                     case 0 -> web.getSettings().setTextZoom(100);
                     case 1 -> web.getSettings().setTextZoom(150);
                     case 2 -> web.getSettings().setTextZoom(200);
@@ -165,16 +164,15 @@ public class StationsFragment extends Fragment {
                 }
                 String info;
                 if (position == 0) {
-                    info = readAssetText("bevezeto.html", resources);
+                    info = readAssetText("bevezeto.html", appContext);
                 } else {
                     // Page n loads allomasN.html, e.g. position 3 ("III. állomás") loads
                     // allomas3.html; page 0 is the introduction, so list order and file numbers
                     // must stay aligned.
-                    info = readAssetText("allomas" + position + ".html", resources);
+                    info = readAssetText("allomas" + position + ".html", appContext);
                 }
-                FragmentActivity fa = getActivity();
                 String css = "mystyle.css";
-                String theme = ((PreferenceStore) settings).readString("themeSelection", "themeNormal", fa);
+                String theme = ((PreferenceStore) settings).readString("themeSelection", "themeNormal", getActivity());
                 // Only themeBlack1 selects the dark stylesheet; themeNormal, the default, and any
                 // other value keep mystyle.css.
                 if ("themeBlack1".equals(theme)) {
