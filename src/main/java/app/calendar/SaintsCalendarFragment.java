@@ -97,28 +97,28 @@ public class SaintsCalendarFragment extends Fragment {
     // Selector of IgeNaptar
     public final void showDatePicker() {
         AlertDialog dlg = null;
-        final FragmentActivity mActivity = requireActivity();
+        final FragmentActivity activity = requireActivity();
 
-        AlertDialog.Builder dialog_builder;
+        AlertDialog.Builder dialogBuilder;
         try {
-            dialog_builder = new AlertDialog.Builder(mActivity);
-            dialog_builder.setMessage("Naptár");
+            dialogBuilder = new AlertDialog.Builder(activity);
+            dialogBuilder.setMessage("Naptár");
         } catch (Exception e) {
             Log.e("RalraNex_EXP", "CoreLib:AlertDialogBuilder", e);
-            dialog_builder = null;
+            dialogBuilder = null;
         }
 
-        if (dialog_builder != null) {
-            View holder = View.inflate(requireActivity(), R.layout.resource_selectorigenaptar, null);
+        if (dialogBuilder != null) {
+            View pickerView = View.inflate(requireActivity(), R.layout.resource_selectorigenaptar, null);
 
-            dialog_builder.setView(holder).setCancelable(true);
+            dialogBuilder.setView(pickerView).setCancelable(true);
 
             // The dialog must exist before DateChangeListener is built, because the listener
             // dismisses it.
-            dlg = dialog_builder.create();
+            dlg = dialogBuilder.create();
 
             // Set up date selector
-            CalendarView calendarPicker = holder.findViewById(R.id.calendarView);
+            CalendarView calendarPicker = pickerView.findViewById(R.id.calendarView);
 
             Calendar currentDate = Calendar.getInstance();
             currentDate.setTime(selectedDate);
@@ -170,7 +170,7 @@ public class SaintsCalendarFragment extends Fragment {
 
         calendar.setTime(selectedDate);
         calendar.add(Calendar.DAY_OF_MONTH, -2);
-        String daybeforeBefore = dateFormat.format(calendar.getTime());
+        String dayBeforeYesterday = dateFormat.format(calendar.getTime());
 
         calendar.setTime(selectedDate);
         calendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -197,13 +197,13 @@ public class SaintsCalendarFragment extends Fragment {
                 JSONObject jsonRoot = new JSONObject(jsonText);
 
                 if (jsonRoot.length() != 0) {
-                    Iterator<?> keys = Arrays.asList(daybeforeBefore, yesterday, currentDate, tomorrow, dayAfterTomorrow).iterator();
+                    Iterator<?> keys = Arrays.asList(dayBeforeYesterday, yesterday, currentDate, tomorrow, dayAfterTomorrow).iterator();
 
                     while (keys.hasNext()) {
                         String key = (String) keys.next();
 
                         // Pages follow date order, also across the year's end.
-                        if (key.equals(daybeforeBefore) ||
+                        if (key.equals(dayBeforeYesterday) ||
                                 key.equals(yesterday) ||
                                 key.equals(currentDate) ||
                                 key.equals(tomorrow)) {
@@ -307,8 +307,7 @@ public class SaintsCalendarFragment extends Fragment {
 
                 // Apply the stylesheet
                 String themeSheetName;
-                final String defString = "themeNormal";
-                String themeName = ((PreferenceStore) settings).readString("themeSelection", defString, getActivity());
+                String themeName = ((PreferenceStore) settings).readString("themeSelection", "themeNormal", getActivity());
                 // Only themeBlack1 selects the dark stylesheet. Every other value, including the
                 // default, uses mystyle.css.
                 if ("themeBlack1".equals(themeName)) {
