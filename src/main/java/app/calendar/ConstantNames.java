@@ -13,21 +13,21 @@ public final class ConstantNames {
      * Inputs 1 to 5 map to 0 to 4, and 6 maps to 6. Any other input throws a NullPointerException.
      */
     public static byte mapToByte(int i) {
-        byte obj;
+        byte result;
         if (i == 1) {
-            obj = 0;
+            result = 0;
         } else if (i == 2) {
-            obj = 1;
+            result = 1;
         } else if (i == 3) {
-            obj = 2;
+            result = 2;
         } else if (i == 4) {
-            obj = 3;
+            result = 3;
         } else if (i == 5) {
-            obj = 4;
+            result = 4;
         } else if (i == 6) {
-            obj = 6;
+            result = 6;
         } else throw null;
-        return (byte) obj;
+        return result;
     }
 
     /**
