@@ -6,28 +6,25 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import hu.ralranex.activities.ActivitySorrend;
 import holders.ItemViewHolder;
 
 public final class ItemTouchDragListener implements View.OnTouchListener {
-	public final ItemAdapter itemTouchHelper;
+	public final ItemAdapter adapter;
 	public final ItemViewHolder viewHolder;
 
-	public ItemTouchDragListener(ItemAdapter itemTouchHelper, ItemViewHolder viewHolder) {
-		this.itemTouchHelper = itemTouchHelper;
+	public ItemTouchDragListener(ItemAdapter adapter, ItemViewHolder viewHolder) {
+		this.adapter = adapter;
 		this.viewHolder = viewHolder;
 	}
 
 	// Starts dragging the row as soon as it is pressed
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		ItemAdapter adapter = itemTouchHelper;
-		RecyclerView.ViewHolder viewHolder = this.viewHolder;
-		// getActionMasked removes the pointer index bits, so 0 means the first finger went down.
+		// getActionMasked removes the pointer index bits, so ACTION_DOWN is the first finger down.
 		// Dragging starts on touch-down, with no long press.
-		if (event.getActionMasked() == 0) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			ItemTouchHelper helper = ((ActivitySorrend) adapter.listener).itemTouchHelper;
 			helper.startDrag(viewHolder);
 		}
