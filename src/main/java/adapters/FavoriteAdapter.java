@@ -33,14 +33,12 @@ import images.ImageLoader;
  * Binds the Realm-backed list of favorites.
  */
 public class FavoriteAdapter extends RealmRecyclerViewAdapter<Kedvenc, RecyclerView.ViewHolder> {
-    public static final int DEFAULT_VIEW_TYPE;
     public final ImageLoader imageLoader;
-    public final HtmlFormatter textFormatter;
+    public final HtmlFormatter htmlFormatter;
     public final SourceRepository sourceProvider;
     public final ActivityKedvencek activity;
 
     static {
-        DEFAULT_VIEW_TYPE = 0;
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
@@ -54,7 +52,7 @@ public class FavoriteAdapter extends RealmRecyclerViewAdapter<Kedvenc, RecyclerV
         super(favorites, true);
         this.activity = activity;
         this.imageLoader = imageLoader;
-        this.textFormatter = htmlFormatter;
+        this.htmlFormatter = htmlFormatter;
         this.sourceProvider = sourceProvider;
     }
 
@@ -80,12 +78,12 @@ public class FavoriteAdapter extends RealmRecyclerViewAdapter<Kedvenc, RecyclerV
                 // Rows from the ima source show no date.
                 if (sourceId.equals(SourceIds.MenuId.ima)) {
                     if (favoriteHolder.dateView != null) {
-                        favoriteHolder.dateView.setVisibility(8);
+                        favoriteHolder.dateView.setVisibility(View.GONE);
                     }
                 } else {
                     // The record date is stored in seconds and Date expects milliseconds, e.g.
                     // 86400 becomes 86400000.
-                    Object formattedDate = textFormatter.convert("<b>Dátum: </b>" + dateFormat.format(new Date(dateTimestamp * 1000L)));
+                    CharSequence formattedDate = htmlFormatter.convert("<b>Dátum: </b>" + dateFormat.format(new Date(dateTimestamp * 1000L)));
                     favoriteHolder.setText(formattedDate.toString(), false);
                 }
 
@@ -95,7 +93,7 @@ public class FavoriteAdapter extends RealmRecyclerViewAdapter<Kedvenc, RecyclerV
 
                 String forrasszoveg = favorite.get_forras();
 
-                Object formattedSource = textFormatter.convert("<b>Forrás: </b>" +
+                CharSequence formattedSource = htmlFormatter.convert("<b>Forrás: </b>" +
                         (TextUtils.isEmpty(forrasszoveg) ?
                                 source.get_forrasszoveg() :
                                 forrasszoveg.replace("https://", "").replace("http://", "")));

@@ -28,10 +28,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FavoriteAdapter adapter = this.adapter;
-        String nid = this.nid;
-        SourceIds.MenuId type = this.type;
-        String title = this.title;
         Activity activity = adapter.activity;
         // This check is outside the try, so a missing activity throws instead of being logged and
         // ignored.

@@ -10,8 +10,6 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
 
     @Override
     public final boolean onLongClick(View v) {
-        // reading the field initializes FavoriteAdapter
-        int viewType = FavoriteAdapter.DEFAULT_VIEW_TYPE;
         // Returning false leaves the long press unconsumed.
         return false;
     }
