@@ -91,12 +91,12 @@ public class FavoriteAdapter extends RealmRecyclerViewAdapter<Kedvenc, RecyclerV
                 // outer catch ends the bind.
                 SourceData source = sourceProvider.getSource(sourceId.code);
 
-                String forrasszoveg = favorite.get_forras();
+                String forras = favorite.get_forras();
 
                 CharSequence formattedSource = htmlFormatter.convert("<b>Forrás: </b>" +
-                        (TextUtils.isEmpty(forrasszoveg) ?
+                        (TextUtils.isEmpty(forras) ?
                                 source.get_forrasszoveg() :
-                                forrasszoveg.replace("https://", "").replace("http://", "")));
+                                forras.replace("https://", "").replace("http://", "")));
                 favoriteHolder.setSource(formattedSource.toString(), false);
 
                 // This inner try keeps a failed image load or tint from stopping the click
