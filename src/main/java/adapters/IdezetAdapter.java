@@ -19,7 +19,6 @@ import hu.ralranex.util.SourceIds.MenuId;
 import app.data.SourceRepository;
 import formatting.HtmlFormatter;
 import images.ImageLoader;
-import ralranex.ui.HtmlTextConverter;
 import holders.IdezetViewHolder;
 
 import io.realm.OrderedRealmCollection;
@@ -74,21 +73,21 @@ public class IdezetAdapter extends RealmRecyclerViewAdapter<Idezet, RecyclerView
     		MenuId itemType = MenuId.valueOf(idezet.get_typeName());
 
     		final DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    		final long szamlDate = idezet.get_recorddate();
+    		final long recordDate = idezet.get_recorddate();
 			final String idezetCimString = idezet.get_title();
-    		final int readed = idezet.get_isread();
+    		final int readFlag = idezet.get_isread();
 
-            boolean isRead = (readed == 1);
+            boolean isRead = (readFlag == 1);
             viewHolder.setTitle(idezetCimString, isRead);
     		// The record date is stored in seconds and Date expects milliseconds. For example,
     		// 86400 becomes 86400000.
-    		viewHolder.setText(((HtmlTextConverter) htmlFormatter).convert("<b>Dátum: </b>" + df.format(new Date(szamlDate * 1000))).toString(), idezet.get_isread() == 1);
+    		viewHolder.setText(htmlFormatter.convert("<b>Dátum: </b>" + df.format(new Date(recordDate * 1000))).toString(), idezet.get_isread() == 1);
             SourceData sourceData = sourceDataProvider.getSource(itemType.code);
 
     		if (itemType != MenuId.book) {
-    			String ff = idezet.get_forras();
+    			String forras = idezet.get_forras();
 
-    			viewHolder.setSource(((HtmlTextConverter) htmlFormatter).convert("<b>Forrás: </b>" + (TextUtils.isEmpty(ff) ? sourceData.get_forrasszoveg() : ff.replace("https://", "").replace("http://", ""))).toString(), idezet.get_isread() == 1);
+    			viewHolder.setSource(htmlFormatter.convert("<b>Forrás: </b>" + (TextUtils.isEmpty(forras) ? sourceData.get_forrasszoveg() : forras.replace("https://", "").replace("http://", ""))).toString(), idezet.get_isread() == 1);
 
     			// Image errors are caught separately, so the click listeners below are still
     			// attached when loading fails.
@@ -104,8 +103,8 @@ public class IdezetAdapter extends RealmRecyclerViewAdapter<Idezet, RecyclerView
         			}
         			// A recycled row may still hold the tint of the item it showed before.
         			else if (viewHolder.imageView != null) viewHolder.imageView.clearColorFilter();
-				} catch (Exception e2) {
-					Log.e("RalraNex_EXP", "IdezetAdapter:onBindViewHolder2", e2);
+				} catch (Exception e) {
+					Log.e("RalraNex_EXP", "IdezetAdapter:onBindViewHolder2", e);
 				}
     		} else {
     			try {
@@ -114,8 +113,8 @@ public class IdezetAdapter extends RealmRecyclerViewAdapter<Idezet, RecyclerView
         			if (viewHolder.imageView != null) {
         				viewHolder.imageView.setColorFilter(Color.parseColor("#ffb5b7b5"));
         			}
-				} catch (Exception e1) {
-					Log.e("RalraNex_EXP", "IdezetAdapter:onBindViewHolder1", e1);
+				} catch (Exception e) {
+					Log.e("RalraNex_EXP", "IdezetAdapter:onBindViewHolder1", e);
 				}
     		}
 
