@@ -45,7 +45,7 @@ public class ImaAdapter extends RealmRecyclerViewAdapter<Imadsag, RecyclerView.V
     	try {
             Imadsag imadsag = null;
             if (getData() != null) {
-                imadsag = (Imadsag) getData().get(position);
+                imadsag = getData().get(position);
             }
             if(imadsag == null)
                return;
