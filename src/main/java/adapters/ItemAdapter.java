@@ -58,10 +58,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // these items are always shown, so their checkbox is hidden
                 if (item.getId() == 56 || item.getId() == 26 || item.getId() == 33) {
-                    // 8 and 0 are the values of View.GONE and View.VISIBLE.
-                    itemHolder.setCheckVisibility(8);
+                    itemHolder.setCheckVisibility(View.GONE);
                 } else {
-                    itemHolder.setCheckVisibility(0);
+                    itemHolder.setCheckVisibility(View.VISIBLE);
                     boolean isVisible = item.getVisible();
                     if (itemHolder.checkBox != null) {
                         // The recycled holder's listener is dropped first, so setChecked can't
