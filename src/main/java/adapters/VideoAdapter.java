@@ -90,12 +90,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 
                 String formattedSource = textFormatter.format(video.getForras());
                 if (videoHolder.sourceView != null) {
-                    videoHolder.sourceView.setText((videoHolder.htmlFormatter).convert("<b>Forrás</b>: " + formattedSource));
+                    videoHolder.sourceView.setText(videoHolder.htmlFormatter.convert("<b>Forrás</b>: " + formattedSource));
                 }
                 
                 String formattedDate = textFormatter.format(video.getDate());
                 if (videoHolder.dateView != null) {
-                    videoHolder.dateView.setText((videoHolder.htmlFormatter).convert("<b>Dátum: </b>" + formattedDate));
+                    videoHolder.dateView.setText(videoHolder.htmlFormatter.convert("<b>Dátum: </b>" + formattedDate));
                 }
                 
                 // The default thumbnail is set first so that a recycled holder does not keep an

@@ -25,7 +25,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView view, int dx, int dy) {
         try {
             adapter.totalItemCount = Objects.requireNonNull(this.layoutManager).getItemCount();
-            adapter.lastVisiblePosition = (layoutManager).findLastVisibleItemPosition();
+            adapter.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
             // load more once the end of the list comes within five items
             if (!adapter.loadingMore && (adapter.totalItemCount <= (adapter.lastVisiblePosition + 5))) {
