@@ -22,11 +22,11 @@ public class Video {
     private Bitmap image;
     private VideoAdapter adapter = null;
 
-    public Video(String cim, String img, String link, String messageTime, String forras, String channelId) {
+    public Video(String cim, String img, String link, String date, String forras, String channelId) {
         this.cim = cim;
         this.img = img;
         this.link = link;
-        this.date = messageTime;
+        this.date = date;
         this.image = null;
         this.forras = forras;
         this.channelId = channelId;
@@ -92,13 +92,13 @@ public class Video {
         public Bitmap doInBackground(String... args) {
             try {
                 RalraNexApi api = new RalraNexApi();
-                JSONResult<Bitmap> jObject = api.fetchImage(args[0]);
+                JSONResult<Bitmap> result = api.fetchImage(args[0]);
                 // Result code -1 and a null bitmap both count as no image.
-                if (jObject.get_resultCode() == -1)
+                if (result.get_resultCode() == -1)
                     return null;
-                if (jObject.get_jSONArray() == null)
+                if (result.get_jSONArray() == null)
                     return null;
-                return jObject.get_jSONArray();
+                return result.get_jSONArray();
             } catch (Exception e) {
                 Log.e("RalraNex_EXP", "Video.doInBackground", e);
                 return null;
