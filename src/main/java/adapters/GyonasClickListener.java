@@ -22,9 +22,8 @@ import java.util.Calendar;
 
         @Override
          public final void onClick(View v) {
-            Intent intent;
             // Every confession item opens the generic detail screen with a fixed "gyonas" type.
-            intent = new Intent(adapter.activity, ActivityDetail.class);
+            Intent intent = new Intent(adapter.activity, ActivityDetail.class);
             intent.putExtra("title", title);
             intent.putExtra("type", "gyonas");
             intent.putExtra("finaltitle", adapter.activity.getString(R.string.gyonas_olv));
