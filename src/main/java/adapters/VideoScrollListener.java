@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import hu.ralranex.activities.ActivityVideo;
 import hu.ralranex.util.CustomLinearLayoutManager;
 
-import java.util.Objects;
-
 /**
  * Starts loading the next chunk of videos when scrolling nears the end of the list.
  */
@@ -24,7 +22,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         try {
-            adapter.totalItemCount = Objects.requireNonNull(this.layoutManager).getItemCount();
+            adapter.totalItemCount = layoutManager.getItemCount();
             adapter.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
             // load more once the end of the list comes within five items
