@@ -1,6 +1,5 @@
 package app.calendar;
 
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;

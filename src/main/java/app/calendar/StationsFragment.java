@@ -1,6 +1,5 @@
 package app.calendar;
 
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;

@@ -10,9 +10,9 @@ import java.util.List;
  * The prayer, radio programme and video calls of the content server.
  */
 public interface MediaApi {
-    ImaResponse fetchIma(String place);
+    ImaResponse fetchIma(String date);
 
-    List<RadioResponse> fetchRadios(String place);
+    List<RadioResponse> fetchRadios(String station);
 
-    List<VideoResponse> fetchVideos(String place);
+    List<VideoResponse> fetchVideos(String offset);
 }

@@ -17,12 +17,12 @@ import java.util.List;
  */
 public class RemoteMediaApi implements MediaApi {
     @Override
-    public ImaResponse fetchIma(String place) {
+    public ImaResponse fetchIma(String date) {
         RalraNexApi api = new RalraNexApi();
         // The result code starts at 0 and becomes -1 only when the request throws.
         JSONResult<ImaResponse> result = new JSONResult<>(null, 0);
         try {
-            result.set_jSONArray(api.buildClient().create(RalraNexApi.ImaService.class).getIma(place).execute().body());
+            result.set_jSONArray(api.buildClient().create(RalraNexApi.ImaService.class).getIma(date).execute().body());
         } catch (Exception e) {
             result.set_resultCode(-1);
             Log.e("RalraNex_EXP", "getImaFromServer:Exception", e);
@@ -35,11 +35,11 @@ public class RemoteMediaApi implements MediaApi {
     }
 
     @Override
-    public List<RadioResponse> fetchRadios(String place) {
+    public List<RadioResponse> fetchRadios(String station) {
         RalraNexApi api = new RalraNexApi();
         JSONResult<List<RadioResponse>> result = new JSONResult<>(null, 0);
         try {
-            result.set_jSONArray(api.buildClient().create(RalraNexApi.RadioService.class).getRadio(place).execute().body());
+            result.set_jSONArray(api.buildClient().create(RalraNexApi.RadioService.class).getRadio(station).execute().body());
         } catch (Exception e) {
             result.set_resultCode(-1);
             Log.e("RalraNex_EXP", "getRadioFromServer:Exception", e);
@@ -53,11 +53,11 @@ public class RemoteMediaApi implements MediaApi {
     }
 
     @Override
-    public List<VideoResponse> fetchVideos(String place) {
+    public List<VideoResponse> fetchVideos(String offset) {
         RalraNexApi api = new RalraNexApi();
         JSONResult<List<VideoResponse>> result = new JSONResult<>(null, 0);
         try {
-            result.set_jSONArray(api.buildClient().create(RalraNexApi.VideoService.class).getVideos(place).execute().body());
+            result.set_jSONArray(api.buildClient().create(RalraNexApi.VideoService.class).getVideos(offset).execute().body());
         } catch (Exception e) {
             result.set_resultCode(-1);
             Log.e("RalraNex_EXP", "getVideoFromServer:Exception", e);

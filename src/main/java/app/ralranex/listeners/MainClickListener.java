@@ -2,9 +2,8 @@ package app.ralranex.listeners;
 
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
-
-import androidx.core.view.GravityCompat;
 
 import app.data.NoteTask;
 import app.data.RealmDataAccess;
@@ -75,7 +74,7 @@ final public class MainClickListener implements View.OnClickListener {
             }
             default:
                 // Opens the navigation drawer from the start side
-                ((NavDrawerActivity) target).drawerLayout.openDrawer(GravityCompat.START);
+                ((NavDrawerActivity) target).drawerLayout.openDrawer(Gravity.START);
         }
     }
 }

@@ -305,7 +305,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
             speakItem.setVisible(false);
             MenuItem addFavItem = menu.getItem(2);
             addFavItem.setVisible(false);
-            // In theme mode 2, the share icon is tinted with the secondary color.
+            // In night mode, the share icon is tinted with the secondary color.
             if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
                 int secondaryColor = ContextCompat.getColor(this, R.color.secondary);
                 Drawable shareIcon = menu.findItem(R.id.shareFav).getIcon();

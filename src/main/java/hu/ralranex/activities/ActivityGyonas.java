@@ -28,7 +28,6 @@ import java.util.Objects;
  * apart.
  */
 public class ActivityGyonas extends NavDrawerActivity {
-    public static final int defaultValue = 0;
     public CoordinatorLayout mainContent;
     public TextView lastConfessionView = null;
 

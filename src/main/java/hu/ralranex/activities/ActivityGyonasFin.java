@@ -62,7 +62,6 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	public String bunokHtml="";
 	public ArrayList<Bunok> bunokList=null;
 	public String shareText="";
-	public static final int REQUEST_NONE = 0;
 
 	@Override
 	public int getLayoutId() {

@@ -45,8 +45,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 // Shows the list of items for the content group given by the BaseTitle extra.
 public class ActivityItemList extends NavDrawerActivity
 {
-    public static final int DEFAULT_FLAG = 0;
-
     /**
      * Stays 0 when the BaseTitle extra is missing; 0 matches none of the string ids tested, so
      * initContent then takes the final reading branch.
@@ -167,7 +165,7 @@ public class ActivityItemList extends NavDrawerActivity
         getMenuInflater().inflate(R.menu.listmenu, menu);
         
             try {
-                // Tinting happens only when the night mode is 2; otherwise the icon keeps its own
+                // Tinting happens only in night mode; otherwise the icon keeps its own
                 // color.
                 if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES){
 

@@ -66,8 +66,6 @@ import androidx.core.content.ContextCompat;
 
 public class ActivityMain extends CoreLib implements NavigationView.OnNavigationItemSelectedListener {
 
-	public static final int DEFAULT_VALUE = 0;
-
 	public DrawerLayout drawerLayout;
 	public NavigationView navigationView;
 	public TextView messageText = null;
@@ -168,7 +166,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 			toolbar.setNavigationIcon(R.drawable.ic_menu);
 			try {
 				Drawable drawable;
-				// Theme mode 2 tints the navigation icon secondary; otherwise it uses
+				// Night mode tints the navigation icon secondary; otherwise it uses
 				// textColorLight.
 				if (AppCompatDelegate.getDefaultNightMode()==AppCompatDelegate.MODE_NIGHT_YES) {
 					drawable = toolbar.getNavigationIcon();

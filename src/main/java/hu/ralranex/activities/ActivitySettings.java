@@ -43,7 +43,6 @@ import java.util.Objects;
  * quote deletion and the size of the app folder.
  */
 public class ActivitySettings extends NavDrawerActivity {
-    public static final int DEFAULT_VALUE = 0;
     public Button deleteButton = null;
     public CheckBox keepScreenOnBox = null;
     public CoordinatorLayout mainLayout;

@@ -39,7 +39,6 @@ import androidx.appcompat.app.AlertDialog;
  * extra supplies it.
  */
 public class ActivityWeb extends NavDrawerActivity {
-	public static final int defaultValue = 0;
 	public WebView webView = null;
 
 	@Override
