@@ -269,7 +269,7 @@ public class SaintsCalendarFragment extends Fragment {
                 webview.getSettings().setDisplayZoomControls(false);
                 // Character size index 0 to 3 maps to 100, 150, 200 or 250 percent. Other values
                 // leave the WebView's zoom unchanged.
-                int charSizeIndex = ((PreferenceStore) settings).readCharSize(getContext());
+                int charSizeIndex = settings.readCharSize(getContext());
 
                 switch (charSizeIndex) {
                     case 0:
@@ -306,7 +306,7 @@ public class SaintsCalendarFragment extends Fragment {
 
                 // Apply the stylesheet
                 String themeSheetName;
-                String themeName = ((PreferenceStore) settings).readString("themeSelection", "themeNormal", getActivity());
+                String themeName = settings.readString("themeSelection", "themeNormal", getActivity());
                 // Only themeBlack1 selects the dark stylesheet. Every other value, including the
                 // default, uses mystyle.css.
                 if ("themeBlack1".equals(themeName)) {

@@ -152,7 +152,7 @@ public class StationsFragment extends Fragment {
                 WebView web = view.findViewById(R.id.detailsText);
                 web.getSettings().setBuiltInZoomControls(true);
                 web.getSettings().setDisplayZoomControls(false);
-                int charSizeIndex = ((PreferenceStore) settings).readCharSize(getContext());
+                int charSizeIndex = settings.readCharSize(getContext());
                 // Only sizes 0-3 map to 100-250 percent in steps of 50; any other value leaves the
                 // WebView's current text zoom.
                 switch (charSizeIndex) {
@@ -171,7 +171,7 @@ public class StationsFragment extends Fragment {
                     info = readAssetText("allomas" + position + ".html", appContext);
                 }
                 String css = "mystyle.css";
-                String theme = ((PreferenceStore) settings).readString("themeSelection", "themeNormal", getActivity());
+                String theme = settings.readString("themeSelection", "themeNormal", getActivity());
                 // Only themeBlack1 selects the dark stylesheet; themeNormal, the default, and any
                 // other value keep mystyle.css.
                 if ("themeBlack1".equals(theme)) {

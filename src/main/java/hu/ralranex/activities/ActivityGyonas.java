@@ -13,7 +13,6 @@ import app.ralranex.listeners.GyonasNavClickListener;
 import app.ralranex.listeners.GyonasNoteClickListener;
 import app.ralranex.listeners.NavDrawerActivity;
 
-import app.data.RealmDataAccess;
 
 import hu.RalraNex.R;
 
@@ -76,7 +75,7 @@ public class ActivityGyonas extends NavDrawerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((RealmDataAccess) storage).close();
+        storage.close();
     }
 
     @Override

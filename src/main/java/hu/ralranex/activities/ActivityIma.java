@@ -32,7 +32,6 @@ import app.ralranex.listeners.NoteTextWatcher;
 
 import adapters.ImaAdapter;
 
-import app.data.RealmDataAccess;
 
 import hu.ralranex.workers.ImaWorker;
 
@@ -79,9 +78,7 @@ public class ActivityIma extends NavDrawerActivity
             recyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-            // storage must be a RealmDataAccess; otherwise the cast throws and the catch below
-            // logs it.
-            RealmResults<Imadsag> imas = ((RealmDataAccess) storage).queryImadsags();
+            RealmResults<Imadsag> imas = storage.queryImadsags();
 
             this.adapter = new ImaAdapter(this, imas);
             recyclerView.setAdapter(this.adapter);
@@ -150,10 +147,8 @@ public class ActivityIma extends NavDrawerActivity
     // Releases the data access when the activity is destroyed.
     @Override
     public void onDestroy() {
-        // The cast is outside any try, so storage must be a RealmDataAccess here or destroy throws
-        // after super.onDestroy has already run.
         super.onDestroy();
-        ((RealmDataAccess)storage).close();
+        storage.close();
     }
 
     @Override

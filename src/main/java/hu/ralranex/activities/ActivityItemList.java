@@ -37,8 +37,6 @@ import adapters.IdezetAdapter;
 
 import ralranex.ui.HtmlTextConverter;
 
-import app.data.PreferenceStore;
-import app.data.RealmDataAccess;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -71,70 +69,70 @@ public class ActivityItemList extends NavDrawerActivity
             RealmResults<Idezet> idezetek = null;
 
             if (baseTitle == R.string.book) {
-                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "book", null, null);
+                idezetek = storage.queryIdezet("groupName", "book", null, null);
             }
 
             else if (baseTitle == R.string.ajanlatweb) {
-                idezetek = ((RealmDataAccess) storage).queryIdezet("typeName", "ajanlatweb", null, null);
+                idezetek = storage.queryIdezet("typeName", "ajanlatweb", null, null);
             }
 
             else if (baseTitle == R.string.humorlist) {
-                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_humor", null, null);
+                idezetek = storage.queryIdezet("groupName", "group_humor", null, null);
             }
 
             else if (baseTitle == R.string.katolikus) {
                 for (int i = 0; i < SourceIds.tvSourceKeys.length; i++) {
                     // Keys with no saved value read as true, so a source the user never toggled
                     // counts as selected.
-                    if (((PreferenceStore) settingsStore).readBoolean(SourceIds.tvSourceKeys[i], true, this)) {
+                    if (settingsStore.readBoolean(SourceIds.tvSourceKeys[i], true, this)) {
                         selectedSources.add(SourceIds.tvSourceKeys[i]);
                     }
                 }
                 // If every source is switched off, selectedSources is empty when it is passed to
                 // the query.
-                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_news", "typeName", selectedSources);
+                idezetek = storage.queryIdezet("groupName", "group_news", "typeName", selectedSources);
             }
 
             else if (baseTitle == R.string.szent) {
-                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "maiszent", null, null);
+                idezetek = storage.queryIdezet("groupName", "maiszent", null, null);
             }
 
             else if (baseTitle == R.string.szentekidezetei) {
                 for (int i = 0; i < SourceIds.saintSourceKeys.length; i++) {
-                    if (((PreferenceStore) settingsStore).readBoolean(SourceIds.saintSourceKeys[i], true, this)) {
+                    if (settingsStore.readBoolean(SourceIds.saintSourceKeys[i], true, this)) {
                         selectedSources.add(SourceIds.saintSourceKeys[i]);
                     }
                 }
-                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_szentek", "typeName", selectedSources);
+                idezetek = storage.queryIdezet("groupName", "group_szentek", "typeName", selectedSources);
             }
 
             else if (baseTitle == R.string.magazin) {
                 for (int i = 0; i < SourceIds.blogSourceKeys.length; i++) {
-                    if (((PreferenceStore) settingsStore).readBoolean(SourceIds.blogSourceKeys[i], true, this)) {
+                    if (settingsStore.readBoolean(SourceIds.blogSourceKeys[i], true, this)) {
                         selectedSources.add(SourceIds.blogSourceKeys[i]);
                     }
                 }
-                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_blog", "typeName", selectedSources);
+                idezetek = storage.queryIdezet("groupName", "group_blog", "typeName", selectedSources);
             }
 
             else if (baseTitle == R.string.audio) {
                 for (int i = 0; i < SourceIds.audioSourceKeys.length; i++) {
-                    if (((PreferenceStore) settingsStore).readBoolean(SourceIds.audioSourceKeys[i], true, this)) {
+                    if (settingsStore.readBoolean(SourceIds.audioSourceKeys[i], true, this)) {
                         selectedSources.add(SourceIds.audioSourceKeys[i]);
                     }
                 }
-                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_audio", "typeName", selectedSources);
+                idezetek = storage.queryIdezet("groupName", "group_audio", "typeName", selectedSources);
             }
 
             else {
                 // Reached for the daily gospel title and for any other id, including 0 when the
                 // extra is missing.
                 for (int i = 0; i < SourceIds.readingSourceKeys.length; i++) {
-                    if (((PreferenceStore) settingsStore).readBoolean(SourceIds.readingSourceKeys[i], true, this)) {
+                    if (settingsStore.readBoolean(SourceIds.readingSourceKeys[i], true, this)) {
                         selectedSources.add(SourceIds.readingSourceKeys[i]);
                     }
                 }
-                idezetek = ((RealmDataAccess) storage).queryIdezet("groupName", "group_napiolvaso", "typeName", selectedSources);
+                idezetek = storage.queryIdezet("groupName", "group_napiolvaso", "typeName", selectedSources);
             }
 
             // The adapter is set before the empty check, so an empty result still shows an empty
@@ -186,7 +184,7 @@ public class ActivityItemList extends NavDrawerActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((RealmDataAccess)storage).close();
+        storage.close();
     }
 
     // Shows setting dialogs for choosing visible source types in the list.
@@ -235,7 +233,7 @@ public class ActivityItemList extends NavDrawerActivity
                         String sourceKey = SourceIds.readingSourceKeys[i];
                         // Unsaved keys read as true, which matches the default used when the list
                         // is queried.
-                        boolean isChecked = ((PreferenceStore) settingsStore).readBoolean(sourceKey, true, this);
+                        boolean isChecked = settingsStore.readBoolean(sourceKey, true, this);
                         checkboxes.get(i).setChecked(isChecked);
                     }
 
@@ -276,7 +274,7 @@ public class ActivityItemList extends NavDrawerActivity
 
                     for (int i = 0; i < checkboxes.size(); i++) {
                         String sourceKey = SourceIds.saintSourceKeys[i];
-                        boolean isChecked = ((PreferenceStore) settingsStore).readBoolean(sourceKey, true, this);
+                        boolean isChecked = settingsStore.readBoolean(sourceKey, true, this);
                         checkboxes.get(i).setChecked(isChecked);
                     }
 
@@ -312,7 +310,7 @@ public class ActivityItemList extends NavDrawerActivity
 
                     for (int i = 0; i < checkboxes.size(); i++) {
                         String sourceKey = SourceIds.audioSourceKeys[i];
-                        boolean isChecked = ((PreferenceStore) settingsStore).readBoolean(sourceKey, true, this);
+                        boolean isChecked = settingsStore.readBoolean(sourceKey, true, this);
                         checkboxes.get(i).setChecked(isChecked);
                     }
 
@@ -344,7 +342,7 @@ public class ActivityItemList extends NavDrawerActivity
 
                     for (int i = 0; i < checkboxes.size(); i++) {
                         String sourceKey = SourceIds.blogSourceKeys[i];
-                        boolean isChecked = ((PreferenceStore) settingsStore).readBoolean(sourceKey, true, this);
+                        boolean isChecked = settingsStore.readBoolean(sourceKey, true, this);
                         checkboxes.get(i).setChecked(isChecked);
                     }
 
@@ -377,7 +375,7 @@ public class ActivityItemList extends NavDrawerActivity
 
                     for (int i = 0; i < checkboxes.size(); i++) {
                         String sourceKey = SourceIds.tvSourceKeys[i];
-                        boolean isChecked = ((PreferenceStore) settingsStore).readBoolean(sourceKey, true, this);
+                        boolean isChecked = settingsStore.readBoolean(sourceKey, true, this);
                         checkboxes.get(i).setChecked(isChecked);
                     }
 

@@ -19,7 +19,6 @@ import adapters.FavoriteAdapter;
 import app.ralranex.listeners.ConfirmDialogListener;
 import app.ralranex.listeners.DismissAllListener;
 import app.ralranex.listeners.NavDrawerActivity;
-import app.data.RealmDataAccess;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -63,10 +62,8 @@ public class ActivityKedvencek extends NavDrawerActivity {
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-			// storage is cast to RealmDataAccess here and in every other method. onDestroy closes
-			// it, so it must not be queried after that.
-			RealmDataAccess realmAccess = (RealmDataAccess) storage;
-			RealmResults<Kedvenc> kedvencek = realmAccess.queryKedvencs();
+			// onDestroy closes storage, so it must not be queried after that.
+			RealmResults<Kedvenc> kedvencek = storage.queryKedvencs();
 
 			FavoriteAdapter adapter = new FavoriteAdapter(
 					this,
@@ -93,8 +90,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 	@Override
 	public String getTitleText() {
 		try {
-			RealmDataAccess realmAccess = (RealmDataAccess)storage;
-			int count = realmAccess.countFavorites();
+			int count = storage.countFavorites();
 			// For example, 3 stored favorites give "Kedvencek (3)". On any failure the plain
 			// string resource is used instead.
 			return String.format("Kedvencek (%d)", count);
@@ -110,8 +106,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 	 */
 	public final void updateFavoriteCount() {
 		try {
-			RealmDataAccess realmAccess = (RealmDataAccess)storage;
-			int count = realmAccess.countFavorites();
+			int count = storage.countFavorites();
 			getSupportActionBar().setTitle(String.format("Kedvencek (%d)", count));
 		} catch (Exception e) {
 			Log.e("RalraNex_EXP", "ActivityKedvencek:SetKedvencekCount", e);
@@ -159,8 +154,7 @@ public class ActivityKedvencek extends NavDrawerActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		RealmDataAccess realmAccess = (RealmDataAccess)storage;
-		realmAccess.close();
+		storage.close();
 	}
 
 	@Override
@@ -174,9 +168,8 @@ public class ActivityKedvencek extends NavDrawerActivity {
 
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
 		try {
-			RealmDataAccess realmAccess = (RealmDataAccess)storage;
 			// Queried again on each selection, so share and export see the current set.
-			RealmResults<Kedvenc> kedvencek = realmAccess.queryKedvencs();
+			RealmResults<Kedvenc> kedvencek = storage.queryKedvencs();
 
 			if (item.getItemId() == R.id.favsend) {
 				favoritesHelper.shareFavorites(kedvencek, ((MyApp)getApplication()).sourceRepository);

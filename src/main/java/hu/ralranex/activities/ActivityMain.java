@@ -108,7 +108,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 		super.onCreate(savedInstanceState);
 
 		settings = new PreferenceStore();
-		String themeSelection = ((PreferenceStore) settings).readString("themeSelection", "themeNormal", this);
+		String themeSelection = settings.readString("themeSelection", "themeNormal", this);
 		int themeMode = AppCompatDelegate.getDefaultNightMode();
 		// Maps the saved theme name to the default night mode. Black themes raise it to 2, and
 		// normal turns 2 into 1. Any other name leaves it unchanged.
@@ -136,7 +136,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 		setContentView(R.layout.activitymain);
 		setTitle(R.string.app_name);
 
-		if (((PreferenceStore) settings).readBoolean("keepscreenon", false,this))
+		if (settings.readBoolean("keepscreenon", false,this))
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Find our drawer view
@@ -326,7 +326,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 			// the card hidden. This method only ever shows the card.
 			PackageInfo pinfo  = this.getPackageManager().getPackageInfo("hu.RalraNex", 0);
 			int versionNumber = pinfo.versionCode;
-			int newversion = ((PreferenceStore)settings).readInt("newversion",0,this);
+			int newversion = settings.readInt("newversion",0,this);
 			if (versionNumber < newversion) {
 				newVersionCard.setVisibility(View.VISIBLE);
 			}
@@ -384,7 +384,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 		try {
 			// Until userGuide50 is true, the tip card is shown and the user stays here. After
 			// that, main moves on to section -100 unless the new-version card is visible.
-			boolean read = ((PreferenceStore)settings).readBoolean("userGuide50",false,this);
+			boolean read = settings.readBoolean("userGuide50",false,this);
 
 			// Skipped while finishing, so no card is changed on a closing activity.
 			if (!read && !isFinishing()) {

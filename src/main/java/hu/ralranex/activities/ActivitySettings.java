@@ -23,8 +23,6 @@ import app.ralranex.listeners.CharSizeSelectionListener;
 import app.ralranex.listeners.KeepScreenOnListener;
 import app.ralranex.listeners.MaxOfflineWatcher;
 import app.ralranex.listeners.NavDrawerActivity;
-import app.data.FileStorage;
-import app.data.PreferenceStore;
 import app.data.RealmDataAccess;
 import ralranex.ui.HtmlTagHandler;
 
@@ -63,24 +61,24 @@ public class ActivitySettings extends NavDrawerActivity {
         keepScreenOnBox = findViewById(R.id.keepscreenon);
         Button menuOrderButton = findViewById(R.id.btmenuSorrend);
         // Only the two known values check a button. Any other stored value leaves both unchecked.
-        String themeSelection = ((PreferenceStore) settingsStore).readString("themeSelection", "themeNormal", this);
+        String themeSelection = settingsStore.readString("themeSelection", "themeNormal", this);
         Objects.requireNonNull(themeSelection);
         if (!themeSelection.equals("themeBlack1")) {
             if (themeSelection.equals("themeNormal")) radioNormal.setChecked(true);
         } else {
             radioBlack.setChecked(true);
         }
-        keepScreenOnBox.setChecked(((PreferenceStore) settingsStore).readBoolean("keepscreenon", false, this));
+        keepScreenOnBox.setChecked(settingsStore.readBoolean("keepscreenon", false, this));
         keepScreenOnBox.setOnCheckedChangeListener(new KeepScreenOnListener(this));
         menuOrderButton.setOnClickListener(new ScreenButtonClickListener(this, 2));
         deleteButton.setOnClickListener(new ActionClickListener(this, 3));
         spinner.setOnItemSelectedListener(new CharSizeSelectionListener(this));
         // Defaults to 200 when nothing is stored.
-        editText.setText(Integer.toString(((PreferenceStore) settingsStore).readInt("maxOffline", 200, this)));
+        editText.setText(Integer.toString(settingsStore.readInt("maxOffline", 200, this)));
         editText.addTextChangedListener(new MaxOfflineWatcher(this));
         // Only sizes 0–3 select an item. Other values keep the spinner's first position. The
         // listener is already attached, so this selection can reach it too.
-        switch (((PreferenceStore) settingsStore).readCharSize(this)) {
+        switch (settingsStore.readCharSize(this)) {
             case 0:
                 spinner.setSelection(0, true);
                 break;
@@ -112,8 +110,8 @@ public class ActivitySettings extends NavDrawerActivity {
         TextView txtMp3Size = findViewById(R.id.txtMp3Size);
         try {
             // The size line is only filled when the folder exists or can be made.
-            if (((FileStorage) cache).ensureFolderExists(this)) {
-                double size = getFolderSize(new File(((FileStorage) cache).getFolderPathString(this)));
+            if (cache.ensureFolderExists(this)) {
+                double size = getFolderSize(new File(cache.getFolderPathString(this)));
                 // Bytes to MB. Under 1 MB it shows KB instead: 524288 bytes gives 512.00 KB, and
                 // 3145728 bytes gives 3.00 MB.
                 double sizeMb = (size / 1024.0d) / 1024.0d;
@@ -124,7 +122,7 @@ public class ActivitySettings extends NavDrawerActivity {
                 } else {
                     suffix = " MB";
                 }
-                String html = "<b>Az RalraNex könyvtár elérhetősége</b>:<br>" + ((FileStorage) cache).getFolderPath(this) +
+                String html = "<b>Az RalraNex könyvtár elérhetősége</b>:<br>" + cache.getFolderPath(this) +
                         "<br><br><b>Az RalraNex könyvtárban található összes mp3 és egyéb fájl mérete</b>: [" +
                         String.format("%s%s", String.format("%.2f", sizeMb), suffix) + "]";
                 txtMp3Size.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()) : Html.fromHtml(html, null, new HtmlTagHandler()));
@@ -159,7 +157,7 @@ public class ActivitySettings extends NavDrawerActivity {
         switch (view.getId()) {
             case R.id.themeNormal:
                 if (checked) {
-                    ((PreferenceStore) settingsStore).writeString("themeSelection", "themeNormal", this);
+                    settingsStore.writeString("themeSelection", "themeNormal", this);
                     if (currentTheme != AppCompatDelegate.MODE_NIGHT_YES) return;
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     // With the "FIRST" extra the screen stays open. Otherwise it closes after a
@@ -171,7 +169,7 @@ public class ActivitySettings extends NavDrawerActivity {
                 return;
             case R.id.themeBlack1:
                 if (checked) {
-                    ((PreferenceStore) settingsStore).writeString("themeSelection", "themeBlack1", this);
+                    settingsStore.writeString("themeSelection", "themeBlack1", this);
                     if (currentTheme >= AppCompatDelegate.MODE_NIGHT_YES) return;
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     if (getIntent().hasExtra("FIRST")) return;
@@ -188,7 +186,7 @@ public class ActivitySettings extends NavDrawerActivity {
     public void onDestroy() {
         // Closes the database opened for the quote count in initContent.
         super.onDestroy();
-        ((RealmDataAccess) storage).close();
+        storage.close();
     }
 
     @Override

@@ -14,7 +14,6 @@ import adapters.ItemAdapter;
 
 import app.ralranex.listeners.ConfirmDialogListener;
 import app.ralranex.listeners.NavDrawerActivity;
-import app.data.PreferenceStore;
 import com.google.gson.Gson;
 import ralranex.ui.ItemHolder;
 
@@ -62,7 +61,7 @@ public class ActivitySorrend extends NavDrawerActivity implements MenuItemHandle
             // saved order and the app's menu once, however often this runs.
             currentMenuItems.add(new ItemModel("Frissítés", 56, "ic_refresh_24dp", true));
             String serializedMenu = (new Gson()).toJson(currentMenuItems);
-            ((PreferenceStore) settingsStore).writeString("oldalSorrend9", serializedMenu, this);
+            settingsStore.writeString("oldalSorrend9", serializedMenu, this);
             ((MyApp) getApplication()).menuItems = currentMenuItems;
         } catch (Exception ex) {
             Log.e("RalraNex_EXP", "ActivitySorrend:ShowNot", ex);

@@ -28,7 +28,6 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.data.PreferenceStore;
 
 import app.ralranex.listeners.NavDrawerActivity;
 
@@ -71,7 +70,7 @@ public class ActivityWeb extends NavDrawerActivity {
 		try {
 			// The "website" preference is a JSON object that maps keys to URLs. With the "{}"
 			// default no key matches, so the key itself is loaded as the URL.
-			String siteJson = ((PreferenceStore) settingsStore).readString("website", "{}", this);
+			String siteJson = settingsStore.readString("website", "{}", this);
 			JSONObject jsonObject = new JSONObject(siteJson);
 
 			// An "URL" intent extra takes the place of the key the caller passed, even one chosen
