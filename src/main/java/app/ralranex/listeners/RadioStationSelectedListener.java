@@ -110,7 +110,7 @@ public class RadioStationSelectedListener implements AdapterView.OnItemSelectedL
                         if (notificationManager != null) {
                             // Uses the same id as notify below, so the previous station's
                             // notification is removed before a new one may be posted.
-                            notificationManager.cancel(73);
+                            notificationManager.cancel(ActivityRadio.RADIO_NOTIFICATION_ID);
                         }
                     } catch (Exception ex) {
                         Log.e("RalraNex_EXP", "ActivityMain: cancelRadioNotification", ex);
@@ -265,7 +265,7 @@ public class RadioStationSelectedListener implements AdapterView.OnItemSelectedL
                                     .setColor(radio.getResources().getColor(R.color.colorPrimary)).setContentTitle(radio.selectedStationTitle)
                                     .setContentIntent(pendingIntent).setContentText(radio.getString(R.string.ugrasaradiora)))
                                     .build();
-                            MyApp.notificationManager.notify(73, notification);
+                            MyApp.notificationManager.notify(ActivityRadio.RADIO_NOTIFICATION_ID, notification);
                         }
                     }
 

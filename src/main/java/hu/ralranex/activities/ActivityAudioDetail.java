@@ -196,7 +196,7 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
             this.progressDialog.setOnCancelListener(new BackPressCancelListener(this));
             this.typeText = idezet.get_title();
             long rowDateLong = idezet.get_recorddate();
-            TextView sourceTitleView = (TextView) findViewById(R.id.forrasTitle);
+            TextView sourceTitleView = findViewById(R.id.forrasTitle);
             if (intent.hasExtra("finaltitle")) {
                 String finalTitle = intent.getStringExtra("finaltitle");
                 sourceTitleView.setText(finalTitle);
@@ -209,13 +209,13 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
             this.contentUrl = idezet.get_content();
             realm.close();
 
-            TextView titleTextView = (TextView) findViewById(R.id.ListItemView);
-            TextView dateTextView = (TextView) findViewById(R.id.rssDate);
-            TextView descriptionTextView = (TextView) findViewById(R.id.PrayText1);
+            TextView titleTextView = findViewById(R.id.ListItemView);
+            TextView dateTextView = findViewById(R.id.rssDate);
+            TextView descriptionTextView = findViewById(R.id.PrayText1);
             descriptionTextView.setMovementMethod(LinkMovementMethod.getInstance());
-            this.downloadButton = (Button) findViewById(R.id.PrayDownload);
-            Button playButton = (Button) findViewById(R.id.Prayplay);
-            this.deleteButton = (Button) findViewById(R.id.PrayDelete);
+            this.downloadButton = findViewById(R.id.PrayDownload);
+            Button playButton = findViewById(R.id.Prayplay);
+            this.deleteButton = findViewById(R.id.PrayDelete);
 
             String feltoltotte = "";
             if (this.type.equals(SourceIds.MenuId.audiopalferi)) {
@@ -351,11 +351,11 @@ public class ActivityAudioDetail extends ToolbarActivity implements LoaderManage
                 dialogBuilder.setView(dialogLayout).setCancelable(true);
 
                 final Dialog dialog = dialogBuilder.create();
-                TextView share1 = (TextView) dialogLayout.findViewById(R.id.share1);
+                TextView share1 = dialogLayout.findViewById(R.id.share1);
 
                 // Both share actions get the dialog so they can close it.
                 share1.setOnClickListener(new MultiActionClickListener(this, dialog, DEFAULT_MODE));
-                TextView share2 = (TextView) dialogLayout.findViewById(R.id.share2);
+                TextView share2 = dialogLayout.findViewById(R.id.share2);
                 share2.setOnClickListener(new DialogActionClickListener(this, dialog, DEFAULT_MODE));
                 dialog.show();
             }

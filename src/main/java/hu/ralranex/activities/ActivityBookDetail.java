@@ -122,7 +122,7 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
             progressDialog.setOnCancelListener(new BackOnCancelListener(this));
 
             title = idezet.get_title();
-            forrasTitleTV = (TextView) findViewById(R.id.forrasTitle);
+            forrasTitleTV = findViewById(R.id.forrasTitle);
 
             if (intent.hasExtra("finaltitle"))
                 forrasTitleTV.setText(intent.getStringExtra("finaltitle"));
@@ -132,15 +132,15 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
             content = idezet.get_content();  //ebook link
             realm.close();
 
-            tvListItem = (TextView) findViewById(R.id.ListItemView);
-            tvDate = (TextView) findViewById(R.id.rssDate);
-            prayText = (TextView) findViewById(R.id.PrayText1);
+            tvListItem = findViewById(R.id.ListItemView);
+            tvDate = findViewById(R.id.rssDate);
+            prayText = findViewById(R.id.PrayText1);
             prayText.setMovementMethod(LinkMovementMethod.getInstance());
-            downloadButton = (Button) findViewById(R.id.PrayDownload);
-            Button play = (Button) findViewById(R.id.Prayplay);
+            downloadButton = findViewById(R.id.PrayDownload);
+            Button play = findViewById(R.id.Prayplay);
             play.setText(R.string.olvasas);
 
-            deleteButton = (Button) findViewById(R.id.PrayDelete);
+            deleteButton = findViewById(R.id.PrayDelete);
             tvListItem.setText(title);
             tvDate.setVisibility(View.GONE);
 
@@ -383,9 +383,9 @@ public class ActivityBookDetail extends ToolbarActivity implements LoaderManager
                     builder.setView(dialoglayout);
                     builder.setCancelable(true);
                     final Dialog dialog = builder.create();
-                    TextView share1 = (TextView) dialoglayout.findViewById(R.id.share1);
+                    TextView share1 = dialoglayout.findViewById(R.id.share1);
                     share1.setOnClickListener(new DialogActionClickListener(this, dialog, 1));
-                    TextView share2 = (TextView) dialoglayout.findViewById(R.id.share2);
+                    TextView share2 = dialoglayout.findViewById(R.id.share2);
                     share2.setOnClickListener(new CopyShareClickListener(this, dialog, 0));
                     dialog.show();
                 }

@@ -22,13 +22,13 @@ public class ActivityContact extends NavDrawerActivity {
     public void initContent(Bundle savedInstanceState) {
         TextView tvEditors, tvVer, tv3, tvEmail, tvEmail2, tvEmail3, tvEmail4;
 
-        tvVer = (TextView) findViewById(R.id.verNum);
-        tvEditors = (TextView) findViewById(R.id.tvEditors);
-        tv3 = (TextView) findViewById(R.id.contact3);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        tvEmail2 = (TextView) findViewById(R.id.tvEmail2);
-        tvEmail3 = (TextView) findViewById(R.id.tvEmail3);
-        tvEmail4 = (TextView) findViewById(R.id.tvEmail4);
+        tvVer = findViewById(R.id.verNum);
+        tvEditors = findViewById(R.id.tvEditors);
+        tv3 = findViewById(R.id.contact3);
+        tvEmail = findViewById(R.id.tvEmail);
+        tvEmail2 = findViewById(R.id.tvEmail2);
+        tvEmail3 = findViewById(R.id.tvEmail3);
+        tvEmail4 = findViewById(R.id.tvEmail4);
 
         try {
             // The version is read by the literal package name. If that lookup throws, the version

@@ -167,12 +167,12 @@ public class ActivityDetail extends ToolbarActivity
             sourceTitleView = findViewById(R.id.forrasTitle);
             sourceTitleView.setText((intent.hasExtra("finaltitle")) ? intent.getStringExtra("finaltitle") : "");
 
-            versionView = (TextView) findViewById(R.id.verNum);
-            titleView = (TextView) findViewById(R.id.titleTW);
+            versionView = findViewById(R.id.verNum);
+            titleView = findViewById(R.id.titleTW);
 
-            logoView = (ImageView) findViewById(R.id.logo);
-            adView = (ImageView) findViewById(R.id.ajanlat);
-            contentView = (TextView) findViewById(R.id.contentTw);
+            logoView = findViewById(R.id.logo);
+            adView = findViewById(R.id.ajanlat);
+            contentView = findViewById(R.id.contentTw);
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
             // noone means the intent had no type, so an error snackbar and the contact text
@@ -278,10 +278,10 @@ public class ActivityDetail extends ToolbarActivity
             builder.setView(shareView).setCancelable(true);
             final Dialog dialog = builder.create();
 
-            TextView shareTW = (TextView) shareView.findViewById(R.id.share1);
+            TextView shareTW = shareView.findViewById(R.id.share1);
             shareTW.setOnClickListener(new DialogActionClickListener(ActivityDetail.this, dialog, 2));
 
-            TextView shareTW2 = (TextView) shareView.findViewById(R.id.share2);
+            TextView shareTW2 = shareView.findViewById(R.id.share2);
             shareTW2.setOnClickListener(new CopyShareClickListener(ActivityDetail.this, dialog, 2));
 
             dialog.show();

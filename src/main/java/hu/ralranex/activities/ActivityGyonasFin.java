@@ -123,8 +123,8 @@ public class ActivityGyonasFin extends ToolbarActivity {
 				Log.e("RalraNex_EXP", "InsertBunok", e);
 		    }
 	    }
-	    CheckBox gyonasTeljes = (CheckBox)findViewById(R.id.gyonasTeljes);
-	    textView = (TextView)findViewById(R.id.gyonasSzovegView);
+	    CheckBox gyonasTeljes = findViewById(R.id.gyonasTeljes);
+	    textView = findViewById(R.id.gyonasSzovegView);
 	    textView.setMovementMethod(LinkMovementMethod.getInstance());
 	    // Defaults to true, so the full text is shown until the user unticks the box.
 	    boolean teljes = settingsStore.readBoolean("gyonasTeljes", true, this);
@@ -288,9 +288,9 @@ public class ActivityGyonasFin extends ToolbarActivity {
 					View view = View.inflate(this, R.layout.resource_selectorshare, null);
 					builder.setView(view).setCancelable(true);
 					Dialog alert = builder.create();
-					TextView share1 = (TextView)view.findViewById(R.id.share1);
+					TextView share1 = view.findViewById(R.id.share1);
 	    			share1.setOnClickListener(new DialogActionClickListener(this, alert, 3));
-	    			TextView share2 = (TextView)view.findViewById(R.id.share2);
+	    			TextView share2 = view.findViewById(R.id.share2);
 	    			share2.setOnClickListener(new CopyShareClickListener(this, alert, 3));
 					alert.show();
 				}

@@ -48,12 +48,12 @@ public class ActivityGyonasJegyzet extends ToolbarActivity {
 
 	@Override
 	public void initContent() {
-		this.mainContent = (CoordinatorLayout)findViewById(R.id.main_content);
-		this.noteEdit = (EditText)findViewById(R.id.gyonasiJegyzet);
+		this.mainContent = findViewById(R.id.main_content);
+		this.noteEdit = findViewById(R.id.gyonasiJegyzet);
 		this.noteEdit.addTextChangedListener(new JegyzetTextWatcher(this));
-		final Button mentes = (Button)findViewById(R.id.jegyzetMentes);
-		final Button torles = (Button)findViewById(R.id.jegyzetTorles);
-		this.charCount = (TextView)findViewById(R.id.jegyzetCharCount);
+		final Button mentes = findViewById(R.id.jegyzetMentes);
+		final Button torles = findViewById(R.id.jegyzetTorles);
+		this.charCount = findViewById(R.id.jegyzetCharCount);
 		mentes.setOnClickListener(new MainClickListener(this, REQUEST_NONE));
 		torles.setOnClickListener(new ActionClickListener(this, 1));
 		try

@@ -34,7 +34,7 @@ public class ActivityGyonasOlvas extends ToolbarActivity {
 	public void initContent() {
 		try
 	    {
-	        RecyclerView rView = (RecyclerView)findViewById(R.id.simpleList);
+	        RecyclerView rView = findViewById(R.id.simpleList);
 	        // Fixed size is valid because the list is built once and never changes.
 	        rView.setHasFixedSize(true);
 	        rView.setLayoutManager(new CustomLinearLayoutManager(this));

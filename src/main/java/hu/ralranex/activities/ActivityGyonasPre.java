@@ -63,18 +63,18 @@ public class ActivityGyonasPre extends ToolbarActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void initContent() {
-		this.scrollView = (ScrollView)findViewById(R.id.parancsScroll);
-		Button parancs1Button = (Button)findViewById(R.id.parancs1);
-		Button parancs2Button = (Button)findViewById(R.id.parancs2);
-		Button parancs3Button = (Button)findViewById(R.id.parancs3);
-		Button parancs4Button = (Button)findViewById(R.id.parancs4);
-		Button parancs5Button = (Button)findViewById(R.id.parancs5);
-		Button parancs6Button = (Button)findViewById(R.id.parancs6);
-		Button parancs7Button = (Button)findViewById(R.id.parancs7);
-		Button parancs8Button = (Button)findViewById(R.id.parancs8);
-		Button parancs9Button = (Button)findViewById(R.id.parancs9);
-		Button parancs10Button = (Button)findViewById(R.id.parancs10);
-		this.backButton = (Button)findViewById(R.id.parancsBack);
+		this.scrollView = findViewById(R.id.parancsScroll);
+		Button parancs1Button = findViewById(R.id.parancs1);
+		Button parancs2Button = findViewById(R.id.parancs2);
+		Button parancs3Button = findViewById(R.id.parancs3);
+		Button parancs4Button = findViewById(R.id.parancs4);
+		Button parancs5Button = findViewById(R.id.parancs5);
+		Button parancs6Button = findViewById(R.id.parancs6);
+		Button parancs7Button = findViewById(R.id.parancs7);
+		Button parancs8Button = findViewById(R.id.parancs8);
+		Button parancs9Button = findViewById(R.id.parancs9);
+		Button parancs10Button = findViewById(R.id.parancs10);
+		this.backButton = findViewById(R.id.parancsBack);
 		
 		parancs1Button.setOnClickListener(new ParancsSelectListener(this, REQUEST_NONE));
 		parancs2Button.setOnClickListener(new GyonasPreClickListener(this, REQUEST_NONE));
@@ -135,7 +135,7 @@ public class ActivityGyonasPre extends ToolbarActivity {
 		// The adapter keeps this first list object. setListView later assigns a new filteredList,
 		// so rows reach the adapter only through add().
 		this.adapter = new ParancsAdapter(this, this.filteredList);
-		ListView lView = (ListView)findViewById(R.id.gyonasPreList);
+		ListView lView = findViewById(R.id.gyonasPreList);
 		lView.setAdapter(this.adapter);
 	}
 	
@@ -224,7 +224,7 @@ public class ActivityGyonasPre extends ToolbarActivity {
 			Bunok item = items.get(position);
 		    if(item != null)
 		    {
-	    		CheckBox chb = (CheckBox)convertView.findViewById(R.id.parancsChb);
+	    		CheckBox chb = convertView.findViewById(R.id.parancsChb);
 	    		if(chb != null)
 	    		{
 	    		    chb.setText(item.gettext());

@@ -244,9 +244,9 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 		super.onDestroy();
 		try {
 			NotificationManager notificationManager = MyApp.notificationManager;
-			// The same ID 73 is cancelled on back-exit.
+			// The same ID is cancelled on back-exit.
 			if (notificationManager!=null)
-				notificationManager.cancel(73);
+				notificationManager.cancel(ActivityRadio.RADIO_NOTIFICATION_ID);
 		} catch (Exception e) {
  			Log.e("RalraNex_EXP", "ActivityMain: onDestroy", e);
 		}
@@ -298,7 +298,7 @@ public class ActivityMain extends CoreLib implements NavigationView.OnNavigation
 				AppState.updateSelectedRadio(-1);
 				NotificationManager notificationManager = MyApp.notificationManager;
 				if (notificationManager!=null)
-					notificationManager.cancel(73);
+					notificationManager.cancel(ActivityRadio.RADIO_NOTIFICATION_ID);
  			} catch (Exception e) {
 				Log.e("RalraNex_EXP", "ActivityMain: cancelRadioNotification", e);
 			}

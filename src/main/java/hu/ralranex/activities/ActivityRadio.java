@@ -75,7 +75,7 @@ public class ActivityRadio extends NavDrawerActivity implements LoaderManager.Lo
         streamUrl = "";
     }
 
-    private static final int RADIO_NOTIFICATION_ID = 73;
+    public static final int RADIO_NOTIFICATION_ID = 73;
 
     @Override
     public String getTitleText() { return getString(R.string.radio); }

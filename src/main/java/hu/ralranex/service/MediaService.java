@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import hu.ralranex.activities.ActivityRadio;
 import hu.ralranex.util.MyApp;
 
 import worker.BufferingListener;
@@ -31,7 +32,7 @@ public class MediaService extends Service {
     public void stopRadio() {
         try {
             NotificationManager notificationManager = MyApp.notificationManager;
-            if (notificationManager != null) notificationManager.cancel(73);
+            if (notificationManager != null) notificationManager.cancel(ActivityRadio.RADIO_NOTIFICATION_ID);
         } catch (Exception e) {
             Log.e("RalraNex_EXP", "stopRadio: " + e);
         }
