@@ -76,11 +76,10 @@ public class GyonasAdapter extends RecyclerView.Adapter {
             // The listener carries the title and content themselves, so the click does not need
             // the list.
             GyonasClickListener clickListener = new GyonasClickListener(this, title,  content);
-            EmptyLongClickListener longClickListener = EmptyLongClickListener.INSTANCE;
 
             if(viewHolder.rowView != null) {
                 viewHolder.rowView.setOnClickListener(clickListener);
-                viewHolder.rowView.setOnLongClickListener(longClickListener);
+                viewHolder.rowView.setOnLongClickListener(EmptyLongClickListener.INSTANCE);
             }
 
     	} catch (Exception e) {

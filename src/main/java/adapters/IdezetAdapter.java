@@ -125,11 +125,10 @@ public class IdezetAdapter extends RealmRecyclerViewAdapter<Idezet, RecyclerView
             // A new click listener is made on each bind because it captures this row's id. The
             // long-click listener is a shared instance.
             ItemClickListener clickListener = new ItemClickListener(this, nid, itemType, title);
-            ModeLongClickListener modeLongClickListener = ModeLongClickListener.MODE_FIRST;
 
             if(viewHolder.rowView != null) {
                 viewHolder.rowView.setOnClickListener(clickListener);
-                viewHolder.rowView.setOnLongClickListener(modeLongClickListener);
+                viewHolder.rowView.setOnLongClickListener(ModeLongClickListener.MODE_FIRST);
             }
 
     	} catch (Exception e) {

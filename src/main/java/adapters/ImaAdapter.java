@@ -65,11 +65,10 @@ public class ImaAdapter extends RealmRecyclerViewAdapter<Imadsag, RecyclerView.V
             // A new click listener is made on each bind because it captures this prayer's id.
             DialogActionClickListener clickListener = new DialogActionClickListener(this, nid, 5);
             // MODE_SECOND is a shared instance, and its long-click handler returns false.
-            ModeLongClickListener modeLongClickListener = ModeLongClickListener.MODE_SECOND;
 
             if(viewHolder.rowView != null) {
                 viewHolder.rowView.setOnClickListener(clickListener);
-                viewHolder.rowView.setOnLongClickListener(modeLongClickListener);
+                viewHolder.rowView.setOnLongClickListener(ModeLongClickListener.MODE_SECOND);
             }
 
     	} catch (Exception e) {

@@ -56,8 +56,7 @@ final public class GyonasFinClickListener implements View.OnClickListener {
                             // can still continue after the warning.
                             GyonasFinDialogListener continueListener = new GyonasFinDialogListener(activity, 0);
                             alert.setNeutralButton("Folytatás", continueListener);
-                            DismissDialogListener backListener = DismissDialogListener.gyonasDismiss;
-                            alert.setPositiveButton("Vissza", backListener);
+                            alert.setPositiveButton("Vissza", DismissDialogListener.gyonasDismiss);
                             alert.show();
                         }
                     }

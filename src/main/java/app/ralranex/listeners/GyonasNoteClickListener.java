@@ -30,8 +30,7 @@ final public class GyonasNoteClickListener implements View.OnClickListener {
                 AlertDialog.Builder alert = activity.createAlertBuilder(activity, "Parancsok, jegyzet törlése!");
                 // With a null builder nothing is shown, so nothing can be deleted.
                 if (alert != null) {
-                    DismissAllListener backListener = DismissAllListener.gyonas;
-                    alert.setPositiveButton("Vissza", backListener);
+                    alert.setPositiveButton("Vissza", DismissAllListener.gyonas);
                     // Id 1 makes GyonasFinDialogListener run its delete branch.
                     GyonasFinDialogListener deleteListener = new GyonasFinDialogListener(activity, 1);
                     alert.setNeutralButton("Törlés", deleteListener);
