@@ -90,6 +90,7 @@ public class ActivityGyonasFin extends ToolbarActivity {
 	        InputStream inputStream = am.open("gyonas.csv");
 	        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 	        CSVReader csvReader = new CSVReader(inputStreamReader);
+	        // Skips the header row.
 	        csvReader.readNext();
 	        String[] line=null;
 	        while ((line = csvReader.readNext()) != null) {
